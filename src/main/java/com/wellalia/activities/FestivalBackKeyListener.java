@@ -1,0 +1,31 @@
+package com.wellalia.activities;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.wellalia.controlAdapters.BaseDialog;
+
+final class FestivalBackKeyListener implements DialogInterface.OnKeyListener {
+	private BaseDialog dialog;
+	private FestivalActivity activity;
+
+	FestivalBackKeyListener(FestivalActivity activity, BaseDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+		// Starts as true, so every non-down event is consumed. On key down, only the first back
+		// press cancels; other keys and repeats pass through.
+		boolean retValue = true;
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+			if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+				this.dialog.cancel();
+			} else {
+				retValue = false;
+			}
+		}
+		return retValue;
+	}
+}

@@ -1,0 +1,27 @@
+package com.wellalia.activities;
+
+import android.view.View;
+
+import com.wellalia.controlAdapters.BaseDialog;
+import com.wellalia.controlAdapters.PerformerListView;
+
+final class FestivalParticipantsClickListener implements View.OnClickListener {
+	private BaseDialog dialog;
+	private FestivalActivity activity;
+	private PerformerListView participantsControl;
+
+	FestivalParticipantsClickListener(FestivalActivity activity, BaseDialog dialog, PerformerListView participantsControl) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.participantsControl = participantsControl;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Closes the dialog, then copies the selected participants into the activity before the
+		// festival starts, so startFestival sees them.
+		this.dialog.cancel();
+		this.activity.setParticipants(this.participantsControl.getPartecipantiList());
+		this.activity.startFestival();
+	}
+}

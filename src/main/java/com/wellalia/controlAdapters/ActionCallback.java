@@ -1,0 +1,8 @@
+package com.wellalia.controlAdapters;
+
+/**
+ * Single-method callback for a parameterless action.
+ */
+public interface ActionCallback {
+    public void onAction();
+}

@@ -1,0 +1,20 @@
+package com.wellalia.controlAdapters;
+
+import com.wellalia.auditionjury.R;
+
+/**
+ * Reports errore_nel_creare_il_file. It is always posted to the UI thread through showFileError.
+ */
+final class FileErrorRunnable implements Runnable {
+  private ResultDialog owner;
+
+  FileErrorRunnable(final ResultDialog dialog) {
+    owner = dialog;
+  }
+
+  @Override
+  public final void run() {
+    android.support.v7.app.f.a(owner.context,
+                                                  R.string.errore_nel_creare_il_file);
+  }
+}

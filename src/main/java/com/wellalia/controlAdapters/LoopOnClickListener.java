@@ -1,0 +1,29 @@
+package com.wellalia.controlAdapters;
+
+import android.view.View;
+import android.widget.Button;
+
+final class LoopOnClickListener implements View.OnClickListener {
+
+	private PreviewBranoDialog panel;
+	private Button first;
+	private Button second;
+
+	LoopOnClickListener(PreviewBranoDialog panel, Button first, Button second) {
+		this.panel = panel;
+		this.first = first;
+		this.second = second;
+	}
+
+	@Override
+	public final void onClick(View v) {
+
+		// After enabling loop, only second stays clickable, so the opposite choice is the only one
+		// offered.
+		panel.midiPlayer.setLoop(true);
+		first.setEnabled(false);
+		second.setEnabled(true);
+
+	}
+
+}

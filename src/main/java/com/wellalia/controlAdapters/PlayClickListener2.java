@@ -1,0 +1,23 @@
+package com.wellalia.controlAdapters;
+
+import android.view.View;
+
+final class PlayClickListener2 implements View.OnClickListener {
+
+	private ToccaADialog dialog;
+
+	PlayClickListener2( ToccaADialog dialogo_brani_da_eseguire )
+	{
+
+		dialog = dialogo_brani_da_eseguire;
+	}
+
+	@Override
+	public final void onClick( View v )
+	{
+
+		// A new preview replaces any stored earlier; the old one is not dismissed here.
+		dialog.currentDialog = dialog.createPlaybackDialog();
+		dialog.currentDialog.show();
+	}
+}

@@ -1,0 +1,8 @@
+package com.wellalia.controlAdapters;
+
+/**
+ * Implemented by the context that opens ResultDialog2; called when the user proceeds.
+ */
+public interface Proceedable {
+    void onProceed();
+}

@@ -1,0 +1,30 @@
+package com.wellalia.controlAdapters;
+
+import android.view.View;
+import android.widget.Button;
+
+final class RewindClickListener implements View.OnClickListener {
+	
+	private PreviewBranoDialog panel;
+	private Button first;
+	private Button second;
+
+	RewindClickListener(PreviewBranoDialog panel, Button first, Button second) {
+		this.panel = panel;
+		this.first = first;
+		this.second = second;
+	}
+
+	@Override
+	public final void onClick(View v) {
+
+		// Afterwards the buttons are left as they are after a play click: first disabled, second
+		// enabled.
+		panel.midiPlayer.rewind();
+		first.setEnabled(false);
+		second.setEnabled(true);
+	
+
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.wellalia.controlAdapters;
+
+import android.view.View;
+import android.widget.Button;
+
+final class ShuffleOnClickListener implements View.OnClickListener {
+	
+	private PreviewBranoDialog panel;
+	private Button first;
+	private Button second;
+
+	ShuffleOnClickListener(PreviewBranoDialog panel, Button first, Button second) {
+		this.panel = panel;
+		this.first = first;
+		this.second = second;
+	}
+
+	@Override
+	public final void onClick(View v) {
+
+			// After enabling shuffle, only second stays clickable, so the opposite choice is the
+			// only one offered.
+			panel.midiPlayer.setShuffle(true);
+			first.setEnabled(false);
+			second.setEnabled(true);
+	
+		}
+
+}

@@ -1,0 +1,20 @@
+package com.wellalia.controlAdapters;
+
+import android.view.View;
+
+final class StopClickListener2 implements View.OnClickListener {
+	private PlaySelectionDialog owner;
+	
+	StopClickListener2(PlaySelectionDialog owner) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * Asks the listener to stop; the click is ignored while no listener is set.
+	 */
+	public final void onClick(View v) {
+		if(owner.listener != null) {
+			owner.listener.stop();
+		}
+	}
+}

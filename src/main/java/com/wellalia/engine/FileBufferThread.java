@@ -1,0 +1,178 @@
+package com.wellalia.engine;
+
+import android.content.Context;
+
+import com.audio.analysis.WavHeader;
+import com.wellalia.pro.AudioConfig;
+import com.wellalia.utils.AuditionFiles;
+import com.wellalia.utils.WavAudioUtils;
+
+import java.io.BufferedOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Writes every recorded buffer to a temporary file and, when a listener asks for it, runs pitch
+ * analysis on the same buffer.
+ */
+public class FileBufferThread extends AudioBufferThread {
+
+    private boolean writeOk = true;
+    private File file;
+    private BufferedOutputStream bufferedStream;
+    private DataOutputStream dataStream;
+    private OutputStream fileStream;
+    private long bytesWritten = 0;
+    private PitchListener listener;
+    private WavHeader analyzer;
+
+    public FileBufferThread(AudioSource source, Context context) {
+        super(source, context);
+
+        try {
+            file = AuditionFiles.createTmpAudioFile();
+
+            fileStream = new FileOutputStream(file);
+            bufferedStream = new BufferedOutputStream(fileStream);
+            dataStream = new DataOutputStream(bufferedStream);
+            Object[] logpars = {"BufferHOlderTOFile costruttore: ",
+                    fileStream, bufferedStream, dataStream};
+        } catch (IOException e) {
+            Object[] logpars = {"BufferHOlderTOFile costruttore: "
+                    + e.toString()};
+            // The constructor never throws. A failed file open is reported only through isWriteOk.
+            writeOk = false;
+        } catch (NullPointerException e) {
+            Object[] logpars = {"BufferHOlderTOFile costruttore: "
+                    + e.toString()};
+            writeOk = false;
+        }
+
+    }
+
+    public void start() {
+        runner = new Thread(this);
+        runner.start();
+    }
+
+    public final void stopRunning() {
+        runner = null;
+    }
+
+    public void run() {
+        Thread thisThread = Thread.currentThread();
+
+        try {
+            while (runner == thisThread) {
+                byte[] buffer = source.readBuffer();
+                if (buffer != null) {
+                    // Every buffer read is counted, even while not recording, so this total can
+                    // exceed what reached the file.
+                    bytesWritten += buffer.length;
+                }
+
+                if (buffer != null && source.isRecording()) {
+                    Object[] logpars = {"BufferHOlderToFIle bufferLen: "
+                            + buffer.length};
+
+                    // Each byte goes through the BufferedOutputStream, so the file receives data
+                    // in larger blocks.
+                    for (int i = 0; i < buffer.length; i++) {
+                        dataStream.writeByte(buffer[i]);
+                    }
+
+                    if (listener != null && listener.wantsPitch()) {
+                        // The analyzer is rebuilt for every buffer, so changes to AudioConfig take
+                        // effect on the next buffer.
+                        analyzer = new WavHeader();
+                        analyzer.setFrameCount(AudioConfig.frameCount);
+                        analyzer.setHopSize(AudioConfig.hopSize);
+                        analyzer.setSampleRate(AudioConfig.sampleRate);
+                        double[] arrayPitches = android.support.v7.app.f.a(
+                                buffer, analyzer).a();
+
+                        for (double pitch : arrayPitches) {
+                            Object[] pitchpars = {"yin trovato: " + pitch};
+
+                        }
+
+                        Object[] endpars = {"finr ------------------------------------------------------------------------ "};
+                        // onFrameEnd always follows onPitchDetected for the same buffer. The
+                        // timestamp is read from the source after analysis finishes.
+                        listener.onPitchDetected(arrayPitches,
+                                WavAudioUtils.bytesToSamples(buffer),
+                                source.getTimestamp());
+                        listener.onFrameEnd();
+
+                    }
+
+                }
+
+            }
+        } catch (Exception e) {
+
+            // Any exception, including a failed write, ends the loop, and the thread exits without
+            // telling the listener.
+            Object[] logpars = {"errore in run BufferHOlderToFIle: "
+                    + e.toString()};
+
+        }
+    }
+
+    public final long getBytesWritten() {
+        return bytesWritten;
+    }
+
+    /**
+     * The stream is flushed before closing so buffered bytes reach the file. Close errors are
+     * ignored, and the source is dropped either way.
+     */
+    public final void releaseSource() {
+        if (dataStream != null) {
+            try {
+                dataStream.flush();
+                dataStream.close();
+
+            } catch (IOException e) {
+
+            }
+
+        }
+        source = null;
+
+    }
+
+    public final boolean isWriteOk() {
+        return writeOk;
+    }
+
+    // true when the free space is 2 MB or less
+    public final boolean hasSpace() {
+
+        // The free-space figures were taken once, in the constructor, so this check does not
+        // reflect space used while recording.
+        boolean empty = true;
+        if (useSdCard) {
+            Object[] logpars = {"controllo free sdcard: " + freeSdCard,
+                    2097152L};
+            if (freeSdCard > 2097152)
+                empty = false;
+        } else {
+            Object[] logpars = {"controllo free data: " + freeInternal,
+                    2097152L};
+            if (freeInternal > 2097152)
+                empty = false;
+
+        }
+        return empty;
+
+    }
+
+    public final void setListener(PitchListener mListener) {
+        listener = mListener;
+
+    }
+}

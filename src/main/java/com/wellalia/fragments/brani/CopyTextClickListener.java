@@ -1,0 +1,28 @@
+package com.wellalia.fragments.brani;
+
+import android.support.v7.app.f;
+import android.view.View;
+
+import com.wellalia.auditionjury.R;
+
+final class CopyTextClickListener implements View.OnClickListener {
+	private BranoDetailFragment fragment;
+	
+	CopyTextClickListener(BranoDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		new com.google.android.gms.common.data.c();
+		// The boolean from c.a picks between the copied and copy-error string resources. The text
+		// passed in is songText's current content.
+		boolean copied = com.google.android.gms.common.data.c.a(fragment.getActivity(),
+				fragment.songText.getText().toString());
+		if (copied) {
+			f.a(fragment.getActivity(), R.string.testo_testo_copiato);
+		} else {
+			f.a(fragment.getActivity(), R.string.testo_errore_testo_copiato);
+		}
+	}
+};

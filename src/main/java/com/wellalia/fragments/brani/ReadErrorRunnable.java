@@ -1,0 +1,17 @@
+package com.wellalia.fragments.brani;
+
+import android.support.v7.app.f;
+
+import com.wellalia.auditionjury.R;
+
+final class ReadErrorRunnable implements Runnable {
+	private BranoDetailFragment fragment;
+	ReadErrorRunnable(BranoDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+	@Override
+	public final void run() {
+		// getActivity must be non-null when this runs.
+		f.a(fragment.getActivity(), R.string.errore_nella_lettura_del_file_cambiare_brano);
+	}
+}

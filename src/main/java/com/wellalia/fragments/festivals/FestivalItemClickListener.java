@@ -1,0 +1,25 @@
+package com.wellalia.fragments.festivals;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * implements festival opening based on item click
+ */
+final class FestivalItemClickListener implements AdapterView.OnItemClickListener
+{
+    private FestivalListFragment fragment;
+
+    FestivalItemClickListener(FestivalListFragment listenerFragment)
+    {
+        this.fragment = listenerFragment;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
+    {
+        // Position indexes fragment.festivals directly, so that list must be in the same order as
+        // the adapter's rows.
+        fragment.callbacks.onFestivalOpened(fragment.festivals.get(position));
+    }
+}

@@ -1,0 +1,21 @@
+package com.wellalia.fragments.recordings;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the detail fragment's restartDetail.
+ */
+final class DetailActionClickListener implements View.OnClickListener {
+
+	private RecordingDetailFragment fragment;
+
+	DetailActionClickListener(RecordingDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		fragment.restartDetail();
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.wellalia.levels;
+
+/**
+ * Callback invoked with a single Brano.
+ */
+public interface BranoListener{
+	void onBrano(Brano brano);
+}

@@ -1,0 +1,20 @@
+package com.wellalia.levels;
+
+import com.google.android.gms.games.appcontent.g;
+
+import java.util.ArrayList;
+
+/**
+ * Implemented by the Context passed to Competition, which casts it to this type.
+ */
+public interface CompetitionHost {
+	
+	void onMatchChanged(g match);
+	
+	void onContestantsChanged(ArrayList<Contestant> performers);
+	
+	Competition getCompetition();
+
+	void onNoPassers();
+	
+}

@@ -1,0 +1,17 @@
+package com.wellalia.playback;
+
+/**
+ * Touches the view, so it is posted to the UI thread. rangeBar must already exist.
+ */
+final class EnableSeekBarTask implements Runnable {
+    private PlaybackController playback;
+
+    EnableSeekBarTask(PlaybackController playback) {
+		this.playback = playback;
+    }
+
+    @Override
+    public final void run() {
+        playback.rangeBar.setEnabled(true);
+	}
+}

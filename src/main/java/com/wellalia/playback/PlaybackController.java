@@ -1,0 +1,712 @@
+package com.wellalia.playback;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.a.a_2;
+import com.wellalia.auditionjury.R;
+import com.wellalia.engine.KaraokeMidiPlayer;
+import com.wellalia.levels.Brano;
+import com.wellalia.utils.WavAudioUtils;
+import com.wellalia.utils.midi.DurationCalculator;
+import com.wellalia.utils.tooltip.BaseTooltipTour;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Drives one of three players; the constructor used picks which one. It exposes a RangeSeekBar for
+ * choosing a section to play. For MP the bar is built only in onPrepared, after prepareAsync; the
+ * other types build it in prepare().
+ */
+public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaPlayer.OnSeekCompleteListener {
+
+	static final String tag=PlaybackController.class.getSimpleName();
+	Context context;
+	private View.OnClickListener playClickListener;
+	private View.OnClickListener pauseClickListener;
+	Runnable playLoopTask;
+	Runnable positionTask;
+	Runnable pauseTask;
+	private PlayerType playerType;
+	private boolean autoRewind;
+	RangeSeekBar<Float> rangeBar;
+	private MediaPlayer mediaPlayer;
+	private KaraokeMidiPlayer midiPlayer;
+	private com.google.android.youtube.player.e ytPlayer;
+	private ViewGroup container;
+    private SurfaceView videoSurface;
+    private SurfaceHolder surfaceHolder;
+	
+    /**
+     * For MP this is in milliseconds, as MediaPlayer reports it. For MidP it is whatever
+     * DurationCalculator returns.
+     */
+    private long duration=0;
+	float currentPosition=0;
+
+	private float maxSeconds;
+
+	/**
+	 * In seconds. The selected maximum becomes maxSeconds*1000, so the default 3000 gives
+	 * 3,000,000 on the bar.
+	 */
+	private float defaultMaxSeconds=3000;
+
+	PlaybackListener playbackListener;
+
+	private boolean hasVideo=false;
+
+	private boolean prepared=false;
+
+	/**
+	 * Starts true. Only onLoadError sets it to false.
+	 */
+	private boolean opened=true;
+
+	/**
+	 * Guards stopped, which the background position loop reads while UI callbacks write it.
+	 */
+	private final Object lock=new Object();
+
+	private boolean stopped=false;
+
+	private PlaybackController(Context ctx){
+		context=ctx;
+	}
+
+	public final void setStopped(boolean value){
+		String s=tag;
+		s=("setnotrun "+value);
+		synchronized(lock){
+		    stopped=value;
+		}
+	}
+    public final boolean isStopped() {
+        boolean result;
+        synchronized(lock){
+            result = stopped;
+        }
+        return result;
+    }
+
+	public PlaybackController(MediaPlayer mp, Context context) {
+		this(context);
+		if (mp==null){
+			this.mediaPlayer = new MediaPlayer();
+		} else{
+			this.mediaPlayer = mp; 
+		}
+		// Resetting returns a passed-in player to idle so setDataSource is legal. The prepared
+		// listener must be in place before any prepareAsync.
+		mediaPlayer.reset();
+		mediaPlayer.setDisplay(null);
+    	mediaPlayer.setOnPreparedListener(this);
+    	playerType=PlayerType.MP;
+    	initListeners();
+	}
+
+	public PlaybackController(com.wellalia.engine.KaraokeMidiPlayer midip,Context context) {
+		this(context);
+		midiPlayer = midip;
+		playerType=PlayerType.MidP;
+		initListeners();
+	}
+
+	public PlaybackController(com.google.android.youtube.player.e player, Context context) {
+		this(context);
+		ytPlayer=player;
+		playerType=PlayerType.YTP;
+		initListeners();
+	}
+
+	private void initListeners()
+	{
+		maxSeconds = defaultMaxSeconds;
+		pauseTask = new PauseTask(this);
+
+		playLoopTask = new PlayLoopTask(this);
+
+		pauseClickListener = new PauseClickListener(this);
+		playClickListener = new PlayClickListener(this);
+
+		positionTask=new PositionUpdateTask(this);
+	}
+
+	public static void noOp(){
+
+	}
+
+	//modifica se superato il max
+	protected final void adjustPosition(){
+		// When the cursor reached the selected maximum, the bar cursor is reset to the minimum on
+		// the UI thread and the player seeks there too.
+		if (rangeBar.getSelectedCurrentPosition().floatValue()>=rangeBar.getSelectedMaxValue().floatValue()){
+			Object[] objArray = new Object[1];
+			objArray[0] = "aggiustaCurr necessario";
+			((Activity)this.context).runOnUiThread(new ResetPositionRunnable(this));
+			rewind();
+		} 
+		rangeBar.adjustCurrentPosition();
+		currentPosition=rangeBar.getSelectedCurrentPosition().floatValue();
+	}
+
+    public final void stop()
+    {
+		setStopped(true);
+	}
+
+	
+	/**
+	 * Units follow the player: milliseconds for MP, the MIDI current tick for MidP. With no player
+	 * the duration is returned, so a missing player reads as being at the end.
+	 */
+	public final float getPosition(){
+		if (this.playerType.equals(PlayerType.MP)){
+			//il mediaplayer ritorna la posizone attuale
+			if (mediaPlayer!=null){
+				return mediaPlayer.getCurrentPosition();
+			}
+		} else if (this.playerType.equals(PlayerType.YTP)){
+			if (ytPlayer!=null){
+				return ytPlayer.e();
+			}
+
+		} else if (this.playerType.equals(PlayerType.MidP)){
+			if (midiPlayer!=null){
+				return midiPlayer.getCurrentTick();
+			}
+
+		}
+		// no player available: report the duration
+		return duration;
+	}
+
+    /**
+     * An IllegalStateException counts as not playing. For MidP, "ready" is treated as playing.
+     */
+    public final boolean isPlaying() {
+        boolean playing = false;
+        if (playerType.equals(PlayerType.MP))
+        {
+            try {
+                if (mediaPlayer != null && mediaPlayer.isPlaying())
+                {
+                    playing = true;
+                }
+            } catch (IllegalStateException e1) {
+            }
+        } else if (this.playerType.equals(PlayerType.YTP)){
+			if (ytPlayer!=null){
+				playing=false;
+				try {
+					boolean ytPlaying=ytPlayer.d();
+					playing=ytPlaying;
+				} catch (IllegalStateException e){
+
+				}
+			}
+
+		} else if (this.playerType.equals(PlayerType.MidP)){
+			if (midiPlayer!=null){
+				playing=midiPlayer.isReady();
+			}
+
+		}
+        return playing;
+    }
+
+    /**
+     * MidP starts only when not already ready, so a repeated call does not restart it.
+     * onPlayStarted fires only if a start call returned without exception.
+     */
+    public final void play() {
+        try {
+            BaseTooltipTour.clearTooltips((Activity) context);
+        } catch (Exception e) {
+        }
+        Object[] objArray = new Object[1];
+        objArray[0] = "play";
+        boolean started = false;
+        if (playerType.equals(PlayerType.MP)) {
+            if (mediaPlayer!=null)
+            {
+                mediaPlayer.start();
+                started=true;
+            }
+        } else {
+            if (playerType.equals(PlayerType.MidP)) {
+                if (midiPlayer!=null&&!midiPlayer.isReady()) {
+                    Object[] objArray2 = new Object[1];
+                    objArray2[0] = "play karaoke partito";
+                    midiPlayer.play();
+                    started=true;
+                }
+            } else{
+                if (playerType.equals(PlayerType.YTP)) {
+                    try {
+                        BaseTooltipTour.clearTooltips((Activity) context);
+                    } catch (Exception e) {
+                    }
+                    if (ytPlayer!= null) {
+                        try {
+                            ytPlayer.b();
+                            started=true;
+                        } catch (IllegalStateException e) {
+                            String string = tag;
+                        }
+                    }
+                }
+            }
+        }
+        Object[] objArray3 = new Object[2];
+        objArray3[0] = "play partito:";
+        objArray3[1] = Boolean.valueOf(started);
+        if (started&&playbackListener!=null){
+            playbackListener.onPlayStarted();
+        }
+    }
+
+    /**
+     * stopped is set first so the position loop exits. onPlayPaused fires even when nothing was
+     * playing.
+     */
+    public final void pause() {
+        Object[] objArray = new Object[1];
+        objArray[0] = "pause call isLanciato_da_yt_player"+false;
+        setStopped(true);
+        if(playerType.equals(PlayerType.MP)){
+            if(mediaPlayer!=null){
+                try{
+                mediaPlayer.pause();
+            }catch (IllegalStateException err) {
+            }
+        }
+        } else if (playerType.equals(PlayerType.YTP)) {
+            if(ytPlayer!=null) {
+                try {
+                    ytPlayer.c();
+                } catch(IllegalStateException err){
+                    String tagName = tag;
+                }
+            }
+        } else if(playerType.equals(PlayerType.MidP)){
+            if(midiPlayer!=null&&midiPlayer.isReady()){
+                midiPlayer.stop();
+            }
+        }
+        Object obj[] = new Object[2];
+        obj[0] = "pause, fermato:";
+        obj[1] = "true notrun "+stopped;
+        if(playbackListener!=null){
+            playbackListener.onPlayPaused();
+        }
+    }
+
+	public final void setContainer(ViewGroup layout) {
+		container=layout;
+	}
+
+	/**
+	 * Only valid for MP with a player present; otherwise it throws. The result of prepareAsync
+	 * arrives in onPrepared.
+	 */
+	public final void setDataSource(String path) {
+		String s=tag;
+        if (!playerType.equals(PlayerType.MP)) {
+            throw new IllegalArgumentException("solo mediaplayer");
+		}
+		if (mediaPlayer==null){
+			throw new NullPointerException("mediaplayer nullo");
+		}
+		try{
+		mediaPlayer.setDataSource(path);
+			opened=true;
+		}catch(IllegalArgumentException iae){
+			onLoadError();
+		}catch(SecurityException se){
+			onLoadError();
+		}catch(IllegalStateException ise){
+			onLoadError();
+		}catch(IOException ioe){
+			onLoadError();
+		}
+
+		try{
+			String s1=tag;
+			new StringBuilder("chiamo prepareAsync listener:").append(playbackListener==null?false:true).toString();
+			mediaPlayer.prepareAsync();
+		}catch(IllegalStateException ise){
+			onLoadError();
+		}
+	}
+	
+	//prepara il player con l'uri.
+	public final void prepare(Brano b){
+		String s=tag;
+		String prep="prepare brano "+playerType.name();
+
+		if (this.playerType.equals(PlayerType.MP)){
+			try{
+
+			//test video player
+			hasVideo= WavAudioUtils.isVideoUri(Uri.parse(b.getPath()));
+			// The surface is only added when a container was set. The context must implement
+			// SurfaceHolder.Callback.
+			if (hasVideo&&container!=null){
+				LayoutInflater layoutInflater = ((Activity)context).getLayoutInflater();
+            	LayoutInflater inflate = layoutInflater;
+        	    videoSurface = (SurfaceView) inflate.inflate(R.layout.video_surface, null);
+	            container.addView(videoSurface, new ViewGroup.LayoutParams(-1, -2));
+	            String tmpTag = tag;
+	            surfaceHolder = videoSurface.getHolder();
+	            surfaceHolder.addCallback((SurfaceHolder.Callback) context);
+	            if (android.os.Build.VERSION.SDK_INT < 11) {
+	                surfaceHolder.setType(3);
+	            }
+	            tmpTag = tag;
+			}
+
+			String s1=b.getPath();
+			File file=new File(s1);
+			if (file.exists()){
+				FileInputStream is=new FileInputStream(file);
+
+				mediaPlayer.setDataSource(is.getFD());
+				String s2=tag;
+				new StringBuilder("setto path per mediaplayer con fd: ").append(b.getPath()).append(" uri: ").append(file.getAbsolutePath()).toString();
+			} else{
+				Uri u;
+				if (s1.contains(":")){
+					u=Uri.parse(s1);
+				} else{
+					u=Uri.parse("\"file:/"+s1+"\"");
+				}
+				mediaPlayer.setDataSource(context, u);
+				String s2=tag;
+				new StringBuilder("setto path per mediaplayer con uri: ").append(b.getPath()).append(" uri: ").append(u.toString()).toString();
+			}
+			String s2=tag;
+            // The display is attached here only on API level 10.
+            if (hasVideo&&container!=null&&android.os.Build.VERSION.SDK_INT == 10) {
+                mediaPlayer.setDisplay(surfaceHolder);
+                mediaPlayer.setScreenOnWhilePlaying(true);
+            	}
+			mediaPlayer.prepareAsync();
+			String s3=tag;
+		} catch(IllegalArgumentException err){
+			String s1=tag;
+			err.getMessage();
+			onLoadError();
+		}catch(SecurityException se){
+			String s1=tag;
+			se.getMessage();
+			onLoadError();
+		}catch(IllegalStateException ise){
+			String s1=tag;
+			ise.getMessage();
+			onLoadError();
+		}catch(IOException ioe){
+			String s1=tag;
+			ioe.getMessage();
+			onLoadError();
+		}catch(Exception e){
+            String s1=tag;
+			e.getMessage();
+			onLoadError();
+        }
+		} else if (this.playerType.equals(PlayerType.YTP)){
+			String s1=tag;
+			new StringBuilder("prepare yt player is null ").append(ytPlayer==null).toString();
+			if (ytPlayer!=null){
+				initRangeBar();
+			}
+		} else if (this.playerType.equals(PlayerType.MidP)){
+			if (midiPlayer!=null){
+				initRangeBar();
+			}
+		}
+	}
+
+	/**
+	 * Marks the source as not opened and tells the listener.
+	 */
+	private void onLoadError() {
+		Object[] objArray = new Object[1];
+		objArray[0] = "error open file";
+		opened=false;
+		if (playbackListener!=null){
+			playbackListener.onPlaybackError();
+		}
+	}
+
+	/**
+	 * The bar spans 0..duration, with the selected window 0..maxSeconds*1000. prepared is set
+	 * before the listener receives the bar.
+	 */
+	private void initRangeBar() {
+
+		String s1=tag;
+		new StringBuilder("mp prepared :").append(currentPosition).toString();
+		if (this.playerType.equals(PlayerType.MP)){
+        duration=this.mediaPlayer.getDuration();
+		if (duration<0){
+			if (!hasVideo){
+
+            }
+        }
+	} else if (this.playerType.equals(PlayerType.YTP)){
+		if (ytPlayer!=null){
+			duration = ytPlayer.f();
+		}
+		} else if (this.playerType.equals(PlayerType.MidP)){
+            if (midiPlayer!=null){
+                duration = getDurationOf(midiPlayer.getMidiFile());
+            }
+        }
+		String s=tag;
+		new StringBuilder("prepared, durata ").append(duration).toString();
+		rangeBar=new RangeSeekBar<>(0.0f,(float)duration,context);
+		rangeBar.setOnRangeSeekBarChangeListener(new RangeChangeListener(this));
+		rangeBar.setSelectedMinValue(0.0f);
+        rangeBar.setSelectedMaxValue(maxSeconds*1000);
+		prepared=true;
+		if (playbackListener!=null){
+			playbackListener.onRangeReady(rangeBar);
+		}
+	}
+
+	/**
+	 * Returns 0 when the bar is not built yet or its minimum is negative.
+	 */
+	public final int getSelectedMinInt(){
+		int i=0;
+		try {
+			i = rangeBar.getSelectedMinValue().intValue();
+		} catch(NullPointerException npe){
+
+		}
+		return i<0?0:i;
+	}
+
+    public final void minimize() {
+		if (rangeBar!=null){
+			rangeBar.setMinimal(true);
+		}
+	}
+
+	private static long getDurationOf(a_2 midiFile) {
+        return new DurationCalculator(midiFile).computeDuration();
+    }
+
+	/**
+	 * Returns -1 for a null piece or a stream that cannot be parsed as MIDI.
+	 */
+	public static long getDuration(Brano brano) {
+		long l = -1;
+		if(brano != null){
+			a_2 midiFile = null;
+			boolean loaded = false;
+			try {
+				midiFile = new a_2(brano.getStream());
+				loaded = true;
+			} catch (Exception e) {
+				
+			}
+			if (loaded) {
+                l = getDurationOf(midiFile);
+            }
+        }
+		return l;
+	}
+
+	/**
+	 * Requires the range bar, so only valid after preparation.
+	 */
+	public final long getCurrentPosition(){
+		return rangeBar.getSelectedCurrentPosition().intValue();
+	}
+	
+	public final long getMinPosition(){
+		return rangeBar.getSelectedMinValue().intValue();
+	}
+
+	/**
+	 * Seeks the player first, then moves the bar cursor on the UI thread.
+	 */
+	protected final void setMinimum(float current){
+		Object[] objArray = new Object[1];
+		objArray[0] = "settaMinimo";
+		seekTo((int)current);
+		((Activity)this.context).runOnUiThread(new SetPositionRunnable(this, current));
+	}
+	
+	/**
+	 * current uses the same units as getPosition. For MidP this also pauses, which sets stopped
+	 * and notifies the listener. IllegalStateException is swallowed for every type.
+	 */
+	public final void seekTo(int current){
+		Object[] objArray = new Object[1];
+		objArray[0] = "seekToMs";
+		try {
+		if (playerType.equals(PlayerType.MP)){
+			mediaPlayer.seekTo(current);
+		} else if (playerType.equals(PlayerType.YTP)){
+			if (ytPlayer!=null){
+				try {
+					String string = tag;
+					ytPlayer.a(current);
+				} catch (IllegalStateException ise){
+					String string = tag;
+				}
+			}
+		} else{
+		if (playerType.equals(PlayerType.MidP)){
+			if (midiPlayer!=null){
+				pause();
+                    midiPlayer.reset();
+				midiPlayer.fail(current);
+			} else{
+				Object[] objArray1 = new Object[1];
+				objArray1[0] = "error karaokemidi null";
+			}
+		}
+		}
+		}catch (IllegalStateException ise){
+			
+		}
+	}
+
+    protected final void syncToSelection(){
+		Object[] objArray = new Object[1];
+		objArray[0] = "settaMinimo 2";
+		seekTo(rangeBar.getSelectedCurrentPosition().intValue());
+	}
+
+
+    /**
+     * Only the MIDI reference is cleared. Its thread is interrupted only while it is alive.
+     */
+    public final void release()
+    {
+        if (mediaPlayer != null)
+        {
+            mediaPlayer.release();
+        }
+        if (ytPlayer != null)
+        {
+            ytPlayer.a();
+        }
+        if (midiPlayer != null)
+        {
+            if (midiPlayer.isAlive())
+            {
+                midiPlayer.interrupt();
+            }
+            midiPlayer = null;
+        }
+    }
+
+	public final View.OnClickListener getPlayClickListener(){
+		return playClickListener;
+	}
+
+	public final void setListener(PlaybackListener playbackListener) {
+		this.playbackListener=playbackListener;
+		}
+
+	@Override
+	public void onSeekComplete(MediaPlayer mp) {
+
+		}
+
+	public final void rewind(){
+		Object[] objArray = new Object[7];
+		objArray[0] = "rewind ";
+		objArray[1] = "min";
+		objArray[2] = rangeBar.getSelectedMinValue().intValue();
+		objArray[3] = "current";
+		objArray[4] = rangeBar.getCurrentPosition();
+		objArray[5] = "current Selected";
+		objArray[6] = rangeBar.getSelectedCurrentPosition();
+		seekTo(rangeBar.getSelectedMinValue().intValue());
+	}
+
+	public final View.OnClickListener getPauseClickListener(){
+		return pauseClickListener;
+	}
+	
+	public final PlayerType getPlayerType(){
+		return this.playerType;
+	}
+
+	/**
+	 * Keeps the player that finished preparing and builds the range bar from its duration.
+	 */
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+
+		Object[] objArray = new Object[1];
+		objArray[0] = "mp onprepared";
+		this.mediaPlayer = mp;
+		initRangeBar();
+	}
+
+	/**
+	 * Each call starts a new thread running the play loop.
+	 */
+	public final void startPlaybackThread() {
+
+		Thread t1 = new Thread(playLoopTask);
+		t1.start();
+		
+	}
+
+	public final void startPauseThread(){
+
+		Thread t1=new Thread(pauseTask);
+		t1.start();
+	}
+
+	public final void disableSeekBar() {
+		((Activity)context).runOnUiThread(new DisableSeekBarTask(this));
+	}
+
+	public final void enableSeekBar() {
+		((Activity)context).runOnUiThread(new EnableSeekBarTask(this));
+		}
+
+	public final KaraokeMidiPlayer getMidiPlayer(){
+		return midiPlayer;
+	}
+
+	public final boolean isPrepared(){
+		return prepared;
+	}
+
+	public final boolean isOpened(){
+		return opened;
+	}
+
+	public final boolean hasVideoSurface() {
+		return hasVideo;
+	}
+
+	public final boolean isAutoRewind() {
+		return autoRewind;
+	}
+
+	public final void setAutoRewind(boolean value){
+		autoRewind=value;
+	}
+
+
+}

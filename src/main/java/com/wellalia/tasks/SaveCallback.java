@@ -1,0 +1,10 @@
+package com.wellalia.tasks;
+
+/**
+ * Called after SaveAudioTask finishes, whether the save succeeded or failed.
+ */
+public interface SaveCallback {
+
+	public void onSaved();
+	
+}

@@ -1,0 +1,5 @@
+package com.wellalia.utils;
+
+public interface BillingManagerProvider {
+    BillingManager getBillingManager();
+}

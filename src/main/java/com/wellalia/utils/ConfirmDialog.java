@@ -1,0 +1,23 @@
+package com.wellalia.utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.wellalia.auditionjury.R;
+
+/**
+ * Yes/No confirmation. One listener handles both buttons and tells them apart by button id.
+ */
+public final class ConfirmDialog {
+
+	public static void show3(int stringId, Activity act, BooleanResultCallback callback) {
+		// Answering Yes also finishes act, after the callback runs.
+		ConfirmClickListener2 listener = new ConfirmClickListener2(callback,act);
+		AlertDialog.Builder builder = new AlertDialog.Builder(act);
+		builder.setMessage(stringId)
+				.setPositiveButton(R.string.si_a_domanda,
+						listener)
+				.setNegativeButton(R.string.no_a_domanda, listener)
+				.show();
+	}
+}

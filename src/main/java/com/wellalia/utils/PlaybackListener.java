@@ -1,0 +1,6 @@
+package com.wellalia.utils;
+
+public interface PlaybackListener {
+    void onPlaybackStart();
+    void onPlaybackEnd();
+}

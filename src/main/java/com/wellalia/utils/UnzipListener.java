@@ -1,0 +1,5 @@
+package com.wellalia.utils;
+
+public interface UnzipListener {
+	public void onEntry(String entryName);
+}

@@ -1,0 +1,5 @@
+package com.wellalia.utils.ads;
+
+public interface InterstitialCallback {
+	public void onAdClosed();
+}
