@@ -104,9 +104,9 @@ public class FestivalConfigurationActivity extends Activity implements
     // Called by the configuration dialog's OK button listener
     static void applyDialogConfig(FestivalConfigurationActivity activity, RadioScrollListener scrollListener,
             NumberSpinnerListener spinnerListener) {
-        activity.applyConfig(scrollListener.getSongMode(), scrollListener.getSelectionMode(),
-                scrollListener.getStartMode(), spinnerListener.getGaraCount(),
-                spinnerListener.getFinaleCount(), spinnerListener.getAuditionCount());
+        activity.applyConfig(scrollListener.getEqualMode(), scrollListener.getRandomMode(),
+                scrollListener.getTimingMode(), spinnerListener.getGaraCount(),
+                spinnerListener.getFinaleCount(), spinnerListener.getAudizCount());
     }
 
     static void showDownloadTips(FestivalConfigurationActivity activity) {
@@ -114,11 +114,11 @@ public class FestivalConfigurationActivity extends Activity implements
     }
 
     static void openMediaGallery(FestivalConfigurationActivity activity) {
-        BranoImporter.openMediaGallery(activity);
+        EmailSender.openMediaGallery(activity);
     }
 
     static void openFileChooser(FestivalConfigurationActivity activity) {
-        BranoImporter.openFileChooser(activity, activity);
+        BranoImporter.scanStorage(activity, activity);
     }
 
     public static void requestReset()
@@ -184,6 +184,7 @@ public class FestivalConfigurationActivity extends Activity implements
     private void applyTheme()
     {
         themeId = PurchaseState.canUseFestival() ? AnalysisParams.fullThemeId : AnalysisParams.baseThemeId;
+        setTheme(themeId);
     }
 
     protected ArrayList<Contestant> competitors;
@@ -202,7 +203,7 @@ public class FestivalConfigurationActivity extends Activity implements
 
     private View challengeButton;
     private View auditionButton;
-    private ExpandableListAdapter participantsAdapter;
+    ExpandableListAdapter participantsAdapter;
 
     BaseDialog participantsDialog;
 
@@ -227,13 +228,17 @@ public class FestivalConfigurationActivity extends Activity implements
                 .getDefaultSharedPreferences(this);
         PreferencesLoader.loadAll(preferences);
 
+        // Creates the help rows that first-time helps and tooltip tours check.
+        HelpManager helpManager = new HelpManager(this);
+        helpManager.verifyAll();
+        helpManager.close();
+
         if (!restarted) {
 
             Uri uriData = getIntent().getData();
 
-            if (uriData != null) {
-                importZip(uriData.getPath());
-            } else {
+            // A .zip given as intent data is imported after the screen below is set up.
+            {
 
                 // These two titles are the group headers in the participants list. They must stay
                 // in the same order as the lists built in showParticipantsDialog.
@@ -278,6 +283,9 @@ public class FestivalConfigurationActivity extends Activity implements
                 findViewById(R.id.ButtonAltroMenu)
                         .setOnClickListener(new OtherFunctionsClickListener(this));
 
+            }
+            if (uriData != null) {
+                importZip(uriData.getPath());
             }
 
         } else {
@@ -488,7 +496,7 @@ public class FestivalConfigurationActivity extends Activity implements
         }
     }
 
-    private void showResumeDialog(final int state) {
+    void showResumeDialog(final int state) {
         final FestivalDialogClickListener listener = new FestivalDialogClickListener(this, state);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -610,7 +618,7 @@ public class FestivalConfigurationActivity extends Activity implements
                 stato = 1;
             }
 
-            contestant.a(stato, currentFestivalId, this);
+            contestant.clearStage(stato, currentFestivalId, this);
 
         }
     }
@@ -734,13 +742,13 @@ public class FestivalConfigurationActivity extends Activity implements
                 .findViewById(R.id.spinnerNBGara);
         final Spinner finalsSpinner = dialog
                 .findViewById(R.id.spinnerNBFinale);
-        final ArrayAdapter<Integer> auditionsAdapter = new ArrayAdapter<>(
+        final ArrayAdapter<String> auditionsAdapter = new ArrayAdapter<>(
                 this, R.layout.my_spinner,
                 CompetitionDao.AUDITION_COUNT_OPTIONS);
-        final ArrayAdapter<Integer> eliminationsAdapter = new ArrayAdapter<>(
+        final ArrayAdapter<String> eliminationsAdapter = new ArrayAdapter<>(
                 this, R.layout.my_spinner,
                 CompetitionDao.GARA_COUNT_OPTIONS);
-        final ArrayAdapter<Integer> finalsAdapter = new ArrayAdapter<>(
+        final ArrayAdapter<String> finalsAdapter = new ArrayAdapter<>(
                 this, R.layout.my_spinner,
                 CompetitionDao.FINALE_COUNT_OPTIONS);
         auditionsAdapter
@@ -854,7 +862,7 @@ public class FestivalConfigurationActivity extends Activity implements
     }
 
     protected final void showAbout() {
-        EmailSender.send(this);
+        EmailSender.openMediaGallery(this);
     }
 
 
@@ -1100,11 +1108,11 @@ public class FestivalConfigurationActivity extends Activity implements
             stato = 1;
         }
 
-        contestant.a(stato, currentFestivalId, this);
+        contestant.clearStage(stato, currentFestivalId, this);
 
         contestant = competitors.get(position);
         for (Brano brano : songs) {
-            contestant.a(currentFestivalId, brano.f(),
+            contestant.chooseSong(currentFestivalId, brano.getId(),
                     1, this);
         }
     }
@@ -1114,7 +1122,7 @@ public class FestivalConfigurationActivity extends Activity implements
 
         for (Contestant contestant : competitors) {
             for (Brano brano : songs) {
-                contestant.a(currentFestivalId, brano.f(),
+                contestant.chooseSong(currentFestivalId, brano.getId(),
                         1, this);
             }
         }

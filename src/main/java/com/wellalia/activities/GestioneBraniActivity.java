@@ -7,12 +7,13 @@ import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 
 import com.wellalia.auditionjury.Auditions;
 import com.wellalia.auditionjury.R;
 import com.wellalia.controlAdapters.DefaultExpandableListView;
+import com.wellalia.controlAdapters.HelpListView;
 import com.wellalia.controlAdapters.SongManagementAdapter;
 import com.wellalia.database.SongDao;
 import com.wellalia.database.SongPackageDao;
@@ -63,6 +64,8 @@ public class GestioneBraniActivity extends ActionBarActivity
     // scrolling.
     expandableList.setCacheColorHint(0);
     DefaultExpandableListView.styleList(expandableList);
+    // The layout has no list of its own, so the archive list is added to the content.
+    addContentView(expandableList, new ViewGroup.LayoutParams(-1, -1));
 
     registerForContextMenu(expandableList);
 
@@ -98,7 +101,7 @@ public class GestioneBraniActivity extends ActionBarActivity
       listeners[3] = new Mode1ClickListener(this);
       listeners[4] = new Mode2ClickListener(this);
 
-      ListView v =
+      HelpListView v =
           DialogUtils.buildHelpListView(this, titles, images, btnText, listeners, false, null);
 
       DialogUtils.createHelpDialog(this, v, true);
@@ -251,5 +254,28 @@ public class GestioneBraniActivity extends ActionBarActivity
   @Override
   protected void onStop() {
     super.onStop();
+  }
+
+  /**
+   * Context item "delete song": deletes the song b through the open braniStore (its row, votes and
+   * place in playlist d), drops it from the shown group and redraws the archive.
+   */
+  final class RemoveTrackRunnable implements Runnable {
+    private Brano b;
+    private Playlist d;
+    private SongManagementAdapter adapter;
+
+    RemoveTrackRunnable(Brano b, Playlist d, SongManagementAdapter adapter) {
+      this.b = b;
+      this.d = d;
+      this.adapter = adapter;
+    }
+
+    @Override
+    public void run() {
+      b.removeFrom(braniStore, GestioneBraniActivity.this, d.getId());
+      d.getBrani().remove(b);
+      adapter.refreshGroups();
+    }
   }
 }

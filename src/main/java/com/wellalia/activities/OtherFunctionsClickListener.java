@@ -18,7 +18,7 @@ final class OtherFunctionsClickListener implements
 		FestivalConfigurationActivity.logTap();
 		// The tap is logged before the help for "cmd_altre_funzioni" is shown; this listener is
 		// passed on to reach the activity.
-		HelpManager.showHelp(activity, "cmd_altre_funzioni", false, new FestivalMenuListener(this));		
+		HelpManager.showHelpDialog(activity, "cmd_altre_funzioni", false, new FestivalMenuListener(this));		
 	}
 
 }

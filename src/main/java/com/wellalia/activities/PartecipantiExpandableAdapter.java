@@ -66,7 +66,7 @@ public class PartecipantiExpandableAdapter extends BaseExpandableListAdapter {
 			LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflated without a parent, so the layout root's own layout params are not applied.
 			childView = infalInflater.inflate(R.layout.exp_partecipanti_added, null);
-			FontUtils.applyFont(this.context, childView, FontUtils.defaultFont);
+			FontUtils.applyFont(this.context, childView, FontUtils.defaultFontId);
 		}
 		TextView name = (TextView) childView.findViewById(R.id.tvChildAdded);
 		name.setText("   " + current.getName());
@@ -109,7 +109,7 @@ public class PartecipantiExpandableAdapter extends BaseExpandableListAdapter {
 		if (groupView == null) {
 			LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			groupView = infalInflater.inflate(R.layout.group_partecipanti_layout, null);
-			FontUtils.applyFont(this.context, groupView, FontUtils.defaultFont);
+			FontUtils.applyFont(this.context, groupView, FontUtils.defaultFontId);
 		}
 		TextView name = (TextView) groupView.findViewById(R.id.tvGroup);
 		name.setText(groupTitle);

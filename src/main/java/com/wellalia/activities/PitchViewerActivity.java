@@ -50,7 +50,7 @@ import com.wellalia.tasks.SaveDataTask;
 import com.wellalia.tasks.SaveResultListener;
 import com.wellalia.utils.AuditionFiles;
 import com.wellalia.utils.BillingCallbacks;
-import com.wellalia.utils.BillingDialogs;
+import com.wellalia.utils.DialogUtils;
 import com.wellalia.utils.BillingManager;
 import com.wellalia.utils.WavAudioUtils;
 import com.wellalia.views.ScoreView;
@@ -186,6 +186,7 @@ BillingCallbacks {
     @Override
 	public boolean onCreateOptionsMenu(Menu menu) {
     	menu.add(Menu.NONE, 2, 1, "Punteggio");
+    	menu.add(Menu.NONE, 3, 2, "Impostazioni");
     	return super.onCreateOptionsMenu(menu);
 	}
     
@@ -298,9 +299,9 @@ BillingCallbacks {
 			
 		}
 		// State 1 reads the results and state 3 reports an error; any other state does nothing.
-		if (analysisTask.getState() == 1) {
+		if (analysisTask.getAnalysisStatus() == 1) {
 			try {
-				ArrayList<YinPitchTracker> results = analysisTask.get();
+				ArrayList<YinPitchTracker> results = (ArrayList<YinPitchTracker>) analysisTask.get();
 				
 				final int segment_count = results.size();
 				// Segments are laid end to end at i * segmentLength, so each must be no longer
@@ -343,7 +344,7 @@ BillingCallbacks {
 
 
 		}
-		else if (analysisTask.getState() == 3) {
+		else if (analysisTask.getAnalysisStatus() == 3) {
 			showError(1);
 		}
 
@@ -497,7 +498,7 @@ BillingCallbacks {
 	}
 
 	@Override
-	public final void onAnalysisFailed() {
+	public final void onAnalysisCompleted() {
 		showError(1);
 	}
 	
@@ -644,7 +645,7 @@ BillingCallbacks {
 				prefsEditor = prefs.edit();
 	            
 	            restoreSampleRate();
-				BillingDialogs.applyTo(audioController, this);
+				DialogUtils.applyTo(audioController, this);
 			}
 
 	}

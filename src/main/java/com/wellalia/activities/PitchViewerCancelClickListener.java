@@ -12,6 +12,6 @@ final class PitchViewerCancelClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Reads the dialog field at click time, so it must be set before any click.
-		this.activity.dialog.cancel();
+		this.activity.resultsDialog.cancel();
 	}
 }

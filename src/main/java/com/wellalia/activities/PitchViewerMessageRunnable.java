@@ -9,7 +9,7 @@ final class PitchViewerMessageRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Reads messageResId when run, so the activity's current id is used.
-		android.support.v7.app.f.a(this.activity, this.activity.getString(this.activity.messageResId));
+		// Reads errorResId when run, so the activity's current id is used.
+		android.support.v7.app.f.a(this.activity, this.activity.getString(this.activity.errorResId));
 	}
 }

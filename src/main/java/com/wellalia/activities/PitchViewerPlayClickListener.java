@@ -3,7 +3,7 @@ package com.wellalia.activities;
 import android.view.View;
 
 /**
- * Click handler that starts the viewer's playback, passing true to play().
+ * Click handler that opens the viewer's player bar, passing true to togglePanels().
  */
 final class PitchViewerPlayClickListener implements View.OnClickListener {
 	private PitchViewerActivity activity;
@@ -14,6 +14,6 @@ final class PitchViewerPlayClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.play(true);
+		activity.togglePanels(true);
 	}
 }

@@ -17,7 +17,7 @@ final class SingerErrorToastRunnable implements Runnable {
 		this.activity.updateStatus(this.code);
 		// The extra call with the text happens only when a level is set and its type is 6. Status
 		// text and code are always updated.
-		if ((this.activity.currentLevel != null) && (this.activity.currentLevel.getType() == 6)) {
+		if ((this.activity.song != null) && (this.activity.song.getType2() == 6)) {
 			android.support.v7.app.f.a(this.activity, this.text);
 		}
 	}

@@ -16,7 +16,7 @@ final class SingerMemoryCheckRunnable implements Runnable {
 		if (this.activity.storageMonitor == null) {
 			return;
 		}
-		boolean checkFreeMem = this.activity.storageMonitor.isMemoryExhausted();
+		boolean checkFreeMem = this.activity.storageMonitor.hasSpace();
 		// When memory is exhausted, recording stops and resources are released before
 		// onRecordingStopped receives the delay.
 		if (checkFreeMem) {

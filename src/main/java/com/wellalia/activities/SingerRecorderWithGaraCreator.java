@@ -163,7 +163,7 @@ public class SingerRecorderWithGaraCreator
     	// song slot is empty.
     	final Brano myTrack = performers.get(performerIndex).getSongAt(fragmentIndex, branoIndex);
     	if (myTrack != null) {		
-    		myTrack.setOwner(analyzer);
+    		myTrack.setCalculator(analyzer);
     		myTrack.saveScores(this, garaId);
     		PackageRegistry.replaceTrack(myTrack);
     		collectScores();

@@ -196,7 +196,7 @@ public class AuditionScorer implements PreferenceHolder, Serializable {
         final String limite = "" + AnalysisParams.minSignalLimit;
         String msg = "prendo valori da pref sogliamin" + limite;
 
-        final String Durata = "" + AnalysisParams.countVals;
+        final String Durata = "" + AnalysisParams.noteCount;
         msg = "prendo valori da pref durata min note per elab result: " + Durata;
         TAG = AuditionScorer.TAG;
 

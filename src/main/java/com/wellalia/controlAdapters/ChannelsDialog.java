@@ -23,7 +23,7 @@ public final class ChannelsDialog extends BaseDialog implements ChannelListener 
 		super(context);
 
 		channelSource = source;
-		channelCount = source.getChannelInfo().getChannelCount();
+		channelCount = source.getChannelInfo().getTrackCount();
 		String message = "channels da dialog: " + channelCount;
 		channelsView = new MidiChannelListView(context, channelCount, source);
 		source.setLyricsListener(this);

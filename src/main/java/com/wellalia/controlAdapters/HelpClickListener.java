@@ -19,7 +19,7 @@ final class HelpClickListener implements View.OnClickListener {
   public final void onClick(final View v) {
     owner.stopSounds();
     ScreenTracker.init();
-    HelpManager.showHelp(owner.context, "aiuto_result", false,
+    HelpManager.showHelpDialog(owner.context, "aiuto_result", false,
                                    new NoOpListener());
   }
 }

@@ -3,7 +3,7 @@ package com.wellalia.controlAdapters;
 import android.content.Context;
 import android.view.View;
 
-import com.dialogs.sequence.DialogSequence;
+import com.chain.dialogs.DialogChain;
 import com.wellalia.auditionjury.R;
 import com.wellalia.utils.ChainedDialog;
 import com.wellalia.utils.ImageDialog;
@@ -55,7 +55,7 @@ final class HelpClickListener2 implements View.OnClickListener {
 			dialogs.add(new ImageDialog(c2, R.drawable.play_control_7, R.string.play_control_7));
 
 			// A new list is built on every click, so each run starts from the first page.
-			new DialogSequence(dialogs).start();
+			new DialogChain(dialogs).show();
 		}
 	}
 }

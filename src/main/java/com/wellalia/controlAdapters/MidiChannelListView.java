@@ -45,7 +45,7 @@ public final class MidiChannelListView extends ListView {
 		grayColor = this.getContext().getResources()
 				.getColor(R.color.Gray);
 		if (midiState.getChannelInfo() != null) {
-			allowMultiSolo = midiState.getChannelInfo().allowsMultipleChannels();
+			allowMultiSolo = midiState.getChannelInfo().hasLyricEvents();
 		}
 		// One checked flag per channel, all false at start. This list is also the adapter's data,
 		// so it fixes the row count.

@@ -24,12 +24,12 @@ public class NumberSpinnerListener implements AdapterView.OnItemSelectedListener
 
 	@Override
 	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if (((View) arg1.getParent()).getId() == R.id.spinnerNBAudiz) {
+		if (arg0.getId() == R.id.spinnerNBAudiz) {
 			// The row id is zero-based, so the count is the id plus one: id 2 gives 3.
 			audizCount = (int) arg3 + 1;
-		} else if (((View) arg1.getParent()).getId() == R.id.spinnerNBGara) {
+		} else if (arg0.getId() == R.id.spinnerNBGara) {
 			garaCount = (int) arg3 + 1;
-		} else if (((View) arg1.getParent()).getId() == R.id.spinnerNBFinale) {
+		} else if (arg0.getId() == R.id.spinnerNBFinale) {
 			finaleCount = (int) arg3 + 1;
 		}
 

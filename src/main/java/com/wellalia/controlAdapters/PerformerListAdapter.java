@@ -99,7 +99,7 @@ public final class PerformerListAdapter extends ArrayAdapter<Contestant>
 		if (nomeClasse.equals(FestivalConfigurationActivity.class
 				.getSimpleName())
 				|| nomeClasse.equals(StartWithFBActivity.class.getSimpleName())) {
-			((FestivalConfigurationActivity) this.listView.context).showSongChoice(position,
+			((FestivalConfigurationActivity) this.listView.context).showSongChooser(position,
 					this);
 		} else {
 			// Tells the dialog whether this row was tapped before. It is set true after either
@@ -108,7 +108,7 @@ public final class PerformerListAdapter extends ArrayAdapter<Contestant>
 			BraniChoiceDialog hcd = new BraniChoiceDialog(position,
 					this.listView.context, this.listView.requiredCount,
 					this.listView.performers, this.listView.phase, 0, null,
-					((CompetitionHost) this.listView.context).getCompetition().getSettings(), false,
+					((CompetitionHost) this.listView.context).getCompetition().getMatch(), false,
 					flag, null, this);
 			hcd.show();
 		}

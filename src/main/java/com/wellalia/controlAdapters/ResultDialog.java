@@ -311,7 +311,7 @@ public class ResultDialog extends Dialog implements DialogInterface.OnShowListen
     if (mediaPlayer != null) {
         mediaPlayer.release();
     }
-    ((ActionCallback) context).onResultClosed();
+    ((ActionCallback) context).onAction();
 
     stopSounds();
     cancel();
@@ -335,7 +335,7 @@ public class ResultDialog extends Dialog implements DialogInterface.OnShowListen
       // condivido solo il risultato
       String title = getContext().getString(
           R.string.title_sharing_audition_result);
-      EmailSender.sendText(((Activity) context), title, shareText, title);
+      EmailSender.send(((Activity) context), title, shareText, title);
     }
   }
 

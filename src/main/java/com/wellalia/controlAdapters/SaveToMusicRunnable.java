@@ -21,20 +21,20 @@ final class SaveToMusicRunnable implements Runnable {
     // Without brano there is no score record to update, and only the final f.a call runs.
     if (saveFiles.dialog.brano != null) {
       ScoreDao scoreStore = saveFiles.dialog.brano.getScoreStore();
-      // The context must be a SingerRecorderOnFileNoSecondsActivity. Its three ids tie the score
-      // to the registration.
-      long gara = ((SingerRecorderOnFileNoSecondsActivity) saveFiles.dialog.context)
-          .getGaraId(),
-          concorrente = ((SingerRecorderOnFileNoSecondsActivity) saveFiles.dialog.context)
-              .getConcorrenteId(),
-          canzone = ((SingerRecorderOnFileNoSecondsActivity) saveFiles.dialog.context)
-              .getCanzoneId();
+      // The context must be a SingerRecorderOnFileNoSecondsActivity. The take's start, end and
+      // duration in ms go to the score row (inizio_reg, fine_reg, durata_reg).
+      long inizio = ((SingerRecorderOnFileNoSecondsActivity) saveFiles.dialog.context)
+          .getRecordStartMs(),
+          fine = ((SingerRecorderOnFileNoSecondsActivity) saveFiles.dialog.context)
+              .getRecordEndMs(),
+          durata = ((SingerRecorderOnFileNoSecondsActivity) saveFiles.dialog.context)
+              .getRecordDurationMs();
 
       // The store stays open across both updates. The path is the storage directory plus the
       // chosen name, e.g. "<dir>/take1".
       scoreStore.open();
-      scoreStore.updateRegistration(saveFiles.dialog.brano.getScoreId(), gara, concorrente,
-                                    canzone);
+      scoreStore.updateRegistration(saveFiles.dialog.brano.getScoreId(), inizio, fine,
+                                    durata);
       scoreStore.updateSavePath(saveFiles.dialog.brano.getScoreId(),
                                 AuditionFiles.getOrCreateStorageDirectory()
                                     + "/" + saveFiles.fileName);

@@ -89,6 +89,10 @@ public class CompetitionDao {
 		}
 	}
 
+	public boolean isOpen() {
+		return database != null && database.isOpen();
+	}
+
 	public boolean updateConfig(final long rowId, 
 			final int nbAuditions,
 			final int nbGara, 

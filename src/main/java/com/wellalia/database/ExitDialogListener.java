@@ -28,7 +28,7 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
 			((CompetitionHost) context).onNoPassers();
 			// Clears festival
 			FestivalUtils.clearRaces(context);
-			FestivalConfigurationActivity.onRacesCleared();
+			FestivalConfigurationActivity.requestReset();
 			break;
 
 		// Choosing "no" closes the dialog with no further action.

@@ -90,8 +90,8 @@ final class PackageLoadTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object brano) {
 		PackageRegistry.loadStatus = Status.FINISHED;
-		if (FestivalConfigurationActivity.loadingDialog != null) {
-			FestivalConfigurationActivity.loadingDialog.cancel();
+		if (FestivalConfigurationActivity.progressDialog != null) {
+			FestivalConfigurationActivity.progressDialog.cancel();
 		}
 		// The initialized flag is set only when no stored package held any track.
 		if (PackageRegistry.trackCount == 0) {

@@ -259,8 +259,8 @@ public class ScoreDao {
 
 		String nullRet = null;
 
-		// The substring is matched in its StringCodec.encode form, so only paths stored in that
-		// encoded form will match.
+		// The substring goes into the quoted LIKE pattern with its quotes doubled by
+		// StringCodec.escapeSql.
 		return database.query(
 				true,
 				"punteggigara",
@@ -269,7 +269,7 @@ public class ScoreDao {
 				+ " = "
 				+ garaId
 				+ " AND "
-				+ "path_salvataggio" + " LIKE  '%" + StringCodec.encode(savePath) + "%'",
+				+ "path_salvataggio" + " LIKE  '%" + StringCodec.escapeSql(savePath) + "%'",
 				null, nullRet, nullRet, nullRet, nullRet);
 	}
 

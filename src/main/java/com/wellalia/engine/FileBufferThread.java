@@ -2,7 +2,8 @@ package com.wellalia.engine;
 
 import android.content.Context;
 
-import com.audio.analysis.WavHeader;
+import com.audio.wave.WavHeader;
+import com.wellalia.audio.AmplitudeMeter;
 import com.wellalia.pro.AudioConfig;
 import com.wellalia.utils.AuditionFiles;
 import com.wellalia.utils.WavAudioUtils;
@@ -83,6 +84,7 @@ public class FileBufferThread extends AudioBufferThread {
                     for (int i = 0; i < buffer.length; i++) {
                         dataStream.writeByte(buffer[i]);
                     }
+                    AmplitudeMeter.update(buffer);
 
                     if (listener != null && listener.wantsPitch()) {
                         // The analyzer is rebuilt for every buffer, so changes to AudioConfig take
@@ -92,7 +94,7 @@ public class FileBufferThread extends AudioBufferThread {
                         analyzer.setHopSize(AudioConfig.hopSize);
                         analyzer.setSampleRate(AudioConfig.sampleRate);
                         double[] arrayPitches = android.support.v7.app.f.a(
-                                buffer, analyzer).a();
+                                buffer, analyzer).getPitches();
 
                         for (double pitch : arrayPitches) {
                             Object[] pitchpars = {"yin trovato: " + pitch};

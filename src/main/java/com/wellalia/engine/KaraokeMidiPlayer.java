@@ -10,6 +10,7 @@ import android.view.View;
 import com.wellalia.jni.JniMidi;
 import com.wellalia.levels.Brano;
 import com.wellalia.levels.RefreshListener;
+import com.wellalia.utils.midi.EnabledListener;
 import com.wellalia.utils.midi.LyricSegment;
 import com.wellalia.utils.midi.LyricTimeline;
 import com.wellalia.utils.midi.LyricsParser;
@@ -463,10 +464,10 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
         Object[] logpars = {TAG,
                 "On start, withlyrics: " + hasLyrics};
 
-        // When there are no lyrics, the context, which must be a LyricsHost, is disabled at start.
+        // When there are no lyrics, the context, which must be an EnabledListener, is disabled at start.
         if (!hasLyrics && view != null) {
 
-            ((LyricsHost) context).setEnabled(false);
+            ((EnabledListener) context).onEnabledChanged(false);
         }
 
     }
@@ -542,7 +543,7 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
             }
 
             if (lyricsListener != null)
-                lyricsListener.onNoteOn(channel, velocity);
+                lyricsListener.updateChannelValue(channel, velocity);
         } else if (event.getClass().equals(NoteOff.class)) {
             NoteOff noteOn = (NoteOff) event;
 
@@ -550,7 +551,7 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
             note = noteOn.getNoteValue();
             pendingBytes = MidiUtil.noteOffMessage(channel, note);
             if (lyricsListener != null)
-                lyricsListener.onChannelEvent(channel);
+                lyricsListener.updateChannel(channel);
         } else if (event.getClass().equals(PitchBend.class)) {
             PitchBend noteOn = (PitchBend) event;
 

@@ -340,16 +340,16 @@ public class MidiPlayer extends Thread implements MidiEventListener {
     @Override
     public final void onEvent(MidiEvent event, long ms, int trackNumber) {
 
-        // Only NoteOff, PitchBend, Controller and NoteAftertouch set bytes to send. NoteOn only
-        // records its channel and note.
+        // Channel events set the bytes to send; any other event sends nothing.
         pendingBytes = null;
 
         if (event.getClass().equals(NoteOn.class)) {
             NoteOn noteOn = (NoteOn) event;
 
             eventValue = noteOn.getChannel();
-            noteOn.getVelocity();
             data1 = noteOn.getNoteValue();
+            pendingBytes = MidiUtil.noteOnMessage(eventValue, data1,
+                    noteOn.getVelocity(), (int) noteOn.getDuration());
 
         } else if (event.getClass().equals(NoteOff.class)) {
             NoteOff noteOn = (NoteOff) event;

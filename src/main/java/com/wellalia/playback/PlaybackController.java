@@ -10,7 +10,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a_2;
+import com.midi.core.MidiFile;
 import com.wellalia.auditionjury.R;
 import com.wellalia.engine.KaraokeMidiPlayer;
 import com.wellalia.levels.Brano;
@@ -300,7 +300,7 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
             }
         } else if(playerType.equals(PlayerType.MidP)){
             if(midiPlayer!=null&&midiPlayer.isReady()){
-                midiPlayer.stop();
+                midiPlayer.stopPlayback();
             }
         }
         Object obj[] = new Object[2];
@@ -503,7 +503,7 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 		}
 	}
 
-	private static long getDurationOf(a_2 midiFile) {
+	private static long getDurationOf(MidiFile midiFile) {
         return new DurationCalculator(midiFile).computeDuration();
     }
 
@@ -513,10 +513,10 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 	public static long getDuration(Brano brano) {
 		long l = -1;
 		if(brano != null){
-			a_2 midiFile = null;
+			MidiFile midiFile = null;
 			boolean loaded = false;
 			try {
-				midiFile = new a_2(brano.getStream());
+				midiFile = new MidiFile(brano.getStream());
 				loaded = true;
 			} catch (Exception e) {
 				
@@ -573,7 +573,7 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 			if (midiPlayer!=null){
 				pause();
                     midiPlayer.reset();
-				midiPlayer.fail(current);
+				midiPlayer.seekTo(current);
 			} else{
 				Object[] objArray1 = new Object[1];
 				objArray1[0] = "error karaokemidi null";

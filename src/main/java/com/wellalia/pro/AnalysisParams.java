@@ -1,5 +1,7 @@
 package com.wellalia.pro;
 
+import com.wellalia.auditionjury.R;
+
 public final class AnalysisParams {
     public static float penaltyDuration = 3.0f;
     public static float minDuration = 3.0f;
@@ -19,6 +21,11 @@ public final class AnalysisParams {
     public static int stepCount = 3;
     public static int limit = 50;
     public static float threshold = 0.0f;
+    /**
+     * Start-screen themes with and without the festival purchase.
+     */
+    public static int fullThemeId = R.style.AppTheme;
+    public static int baseThemeId = R.style.AppTheme;
 
     /**
      * Call after changing AudioConfig.sampleRate or minSignalLimit; noteCount mirrors the latter.

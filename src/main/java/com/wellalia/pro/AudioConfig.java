@@ -6,7 +6,9 @@ package com.wellalia.pro;
  */
 public final class AudioConfig {
     public static int channels = 1;
+    public static int inChannels = channels;
     public static int frameCount = 1;
+    public static int defaultFrameCount = 1;
     public static float timeoutSeconds = 30.0f;
     public static float maxSeconds = 30.0f;
     public static int defaultSampleRate = 8000;

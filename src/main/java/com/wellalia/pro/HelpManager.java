@@ -275,7 +275,7 @@ public class HelpManager {
         if ((state != null && state.unseen) || !checkBoxVisible) {
             HelpListView v = DialogUtils.createHelpListFromText(ctx, nome, callback);
             // Overwrites the reference without cancelling an earlier dialog.
-            currentDialog = new HelperDialog(ctx, v, state, checkBoxVisible, callback);
+            currentDialog = new HelperDialog(ctx, v, state, checkBoxVisible, callback, (byte) 0);
             currentDialog.show();
             FontUtils.applyFont(currentDialog, FontUtils.defaultFontId);
         }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.audio.analysis.WavHeader;
+import com.audio.wave.WavHeader;
 import com.wellalia.auditionjury.R;
 import com.wellalia.auditionjury.YinPitchTracker;
 import com.wellalia.controlAdapters.BaseDialog;

@@ -368,7 +368,7 @@ public class AudioSegmentTask extends AsyncTask {
                 }
 
                 AbsRatioAnalyzer analyzer = new AbsRatioAnalyzer(rback);
-                double ampm = analyzer.average();
+                double ampm = analyzer.compute();
                 // The average is expressed relative to the reference amplitude.
                 ampm /= referenceAmplitude;
 
@@ -385,9 +385,9 @@ public class AudioSegmentTask extends AsyncTask {
 
                     mn = new ModeNote(segmentin);
                     double moda = mn.findMode();
-                    new com.b.a.b.b(segmentin);
+                    new com.numeric.stats.base.ArrayMeasure(segmentin);
                     dev = new CentsDeviationAnalyzer(segmentin, toleranceCents);
-                    dev.computeDeviation();
+                    dev.analyze();
                     scostamento = dev.getMeanDeviation();
 
                     double[] contorno = new double[len];
@@ -447,7 +447,7 @@ public class AudioSegmentTask extends AsyncTask {
                                 // Each sub-range's deviation is computed on the raw values, not
                                 // the smoothed ones.
                                 dev = new CentsDeviationAnalyzer(vTemper, toleranceCents);
-                                dev.computeDeviation();
+                                dev.analyze();
                                 scostamento = dev.getMeanDeviation();
 
                                 Arrays.fill(deviations, inizio, inizio + lunghezza -1, scostamento);

@@ -135,9 +135,9 @@ public class SaveDataTask extends AsyncTask{
 			boolean saveSynthResult = WavAudioUtils.saveWaveFile(synthetizedAudioFile, this.fileName+"_synth", outputDir);
 			boolean saveOrigResult = WavAudioUtils.saveWaveFile(audioFile, this.fileName+"_orig", outputDir);
 			if (makeMix){
-				// The mix goes to the music storage folder under its temporary name, not to
-				// outputDir. Its result does not affect saveResult.
-				WavAudioUtils.saveWaveFile(AuditionFiles.getTmpMixFile(), AuditionFiles.getTmpMixFile().getName(), AuditionFiles.getMusicStorageDir());
+				// The mix goes to the tmp folder as tmp_mix.raw.wav, where getMixWavPath looks for
+				// it. Its result does not affect saveResult.
+				WavAudioUtils.saveWaveFile(AuditionFiles.getTmpMixFile(), AuditionFiles.getTmpMixFile().getName(), AuditionFiles.getTmpDirectory());
 			}
 			//entrambi i salvataggi devono riuscire
 			saveResult = saveSynthResult & saveOrigResult;

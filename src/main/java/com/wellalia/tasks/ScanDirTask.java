@@ -21,7 +21,7 @@ import com.wellalia.utils.SuffixFileCounter;
 import com.wellalia.utils.UnzipListener;
 import com.wellalia.utils.Unzipper;
 import com.wellalia.utils.analytics.ScreenTracker;
-import com.midi.parser.MidiFile;
+import com.midi.core.MidiFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -171,7 +171,7 @@ public class ScanDirTask extends AsyncTask implements FileVisitor, UnzipListener
 	private void hideProgress() {
 		dialogView.setVisibility(View.INVISIBLE);
 		if (errorCount > 0){
-			FestivalConfigurationActivity.onSongsChanged(activity);
+			FestivalConfigurationActivity.showUpdateProgress(activity);
 		}
 	} 
 

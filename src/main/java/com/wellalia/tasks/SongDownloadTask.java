@@ -77,7 +77,7 @@ public class SongDownloadTask extends AsyncTask {
         }
 
         try {
-            outputDir = AuditionFiles.getSongsFolder();
+            outputDir = AuditionFiles.getSongsDirectory();
         }
         catch (IOException e) {
             errorCode = ERR_NOT_CREATING_SONGS_FOLDER;

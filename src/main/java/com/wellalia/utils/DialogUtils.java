@@ -383,7 +383,7 @@ public class DialogUtils {
 
 	public static HelperDialog createHelpDialog(Context context,
 			HelpListView helpList, boolean show) {	
-		HelperDialog dialog = new HelperDialog(context, helpList, null, false, null);
+		HelperDialog dialog = new HelperDialog(context, helpList, null, false, null, (byte) 0);
 		if (show) {
 			dialog.show();
 		}

@@ -1,6 +1,6 @@
 package com.wellalia.utils;
 
-import com.b.a.b.a;
+import com.numeric.stats.base.ArrayStatistic;
 
 import java.util.HashMap;
 
@@ -8,14 +8,14 @@ import java.util.HashMap;
  * Series whose findMode() buckets values by their int part and returns a series element near the
  * most frequent bucket.
  */
-public class ModeNote extends a {
+public class ModeNote extends ArrayStatistic {
 
 	private static final String TAG = ModeNote.class.getSimpleName();
 
 	public ModeNote() {	}
 	
 	public ModeNote(double [] values) {
-		super.a(values);
+		super.setValues(values);
 	}
 	
 	/**
@@ -26,12 +26,12 @@ public class ModeNote extends a {
 		// Values are truncated to int before counting, so 2.7 and 2.2 fall in the same bucket.
 		HashMap<Integer,Integer> hist = new HashMap<Integer,Integer>();
 		
-		int max = (int) a[0];
+		int max = (int) values[0];
 		// If every truncated value is distinct, no bucket ever exceeds 1 and the first element's
 		// bucket is kept.
 		int maxFreq = 1;
-		for (int i = 0; i < a.length; i++) {
-			int num = (int) a[i];
+		for (int i = 0; i < values.length; i++) {
+			int num = (int) values[i];
 			if (hist.containsKey(num)) {
 				int nF = hist.get(num) + 1;
 				// With >=, a later bucket that ties the top count wins: for 2.7, 3.1, 2.2, 3.9 the
@@ -43,16 +43,16 @@ public class ModeNote extends a {
 				hist.put(num, nF);
 			}
 			else {
-				hist.put((int)a[i], 1);
+				hist.put((int)values[i], 1);
 			}
 		}
 		
 		
 		// replace the mode with the closest value of the series
 		
-		int closestIndex = android.support.v7.app.f.a(max,a).b();
+		int closestIndex = android.support.v7.app.f.a(max,values).b();
 		
-		return a[closestIndex];
+		return values[closestIndex];
 	}
 	
 	

@@ -1,10 +1,10 @@
 package com.wellalia.utils;
 
-import com.sequence.model.Sequence;
-import com.sequence.model.Track;
-import com.sequence.model.event.Event;
-import com.sequence.model.event.kinds.PrimaryEvent;
-import com.sequence.model.event.kinds.SecondaryEvent;
+import com.midi.core.MidiFile;
+import com.midi.core.MidiTrack;
+import com.midi.core.event.MidiEvent;
+import com.midi.core.event.meta.LyricsEvent;
+import com.midi.core.event.meta.TextEvent;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class ResultClassifier {
 	 *            nulla o senza tracce)
 	 * @return il risultato della classificazione
 	 */
-	public static ClassificationResult classify(Sequence session) {
+	public static ClassificationResult classify(MidiFile session) {
 		Charset charset = Charset.forName("ISO-8859-1");
 		int countG = 0;
 		int countP = 0;
@@ -40,16 +40,16 @@ public class ResultClassifier {
 		if (session != null) {
 			if (!session.getTracks().isEmpty()) {
 				int indGroup = 0;
-				for (Track group : session.getTracks()) {
-					Iterator<Event> it = group.getEvents().iterator();
+				for (MidiTrack group : session.getTracks()) {
+					Iterator<MidiEvent> it = group.getEvents().iterator();
 					if (!countryCounts.containsKey(indGroup))
 						countryCounts.put(indGroup, 0);
 					while (it.hasNext()) {
-						Event code = it.next();
-						// Exact class match: subclasses of PrimaryEvent or SecondaryEvent are not
+						MidiEvent code = it.next();
+						// Exact class match: subclasses of LyricsEvent or TextEvent are not
 						// counted.
-						boolean isG = code.getClass().equals(PrimaryEvent.class);
-						boolean isP = code.getClass().equals(SecondaryEvent.class);
+						boolean isG = code.getClass().equals(LyricsEvent.class);
+						boolean isP = code.getClass().equals(TextEvent.class);
 						if (isG) {
 							++countG;
 						} else if (isP) {

@@ -1,6 +1,6 @@
 package com.wellalia.utils;
 
-import com.b.b.b;
+import com.audio.wave.WavHeader;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public final class WavConverter {
 
-	public WavConverter(File rawFile, String songName, b header,
+	public WavConverter(File rawFile, String songName, WavHeader header,
 			File outputDir) {
 		this.source = rawFile;
 		this.wavName = songName;
@@ -26,15 +26,15 @@ public final class WavConverter {
 	public final void writeWav() throws IOException {
 
 		// Every field is written exactly as returned. No value is computed or checked here.
-		int numDiv = header.g();
-		int format = header.d();
-		int sampleRate = header.f();
-		int bitDepth = header.i();
-		int channelNumber = header.e();
-		long size = header.b();
-		long fmt = header.c();
-		long remaining = header.j();
-		int bitRate = header.h();
+		int numDiv = header.getBlockAlign();
+		int format = header.getFormat();
+		int sampleRate = header.getSampleRate();
+		int bitDepth = header.getHopSize();
+		int channelNumber = header.getFrameCount();
+		long size = header.getRiffSize();
+		long fmt = header.getFmtSize();
+		long remaining = header.getDataSize();
+		int bitRate = header.getByteRate();
 
 		// The directory must exist before FileOutputStream opens the file, which truncates any
 		// existing file.
@@ -89,6 +89,6 @@ public final class WavConverter {
 
 	private File source, outputDir;
 	private String wavName;
-	private b header;
+	private WavHeader header;
 
 }

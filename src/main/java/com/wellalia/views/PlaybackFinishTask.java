@@ -22,7 +22,7 @@ final class PlaybackFinishTask implements Runnable {
         // A stop caused by seeking is consumed once. It clears seeking without notifying.
         if(!player.seeking){
         	if (player.playController!=null) {
-        		player.playController.onPlaybackFinished(this.player.following);
+        		player.playController.setPlayMode(this.player.following);
         	
         		// following flips only after the controller has received the old value, and only
         		// when a controller exists.

@@ -32,7 +32,7 @@ final class PlaybackTask implements Runnable {
         		try {
         			// The byte range is inclusive. For example, 100..199 reads 100 bytes.
         			int numSamples = (int) ((player.endByte - player.startByte) + 1L);
-					byte[] wave = player.waveReader.readBytes(numSamples, player.startByte);
+					byte[] wave = player.waveReader.readAt(numSamples, player.startByte);
 					WavAudioUtils.playWavData(player.audioTrack, wave, player);
 				} catch (BufferUnderflowException e) {
 		    		   String message = "errore play: "+e;

@@ -34,7 +34,7 @@ final class RangePlaybackTask implements Runnable {
     		try {
     			// The count is startMs - endMs + 1, read from offset endMs.
     			int numSamples = (int) ((startMs - endMs) + 1L);
-				byte[] wave = player.waveReader.readBytes(numSamples, endMs);
+				byte[] wave = player.waveReader.readAt(numSamples, endMs);
 				
 				WavAudioUtils.playWavData(player.audioTrack, wave, player);
 				

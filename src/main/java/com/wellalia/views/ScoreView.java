@@ -908,7 +908,7 @@ public class ScoreView extends View implements PlaybackControlListener, Playback
     }
 
 
-    private void playFrom(long startByte, long endByte) {
+    void playFrom(long startByte, long endByte) {
         playbackThread = new Thread(new RangePlaybackTask(this, endByte, startByte));
         playbackThread.start();
     }
@@ -1157,7 +1157,7 @@ public class ScoreView extends View implements PlaybackControlListener, Playback
     }
 
 
-    private long[] computeRange(int fromIndex, int toIndex) {
+    long[] computeRange(int fromIndex, int toIndex) {
 
         long fromByte = startByte;
         long toByte = endByte;

@@ -164,7 +164,7 @@ public class BraniExpListFragment extends MyListFragment implements PlaybackList
 
         if (branoLists != null) {
             if (!branoLists.isEmpty()) {
-                if (branoLists.get(0) != null) {
+                if (branoLists.get(0) != null && !branoLists.get(0).isEmpty()) {
                     // The help is shown only when the first group's first child is a Brano.
                     if (branoLists.get(0).get(0) instanceof Brano) {
                         if (expListView != null) {

@@ -49,14 +49,14 @@ public abstract class BraniListFragment extends MyListFragment implements Playba
         // detail container ids are the tab type offset by 10000
         Fragment detailFragment = fragment.getFragmentManager().findFragmentById(fragment.tabType + 10000);
         if (detailFragment != null) {
-            fragment.listener.onDetailFragmentFound(detailFragment);
+            fragment.listener.onFragmentSelected(detailFragment);
         }
     }
 
     static void selectBrano(BraniListFragment fragment, int position) {
         // position indexes branos directly. tabId tells the listener the source: -1, -2 or a
         // package id.
-        fragment.listener.onBranoSelected(fragment.branos.get(position), fragment.tabId);
+        fragment.listener.onBranoChosen(fragment.branos.get(position), fragment.tabId);
     }
 
     @Override

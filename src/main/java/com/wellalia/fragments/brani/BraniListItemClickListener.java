@@ -36,11 +36,11 @@ final class BraniListItemClickListener implements AdapterView.OnItemClickListene
 		// multiple view. Otherwise the tapped position is shown.
 		if (SongsActivity.dualPane && checks != null) {
 			if (checks[0] == 1 && checks[1] != -1) {
-				fragment.showBrano(checks[1]);
+				BraniListFragment.selectBrano(fragment, checks[1]);
 			} else
-				fragment.showMultiple();
+				BraniListFragment.showDetailFragment(fragment);
 		} else {
-			fragment.showBrano(position);
+			BraniListFragment.selectBrano(fragment, position);
 		}
 		fragment.refreshAdapter();
 	}

@@ -27,13 +27,13 @@ import com.wellalia.playback.RangeSeekBar;
 import com.wellalia.utils.DialogUtils;
 import com.wellalia.utils.midi.LyricsParser;
 import com.wellalia.utils.midi.LyricsText;
+import com.wellalia.utils.tooltip.BaseTooltipTour;
 import com.wellalia.utils.tooltip.HelpTooltips;
-import com.wellalia.utils.tooltip.TooltipHider;
 import com.wellalia.views.GraphBuilder;
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.LineGraphView;
 import com.jjoe64.graphview.h;
-import com.songs.reader.SongFile;
+import com.midi.core.MidiFile;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -132,7 +132,7 @@ public class BranoDetailFragment extends Fragment implements
 	 * Ferma la riproduzione e apre l'audizione per cantare di nuovo il brano.
 	 */
 	void singAgain() {
-		TooltipHider.hide(getActivity());
+		BaseTooltipTour.clearTooltips(getActivity());
 		if (audioPlayer != null && audioPlayer.isPlaying()) {
 			audioPlayer.pause();
 		}
@@ -164,24 +164,24 @@ public class BranoDetailFragment extends Fragment implements
             // Source type 6 gets no player, so mediaPlayer and audioPlayer stay null and
             // onCreateView hides play and stop.
             if (brano!=null &&
-                    brano.getSourceType() != 6) {
+                    brano.getType2() != 6) {
 
                 // manage player
                 mediaPlayer = new MediaPlayer();
                 audioPlayer = new PlaybackController(mediaPlayer, getActivity());
                 audioPlayer.setListener(this);
-                // Only file type 1 is parsed for lyrics. getSongFile() wins over the path, and a
-                // blank path is skipped. An IOException leaves audioData null, so no lyrics are
-                // shown.
-                if (brano.getFileType() == 1) {
+                // Only a song known to have lyrics (noLyrics 1) is parsed for lyrics. getStream()
+                // wins over the path, and a blank path is skipped. An IOException leaves audioData
+                // null, so no lyrics are shown.
+                if (brano.getNoLyrics() == 1) {
                     // prendo file-path o file res-->stream
                     try{
-                        if(brano.getSongFile() != null){
-                            audioData = new LyricsParser(new SongFile(brano.getSongFile()));
-                        } else  if(brano.getFilePath() != null && !brano.getFilePath().trim().equals("")){
+                        if(brano.getStream() != null){
+                            audioData = new LyricsParser(new MidiFile(brano.getStream()));
+                        } else  if(brano.getPlayPath() != null && !brano.getPlayPath().trim().equals("")){
                             //stream
-                            FileInputStream in = new FileInputStream(brano.getFilePath());
-                            audioData = new LyricsParser(new SongFile(in));
+                            FileInputStream in = new FileInputStream(brano.getPlayPath());
+                            audioData = new LyricsParser(new MidiFile(in));
                         }
                     }catch (IOException e){
                         // ignore
@@ -189,7 +189,7 @@ public class BranoDetailFragment extends Fragment implements
                 }
                 // get song text
                 if(audioData != null)
-                    audioInfo = audioData.getLyrics(); // prendo info da visualizzare
+                    audioInfo = audioData.getAllLyricText(); // prendo info da visualizzare
             }
 
 		}
@@ -216,11 +216,12 @@ public class BranoDetailFragment extends Fragment implements
 			        .setText(title);
 
 
-			// The path must be resolved before getFilePath() is read for display.
-			brano.resolvePath(getActivity());
-			String displayLocation = brano.getFilePath();
+			// The row is read again and its stream opened (which sets the play path) before
+			// getPlayPath() is read for display; onRangeReady reads the duration from that stream.
+			brano.reload(getActivity());
+			String displayLocation = brano.getPlayPath();
 			// For source type 6 the stored path is used as the v parameter of a YouTube watch URL.
-			if(brano!=null && brano.getSourceType() == 6)
+			if(brano!=null && brano.getType2() == 6)
 					displayLocation = "https://www.youtube.com/watch?v="+displayLocation;
 			((TextView) view.findViewById(R.id.pathSalvataggio))
 			        .setText(displayLocation);
@@ -279,7 +280,7 @@ public class BranoDetailFragment extends Fragment implements
 
 			}
 
-			float rating = brano.getRating();
+			float rating = brano.getStars();
 			ratingBar.setRating(rating);
 			RatingChangeListener ratingListener = new RatingChangeListener(
 			        getActivity(), brano,
@@ -298,10 +299,10 @@ public class BranoDetailFragment extends Fragment implements
             // Offline or with no recordings, every statistic shows "0".
             if(recordings !=null && !recordings.isEmpty()){
 	            RecordingAverages averages = new RecordingAverages(recordings);
-                totalValueText.setText(decimalFormat.format(averages.averageFirst));
-                frequencyValueText.setText(decimalFormat.format(averages.averageSecond));
-                intervalValueText.setText(decimalFormat.format(averages.averageThird));
-                holdValueText.setText(decimalFormat.format(averages.averageFourth));
+                totalValueText.setText(decimalFormat.format(averages.average1));
+                frequencyValueText.setText(decimalFormat.format(averages.average2));
+                intervalValueText.setText(decimalFormat.format(averages.average3));
+                holdValueText.setText(decimalFormat.format(averages.average4));
                 timesSungText.setText(Integer.toString(recordings.size()));
 	        }else{
                 totalValueText.setText("0");
@@ -405,13 +406,13 @@ public class BranoDetailFragment extends Fragment implements
 					totalsChart.endSeries();
 					int indi = 0;
 					for (Recording r : recordings) {
-						totalsChart.addPoint(indi, r.getInterval());
+						totalsChart.addPoint(indi, r.getIntonation());
 						indi++;
 					}
 					totalsChart.endSeries();
 					int indte = 0;
 					for (Recording r : recordings) {
-						totalsChart.addPoint(indte, r.getHold());
+						totalsChart.addPoint(indte, r.getSustain());
 						indte++;
 					}
 					totalsChart.endSeries();
@@ -497,7 +498,7 @@ public class BranoDetailFragment extends Fragment implements
 		try {
 			// When the player reports no duration (<= 0), it is derived from the brano. Any
 			// exception, including a null brano, leaves duration unchanged.
-			if(brano.getSourceType()!= 6){
+			if(brano.getType2()!= 6){
 				duration = mediaPlayer.getDuration();
 				if (duration <= 0) {
 					duration = PlaybackController.getDuration(brano); // get duration

@@ -25,7 +25,7 @@ final class DeleteBranoRunnable implements Runnable {
 			owner.fragment.getActivity();
 			PackageRegistry.containsTrack(owner.fragment.packageId,
 					owner.fragment.brano.getId());
-			boolean result = owner.fragment.brano.deleteFromDatabase(owner.fragment.database,
+			boolean result = owner.fragment.brano.removeFrom(owner.fragment.database,
 					owner.fragment.getActivity(), owner.fragment.packageId);
 			if (result) {
 				f.a(owner.fragment.getActivity(), owner.fragment.getString(R.string.deleting_brano)
@@ -33,7 +33,7 @@ final class DeleteBranoRunnable implements Runnable {
 				// Listeners receive the removed brano and a one-element array holding true.
 				owner.fragment.callbacks.onBranoRemoved(owner.fragment.brano, new boolean[] { result });
 			} else {
-				owner.fragment.showError(owner.fragment.getString(R.string.error_deleting_record));
+				owner.fragment.showMessage(owner.fragment.getString(R.string.error_deleting_record));
 			}
 		}
 		

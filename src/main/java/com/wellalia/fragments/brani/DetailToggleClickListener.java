@@ -10,8 +10,8 @@ final class DetailToggleClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Every click goes to showDetails. The clicked view is ignored.
-		fragment.showDetails();
+		// Every click goes to singAgain. The clicked view is ignored.
+		fragment.singAgain();
 	}
 	
 };

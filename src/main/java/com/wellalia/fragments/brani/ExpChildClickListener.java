@@ -17,11 +17,11 @@ final class ExpChildClickListener implements ExpandableListView.OnChildClickList
 	@Override
 	public final boolean onChildClick(ExpandableListView parent, View v, int group, int child,
 			long arg4) {
-		// selectPlaylistItem receives the flat position, which counts group headers, not the child
+		// activatePosition receives the flat position, which counts group headers, not the child
 		// index.
 		int itemID = parent.getFlatListPosition(
 				ExpandableListView.getPackedPositionForChild(group, child));
-		fragment.selectPlaylistItem(itemID);
+		BraniExpListFragment.activatePosition(fragment, itemID);
 		long idpaccheto = fragment.adapter.getGroupId(group);
 		fragment.listener.onBranoChosen((Brano) fragment.adapter.getChild(group, child), idpaccheto);
 		// Redraws so getChildView moves the highlight to the newly checked row.

@@ -1,8 +1,7 @@
 package com.wellalia.fragments.brani;
 
 import android.content.Context;
-import android.widget.Adapter;
-import android.widget.BaseAdapter;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.RatingBar;
 
 import com.wellalia.controlAdapters.SongManagementAdapter;
@@ -17,7 +16,7 @@ import java.util.ArrayList;
 public final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
 	private Context context;
 	private Brano brano;
-	private Adapter adapter;
+	private BaseExpandableListAdapter adapter;
 	private ArrayList<Brano> array;
 	
 	private BranoRatedListener listener;
@@ -27,7 +26,7 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
 		this.listener = listener;
 	}
 	public RatingChangeListener(Context c, Brano brano, ArrayList<Brano> array,
-			Adapter adapter) {
+			BaseExpandableListAdapter adapter) {
 		context = c;
 		this.brano = brano;
 		this.adapter = adapter;
@@ -47,9 +46,8 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
 			if (array != null) {
 				SongManagementAdapter.loadFavorites(array, context);
 			}
-			// The adapter must be a BaseAdapter.
 			if (adapter != null) {
-				((BaseAdapter) adapter).notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 			}
 			if(listener != null) {
 				listener.onBranoRated(brano);

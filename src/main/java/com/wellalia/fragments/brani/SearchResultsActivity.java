@@ -40,8 +40,6 @@ public class SearchResultsActivity extends ActionBarActivity implements BranoAct
 		resultsList = (ListView) findViewById(R.id.recList);
 		
 		database = new SongDao(this);
-		// Must be open before handleIntent queries it.
-		database.open();
 		
 		handleIntent(getIntent());
 	}
@@ -70,9 +68,9 @@ public class SearchResultsActivity extends ActionBarActivity implements BranoAct
             String query = intent.getStringExtra(SearchManager.QUERY);
             //fai ricerca e mostra lista risultati
             if (database != null) {
-                Cursor cursor = database.searchByTitle(query);
-                // With no matches the list keeps its previous adapter and empty message.
-                if(cursor.getCount()>0){
+                // Opened for each search and closed after it, so a later search (onNewIntent)
+                // does not query a closed database.
+                Cursor cursor = database.open().searchByTitle(query);
                 	results = new ArrayList<Brano>();
     				while (cursor.moveToNext()) {
     					long id = cursor.getLong(cursor.getColumnIndex("_id"));
@@ -83,13 +81,13 @@ public class SearchResultsActivity extends ActionBarActivity implements BranoAct
     				}
     				cursor.close();
     				database.close();
-    				if(resultsList !=null && results != null && !results.isEmpty()){
+    				// With no matches the list is emptied and the empty message shown.
+    				if(resultsList !=null && results != null){
     					resultsList.setAdapter(new SongsListAdapter(this,results));
     					resultsList.setOnItemClickListener(new SearchResultClickListener(this));
     					// update empty message
     					RecordingExpListFragment.updateEmptyView((View) resultsList.getParent(), results);	
     				}
-                }
 
             }
         }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -41,7 +42,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 @SuppressWarnings("rawtypes")
-public class SongsActivity extends ActionBarActivity implements android.support.v7.app.c, DialogCallback, PackagesLoadedListener, BranoActionListener, BranoSelectionListener, ScanDirListener, FileSelectionListener {
+public class SongsActivity extends ActionBarActivity implements ActionBar.TabListener, DialogCallback, PackagesLoadedListener, BranoActionListener, BranoSelectionListener, ScanDirListener, FileSelectionListener {
 	static final String tag = SongsActivity.class.getSimpleName();
 	/**
 	 * Chooses between replacing a detail fragment inside this activity and starting
@@ -104,7 +105,7 @@ public class SongsActivity extends ActionBarActivity implements android.support.
 		setupViewPager(actionBar, false);
 
 		for (int i = 0; i < pagerAdapter.getCount(); i++) {
-			android.support.v7.app.b tab = actionBar.newTab().setText(pagerAdapter.getPageTitle(i)).setTabListener(this);
+			ActionBar.Tab tab = actionBar.newTab().setText(pagerAdapter.getPageTitle(i)).setTabListener(this);
 			actionBar.addTab(tab);
 		}
 		if (savedInstanceState != null && savedInstanceState.containsKey("last_tab_selected")) {
@@ -169,14 +170,17 @@ public class SongsActivity extends ActionBarActivity implements android.support.
 	}
 
 	@Override
-	public final void a(android.support.v7.app.b tab) {
+	public final void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
 		int position = tab.getPosition();
 		viewPager.setCurrentItem(position);
 
 	}
 
 	@Override
-	public final void b(android.support.v7.app.b tab) {
+	public final void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {}
+
+	@Override
+	public final void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
 		int position = tab.getPosition();
 		// Only the first tab (type 1) is reloaded here; other positions are ignored.
 		if (position == 0) {
@@ -389,7 +393,7 @@ public class SongsActivity extends ActionBarActivity implements android.support.
 	}
 
 	protected final void browseFiles() {
-		EmailSender.send(this);
+		EmailSender.openMediaGallery(this);
 	}
 
 	protected final void scanExternalStorage() {

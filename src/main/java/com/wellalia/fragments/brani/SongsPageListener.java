@@ -18,7 +18,7 @@ final class SongsPageListener extends ViewPager.SimpleOnPageChangeListener {
 		// Keeps the action bar selection in step with the page. Page and navigation indexes must
 		// match one to one.
 		actionBar.setSelectedNavigationItem(position);
-		activity.firstRunOverlay();
+		activity.showFirstRunHint();
 		
 	}
 };

@@ -11,7 +11,7 @@ final class SongsTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		activity.firstRunOverlay();
+		activity.showFirstRunHint();
 		// Returns false so the touch still reaches the view's own handling.
 		return false;
 	}

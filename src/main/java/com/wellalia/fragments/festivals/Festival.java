@@ -61,7 +61,7 @@ public class Festival implements Parcelable {
 				festival = new Festival();
 				// The start date is stored as text in this pattern, but the end date is stored as
 				// epoch milliseconds. An unparseable start leaves startDate null.
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",Locale.getDefault());
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
 				festival.state=cursor.getInt(cursor.getColumnIndex("stato"));
 				
 				Date startD = null;

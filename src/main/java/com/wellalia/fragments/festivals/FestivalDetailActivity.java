@@ -65,8 +65,8 @@ public class FestivalDetailActivity extends ActionBarActivity implements Festiva
 	}
 
 	/**
-	 * Called only after the fragment has deactivated the row. Goes up to the list screen and
-	 * closes this activity.
+	 * Called only after the fragment has deactivated the row. Returns the deletion to the list
+	 * screen and closes this activity.
 	 */
 	@Override
 	public final void onFestivalDeleted(Festival currentFestival, boolean[] cancellationresults) {
@@ -75,8 +75,8 @@ public class FestivalDetailActivity extends ActionBarActivity implements Festiva
 		intent.putExtra("oggetto_festival", currentFestival);
 		intent.putExtra("festival_deleting_results", cancellationresults);
 		
-		NavUtils.navigateUpTo(this,new Intent(this,
-				FestivalsActivity.class));
+		// FestivalsActivity reads the deletion in onActivityResult.
+		setResult(RESULT_OK, intent);
 		
 		this.finish();
 		

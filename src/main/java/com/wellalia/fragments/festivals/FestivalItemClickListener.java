@@ -18,8 +18,8 @@ final class FestivalItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
     {
-        // Position indexes fragment.festivals directly, so that list must be in the same order as
+        // Position indexes fragment.books directly, so that list must be in the same order as
         // the adapter's rows.
-        fragment.callbacks.onFestivalOpened(fragment.festivals.get(position));
+        fragment.mCallbacks.onFestivalOpened(fragment.books.get(position));
     }
 }

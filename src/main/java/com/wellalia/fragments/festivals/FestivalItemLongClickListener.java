@@ -20,7 +20,7 @@ import android.widget.AdapterView;
     {
         // Returning true consumes the long press, so no item click also fires.
         view.setSelected(!view.isSelected());
-        fragment.callbacks.onFestivalLongPressed(fragment.festivals.get(position));
+        fragment.mCallbacks.onFestivalLongPressed(fragment.books.get(position));
         return true;
     }
 }

@@ -18,7 +18,7 @@ import android.widget.AbsListView;
     public final void onScrollStateChanged(AbsListView absListView, int i)
     {
         // Any scroll state change, including a return to idle, releases the helper.
-        fragment.callbacks.releaseHelper();
+        fragment.mCallbacks.releaseHelper();
     }
 
     @Override

@@ -5,9 +5,11 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
+import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -30,7 +32,7 @@ import java.util.ArrayList;
  * Hosts two festival list pages in a pager with matching tabs. Opening, resuming or creating a
  * festival hands control back to the caller with result 890 and finishes.
  */
-public class FestivalsActivity extends ActionBarActivity implements android.support.v7.app.c, android.support.v7.app.l,
+public class FestivalsActivity extends ActionBarActivity implements ActionBar.TabListener, SearchView.OnQueryTextListener,
         DialogCallback, FestivalActionListener, FestivalSelectionListener {
 
     private HelperDialog dialog;
@@ -123,12 +125,26 @@ public class FestivalsActivity extends ActionBarActivity implements android.supp
      * other way.
      */
     @Override
-    public final void a(android.support.v7.app.b tab) {
+    public final void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         pager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public final void b(android.support.v7.app.b tab) {
+    public final void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+    }
+
+    @Override
+    public final void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String newText) {
+        return false;
     }
 
 
@@ -350,7 +366,7 @@ public class FestivalsActivity extends ActionBarActivity implements android.supp
                             resumeFestival(festival);
                         }
                     }
-                break;
+                // A deletion comes back from the same request with RESULT_OK, read below.
             case 300:
                 if (resultCode == RESULT_OK) {
                     // On RESULT_OK this expects the festival under "oggetto_festival" and the

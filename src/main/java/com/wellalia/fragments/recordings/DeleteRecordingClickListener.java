@@ -44,7 +44,7 @@ final class DeleteRecordingClickListener implements View.OnClickListener{
 		// Every appended message begins with a space, so the text is trimmed before the empty
 		// check.
 		if (!deleteErrorText.trim().equals("")) {
-			fragment.showErrorDeletingRecordingDialog(deleteErrorText);
+			RecordingDetailFragment.showMessage(fragment, deleteErrorText);
 		}
 		if (fragment.deleteDialog != null)
 			fragment.deleteDialog.dismiss();

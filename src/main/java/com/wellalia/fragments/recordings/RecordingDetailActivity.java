@@ -75,8 +75,8 @@ public class RecordingDetailActivity extends ActionBarActivity implements
 		// results[1]: rimozione del file audio originale
 		// results[2]: rimozione del file audio sintetizzato
 		intent.putExtra("deleting_record_results", results);
-		NavUtils.navigateUpTo(this, new Intent(this, RecordingsActivity.class));
-		// Closes this screen whether or not navigateUpTo already removed it.
+		// The list screen reads the deletion in onActivityResult (request 300).
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 }

@@ -26,9 +26,9 @@ import com.wellalia.playback.PlaybackController;
 import com.wellalia.playback.PlaybackListener;
 import com.wellalia.playback.RangeSeekBar;
 import com.wellalia.utils.DialogUtils;
-import com.wellalia.utils.ShareUtils;
+import com.wellalia.utils.EmailSender;
+import com.wellalia.utils.tooltip.BaseTooltipTour;
 import com.wellalia.utils.tooltip.HelpTooltips;
-import com.wellalia.utils.tooltip.TooltipDismisser;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -74,7 +74,7 @@ public class RecordingDetailFragment extends Fragment implements
 
 	/** Starts a new audition on the same song and range as this recording. */
 	static void singAgain(RecordingDetailFragment fragment) {
-		TooltipDismisser.dismiss(fragment.getActivity());
+		BaseTooltipTour.clearTooltips(fragment.getActivity());
 		if (fragment.recording == null) {
 			fragment.onPlaybackError();
 		} else {
@@ -107,18 +107,18 @@ public class RecordingDetailFragment extends Fragment implements
 			fragment.onPlaybackError();
 		}
 		float total = fragment.recording.getTotal();
-		String suffix = ShareUtils.scoreSuffix(total);
+		String suffix = EmailSender.getScoreComment(total);
 		String text = fragment.getString(R.string.txt_sharing_audition_result)
 				+ fragment.decimalFormat.format(total) + suffix;
 		// Checks the file on disk right now, not the cached hasOrigFile flag. With no file, only
 		// the text is shared.
 		if (new File(fragment.recording.getOrigPath()).exists()) {
 			String path = fragment.recording.getOrigPath();
-			ShareUtils.shareFile(fragment.getActivity(),
+			EmailSender.sendWithAttachment(fragment.getActivity(),
 					fragment.getString(R.string.title_sharing_audition_result), text, path, false);
 		} else {
 			String title = fragment.getString(R.string.title_sharing_audition_result);
-			ShareUtils.shareText(fragment.getActivity(), title, text, title);
+			EmailSender.send(fragment.getActivity(), title, text, title);
 		}
 	}
 
@@ -143,24 +143,24 @@ public class RecordingDetailFragment extends Fragment implements
 		archiveBox.setChecked(true);
 		origBox.setChecked(true);
 		synthBox.setChecked(true);
-		archiveBox.setOnCheckedChangeListener(new ArchiveCheckedListener(fragment));
+		archiveBox.setOnCheckedChangeListener(new RemoveDbCheckListener(fragment));
 		Button button = new Button(fragment.getActivity());
 		button.setText("delete");
-		button.setOnClickListener(new DeleteConfirmClickListener(fragment));
+		button.setOnClickListener(new DeleteRecordingClickListener(fragment));
 		LinearLayout layout = new LinearLayout(fragment.getActivity());
 		layout.setPadding(10, 10, 10, 10);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.addView(archiveBox);
 		if (fragment.deleteChoices[1]) {
-			origBox.setOnCheckedChangeListener(new OrigFileCheckedListener(fragment));
+			origBox.setOnCheckedChangeListener(new RemoveOriginalCheckListener(fragment));
 			layout.addView(origBox);
 		}
 		if (fragment.deleteChoices[2]) {
-			synthBox.setOnCheckedChangeListener(new SynthFileCheckedListener(fragment));
+			synthBox.setOnCheckedChangeListener(new RemoveSynthCheckListener(fragment));
 			layout.addView(synthBox);
 		}
 		layout.addView(button);
-		fragment.deleteDialog = DialogUtils.createDialogBuilder(fragment.getActivity(), layout,
+		fragment.deleteDialog = DialogUtils.createViewDialogBuilder(fragment.getActivity(), layout,
 				"Scegli cosa eliminare").create();
 		fragment.deleteDialog.show();
 	}
@@ -257,7 +257,7 @@ public class RecordingDetailFragment extends Fragment implements
 				endLabel.setVisibility(View.GONE);
 			}
 			shareButton.setOnClickListener(new ShareClickListener(this));
-			deleteButton.setOnClickListener(new DeleteClickListener(this));
+			deleteButton.setOnClickListener(new RemoveFileDialogClickListener(this));
 			
 			
 			durationText.setText(Long.toString(recording.getDurationMs()));

@@ -150,16 +150,14 @@ public class RecordingExpListFragment extends Fragment {
 	}
 	
 	/**
-	 * Removes the item from the adapter and then deletes both audio files. Database rows are not
-	 * touched here.
+	 * Removes the item from the adapter. Database rows and audio files are not touched here; the
+	 * deleter already removed the ones the user chose.
 	 */
 	public final void removeRecording(Recording blockedRecording) {
 		if (listView != null) {
 			if (listView.getAdapter() != null) {
 				if (blockedRecording != null) {
 					((RecordingAdapter)listView.getAdapter()).removeRecording(blockedRecording);
-					blockedRecording.deleteOrigFile();
-					blockedRecording.deleteSynthFile();
 				}
 			}
 		}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -30,7 +31,7 @@ import java.util.ArrayList;
  * Hosts four recording lists as pager pages with matching action-bar tabs, and receives selection,
  * deletion and dialog callbacks from the lists and detail views.
  */
-public class RecordingsActivity extends ActionBarActivity implements android.support.v7.app.c, android.support.v7.app.l,DialogCallback, OnRecordingDeletedListener,RecordingSelectionListener {
+public class RecordingsActivity extends ActionBarActivity implements ActionBar.TabListener, SearchView.OnQueryTextListener,DialogCallback, OnRecordingDeletedListener,RecordingSelectionListener {
 
 	private AppSectionsPagerAdapter sectionsAdapter;
 	private ViewPager viewPager;
@@ -106,7 +107,7 @@ public class RecordingsActivity extends ActionBarActivity implements android.sup
 		// The lifecycle methods below check for null because onRecordingsReset can destroy this
 		// manager and clear it.
 		lifecycleHelper = new BannerAdManager(this);
-		lifecycleHelper.init();
+		lifecycleHelper.showBanner();
 
 	}
 
@@ -163,12 +164,28 @@ public class RecordingsActivity extends ActionBarActivity implements android.sup
 	 * Tab selected: moves the pager to the page at the same position.
 	 */
 	@Override
-	public final void a(android.support.v7.app.b tab) {
+	public final void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
 		viewPager.setCurrentItem(tab.getPosition());
 	}
 
 	@Override
-	public final void b(android.support.v7.app.b tab) {}
+	public final void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {}
+
+	@Override
+	public final void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {}
+
+	/**
+	 * Both return false, so the SearchView itself sends the query to the searchable activity.
+	 */
+	@Override
+	public final boolean onQueryTextSubmit(String query) {
+		return false;
+	}
+
+	@Override
+	public final boolean onQueryTextChange(String newText) {
+		return false;
+	}
 
 
 	/**
@@ -207,10 +224,11 @@ public class RecordingsActivity extends ActionBarActivity implements android.sup
 			}
 			activity.getSupportFragmentManager().beginTransaction().replace(id, fragment).commit();
 		} else {
-			// The detail activity receives the recording under ARG_RECORDINGOBJ_KEY.
+			// The detail activity receives the recording under ARG_RECORDINGOBJ_KEY. Its deletion
+			// comes back to onActivityResult under request 300.
 			Intent detailIntent = new Intent(activity, RecordingDetailActivity.class);
 			detailIntent.putExtra(ARG_RECORDINGOBJ_KEY, recording);
-			activity.startActivity(detailIntent);
+			activity.startActivityForResult(detailIntent, 300);
 		}
 	}
 
@@ -228,7 +246,7 @@ public class RecordingsActivity extends ActionBarActivity implements android.sup
 		if (item != null) {
 			SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
 			if (searchView != null) {
-				searchView.setOnQueryTextListener$4f4ba414(this);
+				searchView.setOnQueryTextListener(this);
 				searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 			}
 		}

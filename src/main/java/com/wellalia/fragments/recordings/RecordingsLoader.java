@@ -3,7 +3,7 @@ package com.wellalia.fragments.recordings;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.wellalia.auditionjury.Auditionjury;
+import com.wellalia.auditionjury.AuditionScorer;
 import com.wellalia.database.CompetitionDao;
 import com.wellalia.database.FestivalUtils;
 import com.wellalia.database.ScoreDao;
@@ -46,7 +46,7 @@ public class RecordingsLoader {
 			offline = false;
 		else
 			offline = true;
-		dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 	}
 
 	public final boolean isOffline() {
@@ -109,15 +109,15 @@ public class RecordingsLoader {
 
 			Cursor raceCursor = null;
 			if (type == 5)
-				raceCursor = FestivalUtils.queryOtherRaces(recordingStore);
+				raceCursor = FestivalUtils.queryRacesByStartAsc(recordingStore);
 			else if (type == 1)
-				raceCursor = FestivalUtils.queryRecentRaces(recordingStore);
+				raceCursor = FestivalUtils.queryRacesByStartDesc(recordingStore);
 			else if (type == 2)
-				raceCursor = FestivalUtils.querySavedRaces(recordingStore);
+				raceCursor = FestivalUtils.queryAllRaces(recordingStore);
 			else if (type == 3)
-				raceCursor = FestivalUtils.querySongRaces(recordingStore);
+				raceCursor = FestivalUtils.queryRacesNewestFirst(recordingStore);
 			else if (type == 4)
-				raceCursor = FestivalUtils.queryAllSavedRaces(recordingStore);
+				raceCursor = FestivalUtils.queryRacesUnfiltered(recordingStore);
 			else if (type == 200 || type == 100)
 				raceCursor = recordingStore.queryAll();
 			else
@@ -144,10 +144,10 @@ public class RecordingsLoader {
 					if (type != 2 && type != 4) {
 						if (type == 200 && !searchQuery.equals("")) {
 							if (isAllContestants == true) {
-								scoreCursor = scoreStore.searchScoresByGara(raceId,
+								scoreCursor = scoreStore.getScoresBySavePath(raceId,
 										searchQuery);
 							} else {
-								scoreCursor = scoreStore.searchScoresByGaraConcorrente(
+								scoreCursor = scoreStore.findScoresBySavePath(
 										raceId, session.getId(), searchQuery);
 							}
 						} else if (isAllContestants == true) {
@@ -264,7 +264,7 @@ public class RecordingsLoader {
 							recording.setIntonation(inton);
 							// Only sustain is rescaled; frequency, intonation and total are stored
 							// as read.
-							sustain = Auditionjury.interpolate(0.0f, 10.0f, -0.25f, 0.5f,
+							sustain = AuditionScorer.interpolate(0.0f, 10.0f, -0.25f, 0.5f,
 									sustain);
 							recording.setSustain(sustain);
 							recording.setTotal((tot));

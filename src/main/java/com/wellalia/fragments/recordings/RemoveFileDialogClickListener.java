@@ -3,7 +3,7 @@ package com.wellalia.fragments.recordings;
 import android.view.View;
 
 /**
- * Forwards a click to the detail fragment's dialogoRimozioneFile.
+ * Forwards a click to the detail fragment's showDeleteDialog.
  */
 final class RemoveFileDialogClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class RemoveFileDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.dialogoRimozioneFile();
+		RecordingDetailFragment.showDeleteDialog(fragment);
 	}
 }

@@ -15,7 +15,7 @@ final class SingAgainClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.singAgain();
+		RecordingDetailFragment.singAgain(fragment);
 
 	}
 

@@ -3,7 +3,7 @@ package com.wellalia.fragments.recordings;
 import android.view.View;
 
 /**
- * Forwards a click to the detail fragment's viewMelody.
+ * Forwards a click to the detail fragment's openMelodyView.
  */
 final class ViewMelodyClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class ViewMelodyClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.viewMelody();
+		RecordingDetailFragment.openMelodyView(fragment);
 	}
 
 }

@@ -74,17 +74,17 @@ public final class FacebookShareHelper {
 			GraphUser currentUser = application.getCurrentUser();
 			String link = "https://developers.facebook.com/x/apps/YOUR_FACEBOOK_APP_ID";
 			// type -3 means no song details are shared
-			if (brano != null && brano.getType() != -3) {
+			if (brano != null && brano.getType2() != -3) {
 				// Starts the query with "?", so later parameters join with "&".
-				link += "/?brano_type=" + brano.getType() + "&punteggio_tot=" + score + "&brano_nb_title=" + StringCodec.encodeCharCodes(brano.getTitle());
-				if (brano.getType() == 6) link += "&brano_yt_key=" + brano.getYoutubeKey();
+				link += "/?brano_type=" + brano.getType2() + "&punteggio_tot=" + score + "&brano_nb_title=" + StringCodec.encodeCharCodes(brano.getTitle());
+				if (brano.getType2() == 6) link += "&brano_yt_key=" + brano.getPath();
 			}				
 			// With no song parameters fb_id opens the query: no brano and user id 42 gives base +
 			// "?fb_id=42".
-			if (currentUser != null) link += ((brano == null || brano.getType() == -3) ? "?" : "&") + "fb_id=" + currentUser.getId();
+			if (currentUser != null) link += ((brano == null || brano.getType2() == -3) ? "?" : "&") + "fb_id=" + currentUser.getId();
 			String name = scoreFormat.format(score) + " " + activity.getString(R.string.punteggio_title_string) + "!";
 			String caption = "";
-			if (brano != null && brano.getType() != -3) caption = " " + activity.getString(R.string.cantando_string) + " " + brano.getTitle();
+			if (brano != null && brano.getType2() != -3) caption = " " + activity.getString(R.string.cantando_string) + " " + brano.getTitle();
 			String imgUrl = "http://media.example/images/icon.png";
 			// Picture by score: 5 or less and 8.5 or more each get their own image; anything
 			// between keeps the icon.

@@ -1,55 +1,57 @@
 package com.wellalia.utils.midi;
 
-import com.a.a.a.a.o;
-import com.a.a.a_2;
-import com.a.a.b.f;
-import com.a.a.b_2;
+import com.midi.core.MidiFile;
+import com.midi.core.MidiTrack;
+import com.midi.core.event.MidiEvent;
+import com.midi.core.event.meta.Tempo;
+import com.midi.core.util.MidiUtil;
 
 public class DurationCalculator {
 
     private static final String TAG = DurationCalculator.class.getSimpleName();
-    private a_2 sequence;
+    private MidiFile sequence;
     private int resolution;
 
-    public DurationCalculator(a_2 seq) {
+    public DurationCalculator(MidiFile seq) {
         sequence = seq;
     }
 
     /**
-     * Adds up the tick spans between consecutive events of exactly class o across all tracks, then
-     * adds the span from the last such event to sequence.b().
+     * Adds up the tick spans between consecutive events of exactly class Tempo across all tracks, then
+     * adds the span from the last such event to sequence.getLengthInTicks().
      */
     public final long computeDuration() {
 
         long lastTickMs = -1;
         int tempoCount = 0;
         long duration = 0;
-        for ( b_2 t : sequence.c() ) {
-            for ( com.a.a.a.d e : t.a()) {
-                if (e.getClass().equals(o.class)) {
+        for ( MidiTrack t : sequence.getTracks() ) {
+            for ( MidiEvent e : t.getEvents()) {
+                if (e.getClass().equals(Tempo.class)) {
                     tempoCount++;
-                    float tempo = ((o) e).b();
-                    resolution = (int) (float) ((o) e).a();
-                    long tickMs = e.d();
+                    float tempo = ((Tempo) e).getBpm();
+                    long tickMs = e.getTick();
                     // The first such event only sets the starting point; nothing is added for it.
                     if (lastTickMs == -1) lastTickMs = tickMs;
                     else {
                         long len = tickMs-lastTickMs;
-                        long segMs = f.a(len, resolution, sequence.a());
+                        long segMs = MidiUtil.ticksToMs(len, resolution, sequence.getResolution());
                         duration += segMs;
                         String segInfo = "tick ms: " + tickMs + " " + segMs
-                                + " res:" + sequence.a()
+                                + " res:" + sequence.getResolution()
                                 + " bpm:" + tempo;
                         lastTickMs = tickMs;
                     }
+                    // The span up to this event was played at the previous tempo.
+                    resolution = (int) (float) ((Tempo) e).getMicrosPerQuarterNote();
                 }
             }
         }
         long remaining = 0;
         // With a single such event, the remaining span is measured from tick zero instead of from
         // that event.
-        if (tempoCount == 1) remaining = f.a(sequence.b(), resolution, sequence.a());
-        else remaining = f.a(sequence.b()-lastTickMs, resolution, sequence.a());
+        if (tempoCount == 1) remaining = MidiUtil.ticksToMs(sequence.getLengthInTicks(), resolution, sequence.getResolution());
+        else remaining = MidiUtil.ticksToMs(sequence.getLengthInTicks()-lastTickMs, resolution, sequence.getResolution());
         return duration + remaining;
     }
 }

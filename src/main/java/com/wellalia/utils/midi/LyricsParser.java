@@ -1,10 +1,12 @@
 package com.wellalia.utils.midi;
 
-import com.a.a.a.a.o;
-import com.a.a.a.a.p;
-import com.a.a.a_2;
-import com.a.a.b.f;
-import com.a.a.b_2;
+import com.midi.core.MidiFile;
+import com.midi.core.MidiTrack;
+import com.midi.core.event.MidiEvent;
+import com.midi.core.event.meta.LyricsEvent;
+import com.midi.core.event.meta.Tempo;
+import com.midi.core.event.meta.TextEvent;
+import com.midi.core.util.MidiUtil;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -20,7 +22,7 @@ public class LyricsParser {
      */
     private static String[] blockedWords = {"HITSINTERNATIONAL", "(c)", "@", "reserved rights", "rightsserved"};
 
-    private a_2 sequence;
+    private MidiFile sequence;
     private LyricTimeline syllables;
     private Charset charset = Charset.defaultCharset();
 
@@ -49,14 +51,14 @@ public class LyricsParser {
      * A null header is detected from the sequence. All syllables are built here, during
      * construction.
      */
-    public LyricsParser(ParseResult header,  a_2 sequence) {
+    public LyricsParser(ParseResult header,  MidiFile sequence) {
         if (header == null) this.header = detectHeader(sequence);
         else this.header = header;
         this.sequence = sequence;
         buildSyllables(this.sequence, this.header);
     }
 
-    public LyricsParser(a_2 sequence) {
+    public LyricsParser(MidiFile sequence) {
         this(null, sequence);
     }
 
@@ -85,7 +87,7 @@ public class LyricsParser {
      * 2 means neither threshold was passed or there was no sequence. Value is the busiest track so
      * far, or -1.
      */
-    public static ParseResult detectHeader(a_2 sequence) {
+    public static ParseResult detectHeader(MidiFile sequence) {
         Charset asciiCharset = Charset.forName("ISO-8859-1");
         ParseResult res = null;
         HashMap<Integer, Integer> trackNotes = new HashMap<Integer, Integer>();
@@ -94,16 +96,16 @@ public class LyricsParser {
             res = new ParseResult(2, -1);
             return res;
         }
-        if (sequence.c().isEmpty()) {
+        if (sequence.getTracks().isEmpty()) {
             res = new ParseResult(2, -1);
             return res;
         }
         int count = 0;
         exit_tracks:
-        for (b_2 tr : sequence.c()) {
+        for (MidiTrack tr : sequence.getTracks()) {
 
-            Iterable<com.a.a.a.d> events = tr.a();
-            Iterator<com.a.a.a.d> evi = events.iterator();
+            Iterable<MidiEvent> events = tr.getEvents();
+            Iterator<MidiEvent> evi = events.iterator();
             // Every visited track gets an entry even when empty, so keys match track positions.
             if (!trackNotes.containsKey(count))
                 trackNotes.put(count, 0);
@@ -113,9 +115,9 @@ public class LyricsParser {
             {
                 for (;;) {
                     if (!evi.hasNext()) break;
-                    com.a.a.a.d e = evi.next();
-                    boolean isNoteon = e.getClass().equals(com.a.a.a.a.g.class);
-                    boolean isTxt = e.getClass().equals(p.class);
+                    MidiEvent e = evi.next();
+                    boolean isNoteon = e.getClass().equals(LyricsEvent.class);
+                    boolean isTxt = e.getClass().equals(TextEvent.class);
 
                     if (isNoteon) noteonEvents++;
                     else if (isTxt) textEvents++;
@@ -193,22 +195,22 @@ public class LyricsParser {
     public final LyricsText getAllLyricText() {
         String dbgTxt = "";
         if (sequence == null) return new LyricsText("", "");
-        if (sequence.c().isEmpty()) return new LyricsText("", "");
+        if (sequence.getTracks().isEmpty()) return new LyricsText("", "");
 
-        for (b_2 tr : sequence.c()) {
-            for (com.a.a.a.d e: tr.a()) {
-                if (e.getClass().equals(com.a.a.a.a.g.class)) {
-                    dbgTxt += ((com.a.a.a.a.g)e).a();
+        for (MidiTrack tr : sequence.getTracks()) {
+            for (MidiEvent e: tr.getEvents()) {
+                if (e.getClass().equals(LyricsEvent.class)) {
+                    dbgTxt += ((LyricsEvent)e).getText();
                 }
-                if (e.getClass().equals(p.class)) {
-                    dbgTxt += ((p)e).q_();
+                if (e.getClass().equals(TextEvent.class)) {
+                    dbgTxt += ((TextEvent)e).getText();
                 }
             }
         }
         return new LyricsText(dbgTxt, "");
     }
 
-    private LyricTimeline buildSyllables(a_2 sequence, ParseResult header) {
+    private LyricTimeline buildSyllables(MidiFile sequence, ParseResult header) {
 
         String t = null;
 
@@ -231,37 +233,37 @@ public class LyricsParser {
         String syllText = null;
         ArrayList<String> internal = new ArrayList<String>();
         if (sequence == null) return syllables;
-        if (sequence.c().isEmpty()) return syllables;
+        if (sequence.getTracks().isEmpty()) return syllables;
         trackIndex = -1;
 
-        for (b_2 tr : sequence.c()) {
-            Iterator<com.a.a.a.d> evi = tr.a().iterator();
+        for (MidiTrack tr : sequence.getTracks()) {
+            Iterator<MidiEvent> evi = tr.getEvents().iterator();
             trackIndex++;
             t = "track: " + trackIndex;
             for (;;) {
                 if (!evi.hasNext()) break;
-                com.a.a.a.d e = evi.next();
+                MidiEvent e = evi.next();
                 // tempo events of every track update the value used for tick-to-ms conversion
-                if (e.getClass().equals(o.class)) {
-                    resolution = (int) (float) ((o) e).a();
+                if (e.getClass().equals(Tempo.class)) {
+                    resolution = (int) (float) ((Tempo) e).getMicrosPerQuarterNote();
                     continue;
                 }
                 if (trackIndex != tIdx) continue;
-                boolean isEt = e.getClass().equals(p.class);
-                boolean isNoteOn = e.getClass().equals(com.a.a.a.a.g.class);
+                boolean isEt = e.getClass().equals(TextEvent.class);
+                boolean isNoteOn = e.getClass().equals(LyricsEvent.class);
 
-                // Note mode keeps only note events, and text mode keeps only p events.
+                // Note mode keeps only note events, and text mode keeps only TextEvent events.
                 if ( (!isNoteOn || !fromNoteOn )  &&
                      (!isEt  || fromNoteOn) ) continue;
                 String result = "";
                 if (isNoteOn) {
-                    result = ((com.a.a.a.a.g)e).a();
+                    result = ((LyricsEvent)e).getText();
                 }
                 if (isEt) {
-                    result = ((p)e).q_();
+                    result = ((TextEvent)e).getText();
                 }
 
-                long time = f.a(e.d(), resolution, sequence.a());
+                long time = MidiUtil.ticksToMs(e.getTick(), resolution, sequence.getResolution());
 
                 String strippedSlashes = stripSlashes(stripMarkup(result));
                 strippedSlashes = removeCredits(strippedSlashes);

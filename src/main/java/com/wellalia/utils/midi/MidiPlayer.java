@@ -1,6 +1,6 @@
 package com.wellalia.utils.midi;
 
-import com.a.a.b.f;
+import com.midi.core.util.MidiUtil;
 import com.wellalia.engine.Clock;
 import com.wellalia.engine.Sequencer;
 import com.wellalia.engine.TickListener;
@@ -24,7 +24,7 @@ public class MidiPlayer implements TickListener {
      */
     @Override
     public final void onTick(int ticks) {
-        midiData = f.a();
+        midiData = MidiUtil.clockMessage();
         boolean commit = JniMidi.midiWrite(midiData);
         if (!commit) {
             stopPlayback();

@@ -1,14 +1,23 @@
 package com.wellalia.utils.midi;
 
-import com.a.a.a_2;
+import com.midi.core.MidiFile;
+import com.midi.core.util.MidiProcessor;
 
 /**
- * Adds no behavior; it only passes the sequence to the superclass.
+ * Passes the sequence to the superclass, and gives the running state under the name the players
+ * read it by.
  */
-public final class SequenceHelper extends com.a.a.b.c {
+public final class SequenceHelper extends MidiProcessor {
 
-    public SequenceHelper(a_2 inputStream) {
+    public SequenceHelper(MidiFile inputStream) {
         super(inputStream);
+    }
+
+    /**
+     * The players' isReady() reads this as "is playing": true while the processor runs.
+     */
+    public final boolean isFinished() {
+        return isRunning();
     }
 
 }

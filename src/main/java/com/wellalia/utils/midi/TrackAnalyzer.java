@@ -2,18 +2,22 @@ package com.wellalia.utils.midi;
 
 import android.util.SparseArray;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import com.midi.core.MidiFile;
+import com.midi.core.MidiTrack;
+import com.midi.core.event.MidiEvent;
+import com.midi.core.event.NoteOn;
+import com.midi.core.event.ProgramChange;
+import com.midi.core.event.meta.LyricsEvent;
 
 import java.util.HashSet;
 
 public final class TrackAnalyzer {
-    private a_2 sequence;
+    private MidiFile sequence;
     private HashSet<Integer> usedTracks;
     private SparseArray<String> instrumentNames;
     private Boolean hasLyricEvents = null;
 
-    public TrackAnalyzer(a_2 sequence) {
+    public TrackAnalyzer(MidiFile sequence) {
         this.sequence = sequence;
     }
 
@@ -25,32 +29,32 @@ public final class TrackAnalyzer {
         usedTracks = new HashSet<Integer>();
         instrumentNames = new SparseArray<String>();
         if (sequence == null) return;
-        if (sequence.c().isEmpty()) return;
+        if (sequence.getTracks().isEmpty()) return;
 
-        for ( b_2 t : sequence.c() ) {
+        for ( MidiTrack t : sequence.getTracks() ) {
 
-            for (com.a.a.a.d e : t.a()) {
+            for (MidiEvent e : t.getEvents()) {
 
                 // Matches the exact class, so subclasses of these event types are never counted.
-                if (e.getClass().equals(com.a.a.a.f.class)) {
-                    int tNum = ((com.a.a.a.f) e).a();
+                if (e.getClass().equals(NoteOn.class)) {
+                    int tNum = ((NoteOn) e).getChannel();
                     if (!usedTracks.contains(tNum)) usedTracks.add(tNum);
 
                 }
-                else if (e.getClass().equals(com.a.a.a.h.class)) {
-                    int trackIdx = ((com.a.a.a.h) e).a();
-                    // The program value is shifted by one to index the enum; the bounds check
-                    // drops anything outside it.
-                    int instr = ((com.a.a.a.h) e).b() + 1;
-                    if (instr < com.a.a.a.i.values().length && instr >= 0) {
+                else if (e.getClass().equals(ProgramChange.class)) {
+                    int trackIdx = ((ProgramChange) e).getChannel();
+                    // The program number indexes the enum; the bounds check drops anything outside
+                    // it.
+                    int instr = ((ProgramChange) e).getProgramNumber();
+                    if (instr < ProgramChange.MidiProgram.values().length && instr >= 0) {
                         // The enum constant's name is lowercased with underscores turned into
                         // spaces, so FOO_BAR becomes "foo bar".
-                        String instrumentName = "" + com.a.a.a.i.values()[instr];
+                        String instrumentName = "" + ProgramChange.MidiProgram.values()[instr];
                         if (instrumentName != null)
                             instrumentNames.put(trackIdx, instrumentName.toLowerCase().replaceAll("_", " "));
                     }
                 }
-                if (hasLyricEvents == null && e.getClass().equals(com.a.a.a.e.class)) {
+                if (hasLyricEvents == null && e.getClass().equals(LyricsEvent.class)) {
                     hasLyricEvents = true;
                 }
             }

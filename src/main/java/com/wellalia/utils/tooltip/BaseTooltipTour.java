@@ -11,22 +11,20 @@ import android.widget.TextView;
 
 import com.wellalia.auditionjury.R;
 import com.nhaarman.supertooltips.ToolTipRelativeLayout;
-import com.nhaarman.supertooltips.a;
-import com.nhaarman.supertooltips.b;
-import com.nhaarman.supertooltips.c;
-import com.nhaarman.supertooltips.f;
+import com.nhaarman.supertooltips.ToolTip;
+import com.nhaarman.supertooltips.ToolTipView;
 
 import java.util.ArrayList;
 
 /**
  * Represents a base tour of tour tips. Contains all code needed for a ToolTipView that will be inflated on top of an Activity and display explanative text to the user.
  */
-public  abstract class BaseTooltipTour  implements f {
+public  abstract class BaseTooltipTour  implements ToolTipView.OnToolTipViewClickedListener {
 	protected ArrayList<TooltipItem> items;
-	protected ArrayList<c> tooltipViews;
+	protected ArrayList<ToolTipView> tooltipViews;
 	protected Activity activity;
 	protected ToolTipRelativeLayout layout;
-	protected ArrayList<a> builders;
+	protected ArrayList<ToolTip> builders;
 	private int backgroundColor;
 	private int textColor;
 	/**
@@ -41,8 +39,8 @@ public  abstract class BaseTooltipTour  implements f {
 	public BaseTooltipTour(ArrayList<TooltipItem> items, Activity context, View viewContainer) {
 		this.items = items;
 		this.activity = context;
-		this.tooltipViews = new ArrayList<c>();
-		this.builders = new ArrayList<a>();
+		this.tooltipViews = new ArrayList<ToolTipView>();
+		this.builders = new ArrayList<ToolTip>();
 		//create layout and attach it to the view container passed or to the rootView of current window
 		try{
 			// With no container, the layout is inflated into the window's root view. Any inflation
@@ -95,7 +93,7 @@ public  abstract class BaseTooltipTour  implements f {
 			} catch (Resources.NotFoundException e) {
 				text = "Tap me to close!";
 			}
-			a tip;
+			ToolTip tip;
 			if (bc.isHtml()) {
 				// HTML text is wrapped in a TextView built here, so size, padding and color are
 				// set on the view. The plain branch never uses getTextSize.
@@ -104,18 +102,18 @@ public  abstract class BaseTooltipTour  implements f {
 				tv.setTextSize(bc.getTextSize());
 				tv.setPadding(10, 10, 10, 10);
 				tv.setTextColor(resolvedTextColor);
-				tip = new a()
-						.a(tv)
-						.a(resolvedBackColor)
-						.a()
-						.a(
-								b.NONE);
+				tip = new ToolTip()
+						.withContentView(tv)
+						.withColor(resolvedBackColor)
+						.withShadow()
+						.withAnimationType(
+								ToolTip.AnimationType.NONE);
 			} else {
-				tip = new a()
-						.a(text)
-						.a(resolvedBackColor).b(resolvedTextColor).a()
-						.a(
-								b.NONE);
+				tip = new ToolTip()
+						.withText(text)
+						.withColor(resolvedBackColor).withTextColor(resolvedTextColor).withShadow()
+						.withAnimationType(
+								ToolTip.AnimationType.NONE);
 			}
 			builders.add(tip);
 		}
@@ -137,7 +135,7 @@ public  abstract class BaseTooltipTour  implements f {
 	 * Click callback; every tooltip click delegates to runTour.
 	 */
 	@Override
-	public final void a() {
+	public final void onToolTipViewClicked(ToolTipView toolTipView) {
 		runTour();
 
 	}

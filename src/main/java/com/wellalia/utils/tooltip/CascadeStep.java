@@ -3,7 +3,7 @@ package com.wellalia.utils.tooltip;
 import android.view.View;
 
 import com.wellalia.pro.HelpManager;
-import com.nhaarman.supertooltips.c;
+import com.nhaarman.supertooltips.ToolTipView;
 
 final class CascadeStep implements Runnable{
 	private CascadeTooltipTour cascade;
@@ -16,7 +16,7 @@ final class CascadeStep implements Runnable{
 			boolean skip = false;
 			View v = cascade.activity.findViewById(cascade.items.get(cascade.currentIndex).getViewId());
 			try {
-				c f = cascade.layout.a(cascade.builders.get(cascade.currentIndex), v);
+				ToolTipView f = cascade.layout.showToolTipForView(cascade.builders.get(cascade.currentIndex), v);
 				f.setOnToolTipViewClickedListener(cascade);
 
 				cascade.tooltipViews.add(f);

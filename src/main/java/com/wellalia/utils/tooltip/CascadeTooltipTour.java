@@ -3,7 +3,7 @@ package com.wellalia.utils.tooltip;
 import android.app.Activity;
 import android.os.Handler;
 
-import com.nhaarman.supertooltips.c;
+import com.nhaarman.supertooltips.ToolTipView;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ public final class CascadeTooltipTour extends BaseTooltipTour  {
 	public CascadeTooltipTour(ArrayList<TooltipItem> sequenza,
 			Activity context) {
 		super(sequenza, context);
-		this.tooltipViews = new ArrayList<c>();
+		this.tooltipViews = new ArrayList<ToolTipView>();
 	}
 
 	public int currentIndex = 0;
@@ -21,7 +21,7 @@ public final class CascadeTooltipTour extends BaseTooltipTour  {
 	 */
 	@Override
 	protected final void runTour() {
-		for (c tooltipViewToRemove : tooltipViews) {
+		for (ToolTipView tooltipViewToRemove : tooltipViews) {
 		}
 		removeTooltipView();
 	}

@@ -175,7 +175,7 @@ public class HelpTooltips {
 	 * The same key string is later passed to HelpManager.markSeen when its step is shown.
 	 */
 	private static boolean isKeyEnabled(Context applicationC, String key) {
-		boolean ret = HelpManager.getState(applicationC, key).isEnabled();
+		boolean ret = HelpManager.getState(applicationC, key).isUnseen();
 		return ret;
 	}
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.wellalia.pro.HelpManager;
-import com.nhaarman.supertooltips.c;
+import com.nhaarman.supertooltips.ToolTipView;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public final class SequentialTooltipTour extends BaseTooltipTour {
 				// container.
 				View v = activity.findViewById(items.get(index).getViewId());
 				try {
-					c f = layout.a(builders.get(index), v);
+					ToolTipView f = layout.showToolTipForView(builders.get(index), v);
 					f.setOnToolTipViewClickedListener(this);
 
 					// Only shown tips are counted. A step that throws is neither counted nor

@@ -2,6 +2,7 @@ package com.wellalia.utils.ytb;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 
 import com.wellalia.auditionjury.R;
 import com.wellalia.utils.DialogUtils;
@@ -89,7 +90,7 @@ public final class YouTubeSearchTask extends AsyncTask<Void, Void, YouTubeResult
         try{
             // The query is URL-encoded with the default charset, and maxResults caps the list at
             // 30 rows.
-            HttpGet httpGet = new HttpGet( "https://www.googleapis.com/youtube/v3/search?part=id,snippet&key=YOUR_API_KEY&maxResults=30&q=" + URLEncoder.encode(query, Charset.defaultCharset().displayName()));
+            HttpGet httpGet = new HttpGet( PreferenceManager.getDefaultSharedPreferences( context ).getString( "youtube_search_url", context.getString( R.string.youtube_search_url ) ) + "?part=id,snippet&key=YOUR_API_KEY&maxResults=30&q=" + URLEncoder.encode(query, Charset.defaultCharset().displayName()));
             HttpResponse httpResponse = defaultHttpClient.execute( httpGet );
             String source = EntityUtils.toString( httpResponse.getEntity() );
 
