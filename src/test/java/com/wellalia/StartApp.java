@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
@@ -36,6 +37,8 @@ public class StartApp {
 			System.out.println("The launcher " + name + " is not in the build yet (README: left-out files).");
 			return;
 		}
+		// The host has no media decoder: every sound the app opens plays as an empty clip.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		Activity activity = (Activity) Robolectric.buildActivity(type.asSubclass(Activity.class), main.setClassName(
 				RuntimeEnvironment.getApplication(), name)).setup().get();
 		ShadowLooper.idleMainLooper();

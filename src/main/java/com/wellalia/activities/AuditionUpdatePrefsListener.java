@@ -16,8 +16,8 @@ final class AuditionUpdatePrefsListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
 		// With no current song, nothing is voted or reset, but the ricanta message is still shown.
-		if (this.activity.currentSong != null) {
-			Contestant.voteForSong(this.activity, this.activity.currentSong);
+		if (this.activity.song != null) {
+			Contestant.voteForSong(this.activity, this.activity.song);
 			AuditionWithSelectorActivity.refreshViews(this.activity);
 			this.activity.resetAttempt();
 		}

@@ -18,6 +18,8 @@ import com.wellalia.database.FestivalUtils;
 import com.wellalia.database.PerformerListLoader;
 import com.wellalia.pro.DialogCallback;
 import com.wellalia.pro.HelpManager;
+import com.wellalia.levels.Brano;
+import com.wellalia.levels.BranoListener;
 import com.wellalia.levels.Competition;
 import com.wellalia.levels.CompetitionHost;
 import com.wellalia.levels.Contestant;
@@ -34,7 +36,7 @@ import java.util.ArrayList;
  * (levelController) and receives track-selection and download callbacks.
  */
 public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implements
-    DialogCallback, CompetitionHost, SelectionListener {
+    DialogCallback, CompetitionHost, SelectionListener, BranoListener {
   /* tags */
   public static final String TAG3 = FestivalActivity.class.getSimpleName();
 
@@ -359,13 +361,13 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
   @Override
   public final void onAdClosed() {
     super.onAdClosed();
-    levelController.handleAdClosed();
+    levelController.showInfoDialog();
   }
 
   @Override
   public final void onProceed() {
     super.onProceed();
-    levelController.handleProceed();
+    levelController.nextContestant();
   }
 
   //*****************//
@@ -390,12 +392,16 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
   @Override
   public final void onReset() {
     android.support.v7.app.f.a(this, "File non ancora scaricato.");
-    levelController.cancelContestDialog();
+    // levelController stays null until cancelSelector has run once.
+    if (levelController != null)
+      levelController.cancelContestDialog();
     DialogUtils.showDownloadOrChangeDialog(song, this);
   }
 
   @Override
   public final void onSuccess() {
+    // the downloaded song is loaded into the player
+    super.onSuccess();
     levelController.enableContestDialog();
   }
 
@@ -403,6 +409,14 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
   public final void onFailure() {
     android.support.v7.app.f.a(this, "Errore durante il download");
     DialogUtils.showDownloadOrChangeDialog(song, this);
+  }
+
+  //------------Preview interface-------------//
+
+  /** The preview kept its transpose and tempo with the song, which is loaded again with them. */
+  @Override
+  public final void onBrano(Brano brano) {
+    super.onSuccess();
   }
 
   @Override
@@ -438,7 +452,7 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
       try {
         final String[] msg = {"concorrente: " + levelController.getCurrentContestant().getName(),
             "canta: " + levelController.getCurrentSong().getTitle(),
-            "punteggio: " + levelController.getRanking().getScoreAt(participantIndex),
+            "punteggio: " + levelController.getRanking().getScore(participantIndex),
             levelController.getCurrentContestant().getName() + ", "
                 + levelController.getCurrentSong().getTitle()};
         postMessages(msg);

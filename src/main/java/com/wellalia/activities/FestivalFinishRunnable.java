@@ -10,7 +10,7 @@ final class FestivalFinishRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Completes the competition; the competition field must be set before this runs.
-		this.activity.competition.complete();
+		// Shows the turn dialog; levelController must be set before this runs.
+		this.activity.levelController.showContestDialog();
 	}
 }

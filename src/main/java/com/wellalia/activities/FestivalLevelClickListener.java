@@ -15,6 +15,6 @@ final class FestivalLevelClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Reads the activity's competition at click time, not when the listener was created.
-		Competition.showLevelStart(this.activity, this.activity.competition);
+		Competition.showLevelStart(this.activity, this.activity.levelController);
 	}
 }

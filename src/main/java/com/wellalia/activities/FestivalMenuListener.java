@@ -40,7 +40,7 @@ final class FestivalMenuListener implements DialogCallback {
 						+ activity.getPackageName(), activity);
 				break;
 			case 6:
-				activity.showAbout();
+				android.support.v7.app.f.a("karaoke-help.example/audition/riconoscimenti", activity);
 				break;
 			case 7:
 				activity.browseLocalFiles();

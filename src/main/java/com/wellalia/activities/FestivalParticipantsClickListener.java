@@ -18,10 +18,9 @@ final class FestivalParticipantsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Closes the dialog, then copies the selected participants into the activity before the
-		// festival starts, so startFestival sees them.
+		// Closes the dialog, then hands the participants with their songs to the activity, which
+		// stores them and starts the turn.
 		this.dialog.cancel();
-		this.activity.setParticipants(this.participantsControl.getPartecipantiList());
-		this.activity.startFestival();
+		this.activity.onSelectionReady(this.activity.phase, this.participantsControl.getPartecipantiList());
 	}
 }

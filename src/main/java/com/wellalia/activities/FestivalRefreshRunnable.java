@@ -9,8 +9,9 @@ final class FestivalRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Data is reloaded before the list is refreshed, so the list shows the new data.
-		this.activity.reloadData();
-		this.activity.refreshList();
+		// The current song is loaded into the player before the controls are refreshed, so they
+		// follow the new song.
+		this.activity.refreshUiNow();
+		this.activity.refreshControls();
 	}
 }

@@ -37,7 +37,7 @@ final class KaraokeVideoListener implements com.google.android.youtube.player.i 
 		KaraokeNoSecondWithSelectorActivity.refreshViews(activity);
 		// The session may be null; onVideoEnded still runs either way.
 		if (this.activity.session != null) {
-			this.activity.session.setFinished(true);
+			this.activity.session.setStopped(true);
 			this.activity.session.stop();
 		}
 		this.activity.onVideoEnded();

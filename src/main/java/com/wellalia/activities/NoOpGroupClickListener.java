@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 /**
- * Consumes group taps, so the participants groups do not collapse.
+ * Does nothing on a group tap and leaves it to the list, which opens or closes the group.
  */
 final class NoOpGroupClickListener implements ExpandableListView.OnGroupClickListener {
 
 	@Override
 	public final boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-		return true;
+		return false;
 	}
 }

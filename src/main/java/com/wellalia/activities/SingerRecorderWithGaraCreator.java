@@ -33,8 +33,8 @@ public class SingerRecorderWithGaraCreator
 	 */
 	protected long songId = UNSET_ID;
 	protected long performerId = UNSET_ID;
-	protected int branoIndex, fragmentIndex, totalFragments, performerIndex;
-	protected ArrayList<Contestant> performers;
+	protected int songIndex, phase, totalFragments, participantIndex;
+	protected ArrayList<Contestant> participants;
 	protected boolean isRestoring = false;
 	
     @Override
@@ -159,9 +159,9 @@ public class SingerRecorderWithGaraCreator
     
     protected final void saveScores() throws Exception {
     	
-    	// Requires performers to be loaded and the indexes in range; nothing is saved when the
+    	// Requires participants to be loaded and the indexes in range; nothing is saved when the
     	// song slot is empty.
-    	final Brano myTrack = performers.get(performerIndex).getSongAt(fragmentIndex, branoIndex);
+    	final Brano myTrack = participants.get(participantIndex).getSongAt(phase, songIndex);
     	if (myTrack != null) {		
     		myTrack.setCalculator(analyzer);
     		myTrack.saveScores(this, garaId);

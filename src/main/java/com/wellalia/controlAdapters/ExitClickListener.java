@@ -15,20 +15,20 @@ final class ExitClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		
 		// Pausing first stops the position from moving while it is saved.
-		if ((panel.midiPlayer != null) && panel.midiPlayer.isPlaying()) {
-			panel.midiPlayer.pause();			
+		if ((panel.midiPlayer != null) && panel.midiPlayer.isReady()) {
+			panel.midiPlayer.stopPlayback();			
 		}
 		
 		
-		//salva
+		//salva: the song keeps transpose (position) and tempo (rating); the host reloads it
 		if ((panel.brano != null) && (panel.midiPlayer != null)) {
-			panel.brano.setPosition(panel.midiPlayer.getPosition());
-			panel.brano.setRating(panel.midiPlayer.getRating());
-			panel.salva(panel.brano);
+			panel.brano.setPosition(panel.midiPlayer.getTranspose());
+			panel.brano.setRating(panel.midiPlayer.getVolume());
+			PreviewBranoDialog.changeBrano(panel, panel.brano);
 		}
 			
 		
-		// The player is released only after its position and rating have been read.
+		// The player is released only after its transpose and tempo have been read.
 		panel.releasePlayer();
 		panel.cancel();
 		

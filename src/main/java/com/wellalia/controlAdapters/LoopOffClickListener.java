@@ -18,9 +18,8 @@ final class LoopOffClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		// After disabling loop, only second stays clickable, so the opposite choice is the only
-		// one offered.
-		panel.midiPlayer.setLoop(false);
+		// Slower tempo; playback goes on, so the buttons are left as after a play click.
+		panel.midiPlayer.changeVolume(false);
 		first.setEnabled(false);
 		second.setEnabled(true);
 

@@ -18,9 +18,8 @@ final class LoopOnClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		// After enabling loop, only second stays clickable, so the opposite choice is the only one
-		// offered.
-		panel.midiPlayer.setLoop(true);
+		// Faster tempo; playback goes on, so the buttons are left as after a play click.
+		panel.midiPlayer.changeVolume(true);
 		first.setEnabled(false);
 		second.setEnabled(true);
 

@@ -33,8 +33,8 @@ final class PlayClickListener implements View.OnClickListener {
 		} catch (IllegalThreadStateException ite) {
 
 			// the player thread was already started: resume it if it is not playing
-			if (!panel.midiPlayer.isPlaying()) {
-				panel.midiPlayer.resumePlayback();
+			if (!panel.midiPlayer.isReady()) {
+				panel.midiPlayer.play();
 				first.setEnabled(false);
 				second.setEnabled(true);
 			}

@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.wellalia.auditionjury.R;
 import com.wellalia.engine.MidiPlayer;
 import com.wellalia.levels.Brano;
-import com.wellalia.levels.BranoSelectionHandler;
+import com.wellalia.levels.BranoListener;
 import com.wellalia.utils.FontUtils;
 
 /**
  * Dialog that previews one piece with a MidiPlayer. The hosting context must implement
- * BranoSelectionHandler, because changeBrano casts it.
+ * BranoListener, because changeBrano casts it.
  */
 public class PreviewBranoDialog extends Dialog {
     static final String tag=PreviewBranoDialog.class.getSimpleName();
@@ -26,7 +26,7 @@ public class PreviewBranoDialog extends Dialog {
     static void changeBrano(PreviewBranoDialog dialog, Brano newBrano) {
         // Only the field and the host change here. midiPlayer keeps the stream it was built with.
         dialog.brano = newBrano;
-        ((BranoSelectionHandler) dialog.context).onBranoSelected(newBrano);
+        ((BranoListener) dialog.context).onBrano(newBrano);
     }
 
     public PreviewBranoDialog(Context con, Brano b) {
@@ -59,13 +59,13 @@ public class PreviewBranoDialog extends Dialog {
     }
     
     /**
-     * Stops only a player that reports ready. The reference is then cleared, so a second call does
-     * nothing.
+     * Stops only a player that reports ready (playing). The reference is then cleared, so a second
+     * call does nothing.
      */
     final void releasePlayer() {
         if (midiPlayer != null) {
             if (midiPlayer.isReady()) {
-                midiPlayer.stop();
+                midiPlayer.stopPlayback();
             }
             midiPlayer = null;   
         }

@@ -18,7 +18,7 @@ final class ResetOnClickListener implements View.OnClickListener {
 		if (this.owner.listener != null) {
 			this.owner.multiSelect = false;
 			this.owner.updateHelpListener();
-			this.owner.listener.setSelectMode(this.owner.multiSelect);
+			this.owner.listener.setRecording(this.owner.multiSelect);
 			this.owner.setSelectMode(this.owner.multiSelect);
 		}
 	}

@@ -18,9 +18,9 @@ final class RewindClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		// Afterwards the buttons are left as they are after a play click: first disabled, second
-		// enabled.
-		panel.midiPlayer.rewind();
+		// Plays again from the start. Afterwards the buttons are left as they are after a play click:
+		// first disabled, second enabled.
+		panel.midiPlayer.reset();
 		first.setEnabled(false);
 		second.setEnabled(true);
 	

@@ -18,9 +18,8 @@ final class ShuffleOffClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-			// After disabling shuffle, only second stays clickable, so the opposite choice is the
-			// only one offered.
-			panel.midiPlayer.setShuffle(false);
+			// A semitone down; playback goes on, so the buttons are left as after a play click.
+			panel.midiPlayer.changeTranspose(false);
 			first.setEnabled(false);
 			second.setEnabled(true);
 	

@@ -18,9 +18,8 @@ final class ShuffleOnClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-			// After enabling shuffle, only second stays clickable, so the opposite choice is the
-			// only one offered.
-			panel.midiPlayer.setShuffle(true);
+			// A semitone up; playback goes on, so the buttons are left as after a play click.
+			panel.midiPlayer.changeTranspose(true);
 			first.setEnabled(false);
 			second.setEnabled(true);
 	

@@ -19,8 +19,8 @@ final class StopClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// Only a playing player is paused, so clicks while stopped leave both buttons unchanged.
-		if (panel.midiPlayer.isPlaying()) {
-			panel.midiPlayer.pause();
+		if (panel.midiPlayer.isReady()) {
+			panel.midiPlayer.stopPlayback();
 			first.setEnabled(true);
 			second.setEnabled(false);
 		}

@@ -334,10 +334,10 @@ public class FestivalUtils {
 	}
 
 	/** aggiorna il vincitore della gara */
-	public static void updateRaceWinner(Context context, long winnerId) {
+	public static void updateRaceWinner(Context context, long raceId, long winnerId) {
 		CompetitionDao raceDao = new CompetitionDao(context);
 		raceDao.open();
-		Cursor cursorRace = raceDao.queryById(winnerId);
+		Cursor cursorRace = raceDao.queryById(raceId);
 		if(cursorRace != null && cursorRace.getCount() > 0){
 			cursorRace.moveToNext();
 			long audizioneId = cursorRace.getLong(cursorRace.getColumnIndex("_id"));

@@ -258,7 +258,7 @@ public abstract class Competition implements LevelFlow {
 	}
 	
 	/**
-	 * Ranking ids index into passed, and ids at or beyond its size are dropped.
+	 * Ranking ids index into contestants, and ids at or beyond its size are dropped.
 	 */
 	public final ArrayList<Contestant> getPassedContestants() {
 		ArrayList<Contestant> bestContestants = new ArrayList<Contestant>();
@@ -266,8 +266,8 @@ public abstract class Competition implements LevelFlow {
 			ArrayList<Integer> tempIds = getRanking().getTopIds();
 			for (Integer id : tempIds) {
 				Log.d(TAG, "chi passa: "+id);
-				if (id < passed.size()) {
-					bestContestants.add(passed.get(id));
+				if (id < contestants.size()) {
+					bestContestants.add(contestants.get(id));
 				}
 			}
 		}

@@ -38,7 +38,7 @@ public final class FinalLevel extends Competition implements LevelFlow {
 
 	/**
 	 * Steps through contestants and songs like the semifinal, with match.g() as the song bound. At
-	 * the stage end with passers, the festival is cloned.
+	 * the stage end with passers, the "continue, these pass" dialog shows.
 	 */
 	@Override
 	public final void nextContestant() {
@@ -65,7 +65,7 @@ public final class FinalLevel extends Competition implements LevelFlow {
 			if (passed.size() == 0) {
 				showNoPassersDialog();
 			} else {
-				FestivalUtils.cloneFestival(context, this);
+				FestivalUtils.showContinueDialog(context, this);
 			}
 		} else {
 			saveProgress();

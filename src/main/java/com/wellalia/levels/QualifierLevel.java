@@ -29,6 +29,8 @@ public final class QualifierLevel extends Competition implements LevelFlow {
 
 	@Override
 	public final void showInfoDialog() {
+		// The ranking is refreshed first so the dialog shows current scores.
+		updateRanking();
 		infoDialog3 = createInfoDialog(this);
 		infoDialog3.show();
 
@@ -66,7 +68,7 @@ public final class QualifierLevel extends Competition implements LevelFlow {
 				showNoPassersDialog();
 			} else {
 				ArrayList<Contestant> champ = getPassedContestants();
-				FestivalUtils.updateRaceWinner(context, champ.get(0).getId());
+				FestivalUtils.updateRaceWinner(context, match.h(), champ.get(0).getId());
 				FestivalUtils.showWinners(context, this);
 			}
 		} else {

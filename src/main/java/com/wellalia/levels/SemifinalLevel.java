@@ -29,6 +29,8 @@ public final class SemifinalLevel extends Competition implements LevelFlow {
 
 	@Override
 	public final void showInfoDialog() {
+		// The ranking is refreshed first so the dialog shows current scores.
+		updateRanking();
 		infoDialog2 = createInfoDialog(this);
 		infoDialog2.show();
 
@@ -37,8 +39,8 @@ public final class SemifinalLevel extends Competition implements LevelFlow {
 	/**
 	 * Moves to the next contestant, then to the next song after the last contestant. When
 	 * songIndex reaches match.e() the stage ends: passers are loaded, then either the no-passers
-	 * dialog shows or the festival is cloned. Otherwise progress is saved and the host is
-	 * notified.
+	 * dialog shows or the "continue, these pass" dialog. Otherwise progress is saved and the host
+	 * is notified.
 	 */
 	@Override
 	public final void nextContestant() {
@@ -65,7 +67,7 @@ public final class SemifinalLevel extends Competition implements LevelFlow {
 			if (passed.size() == 0) {
 				showNoPassersDialog();
 			} else {
-				FestivalUtils.cloneFestival(context, this);
+				FestivalUtils.showContinueDialog(context, this);
 			}
 		} else {
 			active = false;

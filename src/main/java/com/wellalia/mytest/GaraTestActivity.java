@@ -8,6 +8,7 @@ import com.wellalia.activities.FestivalConfigurationActivity;
 import com.wellalia.database.FestivalUtils;
 import com.wellalia.database.SongDao;
 import com.wellalia.levels.Brano;
+import com.wellalia.levels.Contestant;
 
 import java.util.ArrayList;
 
@@ -23,14 +24,14 @@ public class GaraTestActivity extends FestivalConfigurationActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        // Set before super.onCreate so the parent already sees test mode while it runs its own
-        // onCreate.
-        testMode = true;
+        // Set before super.onCreate so the parent already sees test mode (restarted: no start
+        // screen set-up, no wait sound) while it runs its own onCreate.
+        restarted = true;
         super.onCreate(savedInstanceState);
         // Selects row 2 of prototipi, which is {0, 0, 1, 2, 2, 2}.
         currentIndex = 2;
 
-        // Each row holds the six setLevels arguments in order.
+        // Each row holds the six applyConfig arguments in order.
         int[][] prototipi = {
                 { 0,   0,   0,   2,   2,   2 },
                 { 0,   1,   0,   2,   2,   2 },
@@ -40,26 +41,26 @@ public class GaraTestActivity extends FestivalConfigurationActivity {
                 { 1,   1,   1,   2,   2,   2 },
                 { 1,   0,   0,   2,   2,   2 }
         };
-        initGara();
+        createFestival();
+        loadFestivalConfig();
 
-        initContestants();
+        competitors = new ArrayList<Contestant>();
 
-        // Performers are added to contestants before saveContestants stores them.
+        // addPerformer stores each performer and its link to the race.
         for (String name : testNames) {
-            FestivalUtils.addPerformer(name, contestants, this, garaId);
+            FestivalUtils.addPerformer(name, competitors, this, currentFestivalId);
         }
-        saveContestants();
 
-        setLevels(prototipi[currentIndex][0],
+        applyConfig(prototipi[currentIndex][0],
                 prototipi[currentIndex][1],
                 prototipi[currentIndex][2],
                 prototipi[currentIndex][3],
                 prototipi[currentIndex][4],
                 prototipi[currentIndex][5]);
-        saveLevels();
+        saveConfig();
         // With track source 0 the first two songs in the database are used. At least two rows are
         // needed, which is why fewer than two rows finishes the activity.
-        if (gara.getTrackSource() == 0) {
+        if (config.b() == 0) {
             SongDao dao = new SongDao(this);
             dao.open();
             Cursor c = dao.queryAll();
@@ -77,26 +78,26 @@ public class GaraTestActivity extends FestivalConfigurationActivity {
             b2.loadFromDb(true);
             c.close();
             dao.close();
-            selectedTracks = new ArrayList<Brano>();
-            selectedTracks.add(b1);
-            selectedTracks.add(b2);
+            songs = new ArrayList<Brano>();
+            songs.add(b1);
+            songs.add(b2);
         }
         // Any criterion other than 1 chooses tracks per contestant by position. Criterion 1
         // chooses one shared set.
-        if (gara.getTrackCriterion() != 1) {
+        if (config.d() != 1) {
             int i = 0;
-            for (Object contestant : contestants) {
-                chooseTracks(i);
+            for (Object contestant : competitors) {
+                clearSongsForCompetitor(i);
                 i++;
             }
         } else
-            chooseCommonTracks();
+            resetAllSongs();
 
-        FestivalUtils.updateCurrentRaceState(5, this, gara, 1);
+        FestivalUtils.updateCurrentRaceState(5, this, config, 1);
 
         Intent auditionsIntent = new Intent(this, MainLevelsTestActivity.class);
         // The next activity reads the contest id under this extra key.
-        auditionsIntent.putExtra("com.wellalia.auditions.curr_gara_id", garaId);
+        auditionsIntent.putExtra("com.wellalia.auditions.curr_gara_id", currentFestivalId);
         startActivity(auditionsIntent);
 
     }

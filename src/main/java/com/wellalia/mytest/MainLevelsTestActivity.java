@@ -6,9 +6,13 @@ import com.wellalia.activities.FestivalActivity;
 import com.wellalia.auditionjury.AuditionScorer;
 
 /**
- * Test screen whose levels depend only on raceMode.
+ * Test screen whose levels depend only on raceMode: the perform button of each turn stores fixed
+ * scores for the song instead of a sung take, then shows the turn's result.
  */
 public class MainLevelsTestActivity extends FestivalActivity {
+
+    /** 1: every score is 5, so nobody passes; otherwise 6, so everybody passes. */
+    int raceMode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -16,7 +20,7 @@ public class MainLevelsTestActivity extends FestivalActivity {
     }
 
     @Override
-    public final void configureLevels() {
+    public final void onCancelRequested() {
         int r1, r2, v;
 
         // Race mode 1 sets all three categories to 5. Any other mode sets them all to 6.
@@ -31,21 +35,21 @@ public class MainLevelsTestActivity extends FestivalActivity {
             v = 6;
         }
 
-        levels.setFirstCategory(r1);
-        levels.setSecondCategory(r2);
-        levels.setThirdCategory(v);
-        // The combined category is derived from the three values just set.
-        levels.setCombinedCategory(AuditionScorer.combineCategories(r1,r2,v));
+        analyzer.setFrequencyScore(r1);
+        analyzer.setIntervalScore(r2);
+        analyzer.setTenutaScore(v);
+        // The final score is derived from the three values just set.
+        analyzer.setFinalScore(AuditionScorer.combineCategories(r1,r2,v));
         try {
-            loadLevels();
+            saveScores();
         }
         catch (Exception e) {
-            // A loading failure is only logged. The controller is still reloaded and refreshed
+            // A saving failure is only logged. The ranking is still reloaded and the result shown
             // below.
             e.printStackTrace();
         }
-        getController().reload();
-        getController().refresh();
+        getCompetition().updateRanking();
+        getCompetition().showInfoDialog();
     }
 
 }

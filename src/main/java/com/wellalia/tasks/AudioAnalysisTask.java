@@ -93,8 +93,8 @@ public class AudioAnalysisTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		// params must be a File[].
-		return analyzeFiles((File[]) params);
+		// params are Files; execute(file) passes them in an Object[].
+		return analyzeFiles(java.util.Arrays.copyOf(params, params.length, File[].class));
 	}
 	@Override
 	public void onCancelled() {
