@@ -215,17 +215,30 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 		}
 	}
 
-	/** The take starts at the start of the selected range, with the backing. */
+	/**
+	 * The take plays the selected range: the backing starts from the range's start and the
+	 * microphone once the backing is playing (up to 3 s later).
+	 */
 	@Override
 	protected void startSession() {
-		if (session != null && session.isPrepared()) {
+		boolean withBacking = session != null && session.isPrepared();
+		if (withBacking) {
 			session.rewind();
 			recordStartMs = session.getSelectedMinInt();
-		}
-		super.startSession();
-		if (recorder != null && session != null && session.isPrepared()) {
 			session.disableSeekBar();
 			session.startPlaybackThread();
+			for (int i = 0; i < 150 && !session.isPlaying(); i++) {
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					break;
+				}
+			}
+		}
+		super.startSession();
+		if (withBacking && recorder == null) {
+			session.pause();
+			session.enableSeekBar();
 		}
 	}
 

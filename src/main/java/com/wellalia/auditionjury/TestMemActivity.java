@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class TestMemActivity extends Activity {
 
-    ArrayList<double[]> spectra = new ArrayList<double[]>();
+    ArrayList<double[]> spectra;
     private volatile boolean running;
 
     @Override
@@ -32,7 +32,8 @@ public class TestMemActivity extends Activity {
      * Runs off the UI thread (MemTestRunner).
      */
     void runBenchmark(TestMemActivity activity) throws Exception {
-        ArrayList<double[]> kept = activity.spectra;
+        ArrayList<double[]> kept = new ArrayList<double[]>();
+        activity.spectra = kept;
         long limit = ((ActivityManager) activity.getSystemService(ACTIVITY_SERVICE)).getMemoryClass() * 1024L * 1024L;
         int size = AudioConfig.frameLength;
         long start = System.currentTimeMillis();
