@@ -14,7 +14,8 @@ import java.util.ArrayList;
 /**
  * Audition: "you" sings one song (extra com.wellalia.auditions.curr_brano_id) over its backing,
  * optionally only the excerpt brano_inizio_ms..brano_fine_ms ("sing again"). Each take is scored
- * and stored under the song in a competition of type 2, where the recordings screen reads it.
+ * and stored under the song in a competition of type 3: the recordings screen lists takes of
+ * races other than type 2 (free singing) as auditions, and type 1 is a festival.
  */
 public class AuditionWithSelectorActivity extends KaraokeNoSecondWithSelectorActivity {
 
@@ -23,7 +24,7 @@ public class AuditionWithSelectorActivity extends KaraokeNoSecondWithSelectorAct
 		super.onCreate(savedInstanceState);
 		restoreIds(getIntent().getExtras());
 		Contestant you = Contestant.findOrCreateByName(this, "you");
-		loadGaraId(2);
+		loadGaraId(3);
 		phase = 1;
 		you.chooseSong(garaId, songId, phase, this);
 		participants = new ArrayList<Contestant>();

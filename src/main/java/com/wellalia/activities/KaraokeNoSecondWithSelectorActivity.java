@@ -60,6 +60,7 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 	private LinearLayout rangeContainer, videoContainer;
 	private ImageButton switchButton;
 	private boolean recordMode = false;
+	private boolean setupDone = false;
 	private AdManager adManager;
 
 	@Override
@@ -328,7 +329,7 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 	 * Hooks for subclasses
 	 */
 
-	/** The player has the song and its range bar. */
+	/** The screen is set up: the first song is in the player with its range bar. */
 	protected void onSetupComplete() {
 	}
 
@@ -382,7 +383,10 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 		rangeContainer.addView(range, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		HelpTooltips.showPlayHelp(this);
-		onSetupComplete();
+		if (!setupDone) {
+			setupDone = true;
+			onSetupComplete();
+		}
 	}
 
 	@Override
@@ -447,9 +451,10 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 		participants = modifiedParticipants;
 	}
 
+	/** The selector calls this from its background check: the song is loaded on the UI thread. */
 	@Override
 	public void onRefresh() {
-		refreshUiNow();
+		runOnUiThread(this::refreshUiNow);
 	}
 
 	@Override

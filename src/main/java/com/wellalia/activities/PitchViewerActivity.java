@@ -77,8 +77,8 @@ BillingCallbacks {
 	private String logTag = PitchViewerActivity.class
 			.getSimpleName();
 	
-	private int sampleRate;
-	private int savedDefaultRate, savedDefaultBuffer;
+	private int sampleRate = AudioConfig.sampleRate;
+	private int savedDefaultRate = AudioConfig.hopSize, savedDefaultBuffer = AudioConfig.frameCount;
 	
 	private AudioAnalysisTask analysisTask;
 	
@@ -268,6 +268,8 @@ BillingCallbacks {
 	        	try {        	
 	            String filePath = destinationUri.getPath();
 	            is = getContentResolver().openInputStream(destinationUri);    		            
+	            if (is!=null)
+	            	waveFile = new WaveFile(is);
 	            } catch (FileNotFoundException nfe) {
 	            	f.a(this, getString(R.string.non_posso_aprire_file));
 	            	
@@ -275,12 +277,9 @@ BillingCallbacks {
 	            catch (BufferUnderflowException bufe) {
 	            	f.a(this, getString(R.string.non_posso_aprire_file));
 	            }
-	        	// If no stream was opened, the previous waveFile is kept; onBillingReady checks
-	        	// waveFile for null afterward.
-	        	if (is!=null) {
-	        		waveFile = new WaveFile(is);
-	        	}
-	        	else {
+	        	// If no stream was opened or its WAV ends inside a header, the previous waveFile is
+	        	// kept; onBillingReady checks waveFile for null afterward.
+	        	if (is==null) {
 	        		f.a(this, getString(R.string.non_posso_aprire_file));
 	        	}
 	        }
@@ -492,7 +491,7 @@ BillingCallbacks {
 		
 		// ripristino le dimensioni della hop size
 		AudioConfig.hopSize = savedDefaultRate;
-		// Restores the values saved in restoreSampleRate; if that never ran, both are 0.
+		// Restores the values saved in restoreSampleRate, or those found when the screen was made.
 		AudioConfig.frameCount = savedDefaultBuffer;
         super.onDestroy();
 	}

@@ -47,6 +47,8 @@ import com.wellalia.utils.DialogUtils;
 import com.wellalia.utils.SoundPlayer;
 import com.wellalia.utils.WavAudioUtils;
 import com.wellalia.utils.analytics.ScreenTracker;
+import com.wellalia.utils.fb.FacebookHelperHolder;
+import com.wellalia.utils.fb.FacebookSessionHelper;
 import com.wellalia.views.ScoreView;
 
 import java.util.ArrayList;
@@ -58,7 +60,7 @@ import java.util.ArrayList;
  */
 public class SingerRecorderOnFileNoSecondsActivity extends ActionBarActivity implements
 		OnAnalysisListener, StateListener, SaveCallback, SaveResultListener, ActionCallback,
-		BillingManagerProvider, DialogCallback {
+		BillingManagerProvider, DialogCallback, FacebookHelperHolder {
 
 	ImageView semaphoreView;
 	AnimationDrawable semaphoreAnimation;
@@ -492,7 +494,7 @@ public class SingerRecorderOnFileNoSecondsActivity extends ActionBarActivity imp
 	}
 
 	/*
-	 * StateListener, DialogCallback, BillingManagerProvider
+	 * StateListener, DialogCallback, BillingManagerProvider, FacebookHelperHolder
 	 */
 
 	@Override
@@ -513,6 +515,12 @@ public class SingerRecorderOnFileNoSecondsActivity extends ActionBarActivity imp
 	@Override
 	public void onDismiss() {
 		HelpManager.dismissDialog();
+	}
+
+	/** No Facebook session helper of its own: the result's post goes without the native dialog. */
+	@Override
+	public FacebookSessionHelper getSessionHelper() {
+		return null;
 	}
 
 	@Override

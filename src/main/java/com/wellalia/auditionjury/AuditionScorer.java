@@ -84,10 +84,10 @@ public class AuditionScorer implements PreferenceHolder, Serializable {
 
     static {
         // Builds the 128-entry tables. j walks the 12 note names and k is the octave number, which
-        // goes up after each "Si"/"B". So index 0 is "Do1"/"C1", index 12 is "C2" and index 69 is
-        // "A6".
+        // goes up after each "Si"/"B". So index 0 is "Do-1"/"C-1", index 60 is "C4" and index 69
+        // (440 Hz) is "A4".
         int j = 0;
-        int k = 1;
+        int k = -1;
         for (int i = 0; i < 128; i++) {
 
             // Equal-tempered pitch with index 9 at 13.75 Hz. For example, i = 69 gives 13.75 * 2^5

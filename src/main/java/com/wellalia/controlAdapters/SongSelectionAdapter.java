@@ -178,7 +178,7 @@ public final class SongSelectionAdapter extends BaseExpandableListAdapter
 			} else {
 	
 				// A song missing at that position shows the read error.
-				Brano child = (Brano) getChild(indexInfo.getTrackIndex(), indexInfo.getPackageIndex());
+				Brano child = (Brano) getChild(indexInfo.getPackageIndex(), indexInfo.getTrackIndex());
 				
 				if (child != null)
 				{
@@ -192,12 +192,12 @@ public final class SongSelectionAdapter extends BaseExpandableListAdapter
 
 		} else {
 
-			songList.expandAndScroll(indexInfo.getTrackIndex(), indexInfo.getPackageIndex());
+			songList.expandAndScroll(indexInfo.getPackageIndex(), indexInfo.getTrackIndex());
 
 			// Clearing first keeps a single choice to at most one song.
 			songList.clearSelection();
 			// check normale
-			Brano child = (Brano) getChild(indexInfo.getTrackIndex(), indexInfo.getPackageIndex());
+			Brano child = (Brano) getChild(indexInfo.getPackageIndex(), indexInfo.getTrackIndex());
 			
 			if (child != null)
 			{

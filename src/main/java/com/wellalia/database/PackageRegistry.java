@@ -243,18 +243,15 @@ public class PackageRegistry {
 	 * @param context
 	 */
 	public static boolean removePackage(Playlist SongPackage, Context context) {
-		// Remove package from the list in memory
-		packages.remove(packages.indexOf(SongPackage));
 		// Remove playlist from database
 		boolean removed = false;
 		long id = SongPackage.getId();
 		for (Iterator<Playlist> iterator = packages.iterator(); iterator.hasNext();) {
 			Playlist p = iterator.next();
 			if (p.getId() == id) {
-				SongPackageDao playlistDao = new SongPackageDao(context);
-				playlistDao.open();
+				PackageRegistry playlistDao = new PackageRegistry(context).open();
 				// The iterator entry is removed only if the database delete succeeded.
-				removed = playlistDao.delete(p.getId());
+				removed = playlistDao.deletePackage(p.getId());
 				playlistDao.close();
 				if (removed)
 					iterator.remove();

@@ -195,6 +195,9 @@ public class Contestant { //perfomer
 	 */
 	public final void replaceSong(long contestId, int phase,
 			Context context, Brano song, int position) {
+		// The chooser hands the archive's shared song: the contestant keeps its own copy, with its
+		// own owner and scores.
+		song = song.copy();
 		Brano oldSong = getSongAt(phase, position);
 		SongContestDao contestDao = new SongContestDao(context);
 		contestDao.open();

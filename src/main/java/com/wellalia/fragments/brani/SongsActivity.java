@@ -468,7 +468,7 @@ public class SongsActivity extends ActionBarActivity implements ActionBar.TabLis
 			// Any other file is imported on its own, and page 3 (type 4) is shown.
 			Brano nuovoBrano = BranoImporter.importFromUri(this, Uri.fromFile(result), null);
 			if (nuovoBrano != null) {
-				((PlaybackListener) pagerAdapter.getItem(viewPager.getCurrentItem())).onPlaybackStarted();
+				finishLoading(4, true, true);
 			}
 			onDismiss();
 			setupViewPager(actionBar, true);
