@@ -349,8 +349,12 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
 
   @Override
   public final void onRefresh() {
-    super.onRefresh();
-    canStartPlayback();
+    // The selector calls this from its background check: the new song is loaded and the turn
+    // started on the UI thread.
+    runOnUiThread(() -> {
+      super.onRefresh();
+      canStartPlayback();
+    });
   }
 
   @Override
@@ -400,9 +404,10 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
 
   @Override
   public final void onSuccess() {
-    // the downloaded song is loaded into the player
+    // the downloaded song is loaded into the player, then the turn goes on
     super.onSuccess();
     levelController.enableContestDialog();
+    canStartPlayback();
   }
 
   @Override

@@ -101,14 +101,15 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
         this.view = view;
         this.song = song;
 
-        // Both failures use reason 1, which calls onUpdate. input stays null, so loadMidi only
-        // logs.
+        // No song uses reason 1 (onUpdate); a song that cannot be opened uses the same rule as
+        // loadMidi: reason 0 (onReset, not downloaded yet) when it has a url and no file. input
+        // stays null, so loadMidi only logs.
         if (this.song == null) {
             fail(1);
 
         } else {
             if (!song.loadAndOpen(context)) {
-                fail(1);
+                fail(song.hasSource() ? 1 : 0);
 
             } else
 

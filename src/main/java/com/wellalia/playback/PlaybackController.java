@@ -430,8 +430,11 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 				initRangeBar();
 			}
 		} else if (this.playerType.equals(PlayerType.MidP)){
-			if (midiPlayer!=null){
+			// a MIDI player whose file could not be read (already reported by the player) has no bar
+			if (midiPlayer!=null && midiPlayer.getMidiFile()!=null){
 				initRangeBar();
+			} else if (midiPlayer!=null){
+				onLoadError();
 			}
 		}
 	}

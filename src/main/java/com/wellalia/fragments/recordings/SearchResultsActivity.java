@@ -64,16 +64,17 @@ public class SearchResultsActivity extends ActionBarActivity  implements OnRecor
 	}
 
 	/**
-	 * Search queries run only when the loader is not offline. Null or empty results leave the list
-	 * and its empty view as they were. The two branches differ only in the loader query and the
-	 * item click listener.
+	 * Search queries run only when the loader is not offline. A search with no match empties the
+	 * list and shows its empty view; otherwise null or empty results leave the list and its empty
+	 * view as they were. The two branches differ also in the loader query and the item click
+	 * listener.
 	 */
 	private void handleIntent(Intent intent) {
 		if ("android.intent.action.SEARCH".equals(intent.getAction())) {
 			String query = intent.getStringExtra(SearchManager.QUERY);
 			if (!loader.isOffline()) {
 				results = loader.searchRecordings(query);
-				if (listView != null && results != null && !results.isEmpty()) {
+				if (listView != null && results != null) {
 					RecordingAdapter adapter = new RecordingAdapter(this, results);
 					listView.setAdapter(adapter);
 					listView.setOnItemClickListener(new SearchResultOpenListener(this));
