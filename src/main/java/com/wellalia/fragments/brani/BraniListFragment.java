@@ -21,8 +21,8 @@ import java.util.Iterator;
 
 /**
  * Flat list of Brano for one tab. Subclasses set tabKey before super.onCreate. "Preferiti" loads
- * favorites with tabId -1, "Piu Cantati" loads the user's songs with tabId -2, and any other key
- * is looked up as a package, whose gara id becomes tabId.
+ * favorites with tabId -77 (the favourites playlist's id), "Piu Cantati" loads the user's songs
+ * with tabId -2, and any other key is looked up as a package, whose gara id becomes tabId.
  */
 public abstract class BraniListFragment extends MyListFragment implements PlaybackListener {
 
@@ -54,7 +54,7 @@ public abstract class BraniListFragment extends MyListFragment implements Playba
     }
 
     static void selectBrano(BraniListFragment fragment, int position) {
-        // position indexes branos directly. tabId tells the listener the source: -1, -2 or a
+        // position indexes branos directly. tabId tells the listener the source: -77, -2 or a
         // package id.
         fragment.listener.onBranoChosen(fragment.branos.get(position), fragment.tabId);
     }
@@ -79,7 +79,7 @@ public abstract class BraniListFragment extends MyListFragment implements Playba
         if (tabKey.equals("Preferiti")) {
             branos = new ArrayList<>();
             SongManagementAdapter.loadFavorites(branos, getActivity());
-            tabId = -1L;
+            tabId = -77L;
         } else if (tabKey.equals("Piu Cantati")) {
             branos = new ArrayList<>();
             SongManagementAdapter.loadUserSongs(branos,getActivity());

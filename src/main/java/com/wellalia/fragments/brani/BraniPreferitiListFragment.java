@@ -22,7 +22,7 @@ public class BraniPreferitiListFragment extends BraniListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate: this key makes BraniListFragment load the favorites with
-        // tabId -1.
+        // tabId -77.
         tabKey = "Preferiti";
         super.onCreate(savedInstanceState);
         if (branos != null) {
