@@ -33,6 +33,7 @@ public final class Unzipper {
 				if (ze.isDirectory()) {
 					_dirChecker(ze.getName());
 				} else {
+					new File(_location + ze.getName()).getParentFile().mkdirs();
 					FileOutputStream fout = new FileOutputStream(_location
 							+ ze.getName());
 					for (int c = zin.read(); c != -1; c = zin.read()) {

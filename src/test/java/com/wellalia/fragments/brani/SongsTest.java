@@ -106,10 +106,9 @@ public class SongsTest {
 	}
 
 	@Test
-	public void zipScanKeepsTheSongsAndTellsOfABrokenOne() throws Exception {
+	public void zipWithoutFolderEntriesKeepsTheSongsAndTellsOfABrokenOne() throws Exception {
 		File root = Environment.getExternalStorageDirectory();
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(root, "canzoni.zip")));
-		zip.putNextEntry(new ZipEntry("Canzoni/"));
 		for (String name : new String[] {"Uno.kar", "Due.mid", "Rotto.kar", "leggimi.txt"}) {
 			zip.putNextEntry(new ZipEntry("Canzoni/" + name));
 			boolean song = name.startsWith("Uno") || name.startsWith("Due");
