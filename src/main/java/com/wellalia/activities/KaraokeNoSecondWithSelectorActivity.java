@@ -1,6 +1,7 @@
 package com.wellalia.activities;
 
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.SurfaceHolder;
@@ -15,6 +16,7 @@ import com.wellalia.controlAdapters.CancelCallback;
 import com.wellalia.controlAdapters.ChannelsDialog;
 import com.wellalia.controlAdapters.Proceedable;
 import com.wellalia.controlAdapters.SelectionListener;
+import com.wellalia.fragments.brani.BranoImporter;
 import com.wellalia.engine.KaraokeMidiPlayer;
 import com.wellalia.levels.Brano;
 import com.wellalia.levels.Contestant;
@@ -26,12 +28,14 @@ import com.wellalia.pro.AudioConfig;
 import com.wellalia.tasks.DownloadCallback;
 import com.wellalia.utils.DialogUtils;
 import com.wellalia.utils.ExitCallback;
+import com.wellalia.utils.FileSelectionListener;
 import com.wellalia.utils.ads.AdManager;
 import com.wellalia.utils.ads.InterstitialCallback;
 import com.wellalia.utils.midi.EnabledListener;
 import com.wellalia.utils.tooltip.HelpTooltips;
 import com.wellalia.views.FontSizeView;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -42,7 +46,8 @@ import java.util.ArrayList;
  */
 public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraCreator implements
 		RefreshListener, EnabledListener, PlaybackListener, SelectionListener, Proceedable,
-		InterstitialCallback, DownloadCallback, ExitCallback, CancelCallback, SurfaceHolder.Callback {
+		InterstitialCallback, DownloadCallback, ExitCallback, CancelCallback, SurfaceHolder.Callback,
+		FileSelectionListener {
 
 	/** View id of the range bar, which the play help tour points at. */
 	private static final int RANGE_BAR_ID = 17895697;
@@ -53,7 +58,7 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 	PlaybackController session;
 	com.google.android.youtube.player.e player;
 	boolean loading;
-	BraniChoiceDialog selection;
+	public BraniChoiceDialog selection;
 
 	private MediaPlayer mediaPlayer;
 	private FontSizeView fontSizeView;
@@ -505,5 +510,13 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+	}
+
+	/** "Da file" in the song selector: the chosen file is imported into the selector's list. */
+	@Override
+	public void onFileSelected(File file) {
+		if (selection != null) {
+			BranoImporter.importFromUri(this, Uri.fromFile(file), selection.getSelectionView());
+		}
 	}
 }

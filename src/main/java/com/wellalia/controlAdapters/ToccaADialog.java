@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.wellalia.activities.KaraokeNoSecondWithSelectorActivity;
 import com.wellalia.auditionjury.R;
 import com.wellalia.levels.Brano;
 import com.wellalia.levels.Competition;
@@ -122,8 +123,13 @@ public class ToccaADialog extends Dialog implements SelectionListener {
 	public final BraniChoiceDialog createSongDialog( )
 	{
 
-		return new BraniChoiceDialog(groupIndex, context, 1, groups, phase, childIndex,
+		BraniChoiceDialog chooser = new BraniChoiceDialog(groupIndex, context, 1, groups, phase, childIndex,
 				songView, appContent, true, true, this, null);
+		if (context instanceof KaraokeNoSecondWithSelectorActivity) {
+			// a song taken "Da file" goes into this chooser
+			((KaraokeNoSecondWithSelectorActivity) context).selection = chooser;
+		}
+		return chooser;
 	}
 
 	@Override

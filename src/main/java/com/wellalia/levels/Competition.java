@@ -289,8 +289,9 @@ public abstract class Competition implements LevelFlow {
 	}
 	
 	/**
-	 * Matches by name, so an eliminated name removes every contestant that has it. The host is
-	 * notified even when nothing was removed.
+	 * Matches by name, so an eliminated name removes every contestant that has it. The ranking is
+	 * rebuilt for those left, as its ids index contestants. The host is notified even when nothing
+	 * was removed.
 	 */
 	protected final void removeEliminated() {
 		Iterator<Contestant> iterator = contestants.iterator();
@@ -304,6 +305,8 @@ public abstract class Competition implements LevelFlow {
 				}
 			}
 		}
+		ranking = new Ranking();
+		updateRanking();
 		((CompetitionHost) context).onContestantsChanged(contestants);
 	}
 	
