@@ -203,7 +203,7 @@ public class FestivalDetailFragment extends Fragment {
 			currentBranoArtist = ((TextView) rootView
 					.findViewById(R.id.currBranoFestivalValue));
 			currentBranoTitle = ((TextView) rootView
-					.findViewById(R.id.currBranoFestivalValue));
+					.findViewById(R.id.currConcoFestivalValue));
 
 			currentBranoLabel = ((TextView) rootView
 					.findViewById(R.id.currBranoFestivalLabel));
