@@ -105,6 +105,19 @@ public class SongsTest {
 		assertEquals("the start screen reopens the songs after singing", 892, shadowOf(songs).getResultCode());
 	}
 
+	/** The media gallery (request 1234): the audio file picked there comes back as a song of the file tab. */
+	@Test
+	public void galleryPickIsImported() throws Exception {
+		File song = App.kar(new File(Environment.getExternalStorageDirectory(), "music"), "Galleria.mid", "la la");
+		SongsActivity songs = App.archive(App.launch(), 2, SongsActivity.class);
+		newSong(songs, R.string.from_media_gallery);
+		ShadowActivity.IntentForResult pick = shadowOf(songs).getNextStartedActivityForResult();
+		assertEquals(1234, pick.requestCode);
+		shadowOf(songs).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(song)));
+		App.idle();
+		assertTrue(tab(songs, 3).toString(), tab(songs, 3).get(0).endsWith("Galleria.mid"));
+	}
+
 	@Test
 	public void zipWithoutFolderEntriesKeepsTheSongsAndTellsOfABrokenOne() throws Exception {
 		File root = Environment.getExternalStorageDirectory();

@@ -8,6 +8,7 @@ import android.content.*;
 import com.google.android.gms.games.appcontent.g;
 import com.wellalia.App;
 import com.wellalia.activities.*;
+import com.wellalia.auditionjury.R;
 import com.wellalia.database.*;
 import com.wellalia.levels.Contestant;
 import org.junit.*;
@@ -107,6 +108,19 @@ public class FestivalsTest {
 		App.start(FestivalActivity.class, race);
 		List<String> turn = App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(turn.toString(), turn.containsAll(Arrays.asList("Partecipante: Bruno", "Brano: Notte stellata")));
+	}
+
+	/** "New festival" from the menu: the start screen opens the participants dialog of a new contest. */
+	@Test
+	public void newFestivalFromTheMenu() {
+		Intent festivalsIntent = festivals.getIntent();
+		shadowOf(festivals).clickMenuItem(R.id.new_festival);
+		App.idle();
+		assertTrue(App.clickInDialog("New Festival"));
+		assertTrue(festivals.isFinishing());
+		shadowOf(launcher).receiveResult(festivalsIntent, 890, shadowOf(festivals).getResultIntent());
+		App.idle();
+		assertTrue(App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Già scelti"));
 	}
 
 	@Test

@@ -116,6 +116,17 @@ public class RecordingsTest {
 		assertFalse(orig.exists());
 	}
 
+	/** "New recording" from the menu: free singing opens in place of the recordings screen. */
+	@Test
+	public void newRecordingFromTheMenu() throws Exception {
+		RecordingsActivity recordings = App.archive(App.launch(), 0, RecordingsActivity.class);
+		shadowOf(recordings).clickMenuItem(R.id.new_recording);
+		App.idle();
+		assertTrue(App.clickInDialog("new Canto Libero"));
+		assertEquals(CantoLiberoNoSecondsActivity.class.getName(), shadowOf(recordings).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(recordings.isFinishing());
+	}
+
 	@Test
 	public void searchByTitleAndTheSongsOwnTakes() throws Exception {
 		Activity launcher = takes();
