@@ -57,13 +57,14 @@ public class AudioSource {
             return null;
         }
         bytesRead += n;
-        if (recording) {
-            bytesRecorded += n;
-        }
         long due = startedAt + bytesRead * 1000L / (2L * AudioConfig.sampleRate);
         long wait = due - System.nanoTime() / 1000000L;
         if (wait > 0) {
             Thread.sleep(wait);
+        }
+        // counted once its time has passed, as the readers then keep it only while recording
+        if (recording) {
+            bytesRecorded += n;
         }
         if (n < blockSize) {
             byte[] part = new byte[n];

@@ -40,6 +40,7 @@ public class FreeSingingTest {
 		assertEquals(10f, activity.analyzer.getFinalScore(), 0f);
 		long take = AuditionFiles.getTmpRawAudioFile().length();
 		assertTrue(take >= 2.5 * 16000);
+		assertEquals("the stored length is the file's", take / 16, activity.getRecordDurationMs(), 50);
 		assertEquals(44 + take, new File(AuditionFiles.getTmpOrigWavPath()).length());
 		assertTrue(new File(AuditionFiles.getTmpSynthWavPath()).length() > 44);
 		List<Recording> listed = new RecordingsLoader(activity).getRecentRecordings(); // the Recordings screen
