@@ -253,7 +253,7 @@ public class ScoreDao {
 	}
 
 	/**
-	 * Finds the scores of a gara whose save path contains the encoded substring
+	 * Finds the scores of a gara whose save path contains the substring, its quotes escaped
 	 */
 	public final Cursor getScoresBySavePath(long garaId, String savePath) {
 

@@ -68,9 +68,11 @@ public class SearchResultsActivity extends ActionBarActivity implements BranoAct
             String query = intent.getStringExtra(SearchManager.QUERY);
             //fai ricerca e mostra lista risultati
             if (database != null) {
-                // Opened for each search and closed after it, so a later search (onNewIntent)
-                // does not query a closed database.
+                // Opened for each search, so a later search (onNewIntent) does not query
+                // the database that an earlier one closed.
                 Cursor cursor = database.open().searchByTitle(query);
+                // With no matches the list keeps its previous adapter and empty message.
+                if(cursor.getCount()>0){
                 	results = new ArrayList<Brano>();
     				while (cursor.moveToNext()) {
     					long id = cursor.getLong(cursor.getColumnIndex("_id"));
@@ -81,13 +83,13 @@ public class SearchResultsActivity extends ActionBarActivity implements BranoAct
     				}
     				cursor.close();
     				database.close();
-    				// With no matches the list is emptied and the empty message shown.
-    				if(resultsList !=null && results != null){
+    				if(resultsList !=null && results != null && !results.isEmpty()){
     					resultsList.setAdapter(new SongsListAdapter(this,results));
     					resultsList.setOnItemClickListener(new SearchResultClickListener(this));
     					// update empty message
     					RecordingExpListFragment.updateEmptyView((View) resultsList.getParent(), results);	
     				}
+                }
 
             }
         }

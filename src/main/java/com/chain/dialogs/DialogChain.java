@@ -1,7 +1,5 @@
 /*
- * Stands in for the dialog-sequence library the app uses (also seen as
- * com.dialogs.sequence.DialogSequence): links help pages previous/next in list order and shows the
- * first.
+ * Links the app's help pages previous/next in list order and shows the first.
  */
 package com.chain.dialogs;
 
