@@ -351,10 +351,7 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
   public final void onRefresh() {
     // The selector calls this from its background check: the new song is loaded and the turn
     // started on the UI thread.
-    runOnUiThread(() -> {
-      super.onRefresh();
-      canStartPlayback();
-    });
+    runOnUiThread(new FestivalSelectorRefreshRunnable());
   }
 
   @Override
@@ -473,5 +470,13 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
     onContestantsChanged(participants);
     initKaraokePlayer(true);
     canStartPlayback();
+  }
+
+  final class FestivalSelectorRefreshRunnable implements Runnable {
+    @Override
+    public final void run() {
+      FestivalActivity.super.onRefresh();
+      canStartPlayback();
+    }
   }
 }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -80,17 +81,11 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 	protected void setupLayout() {
 		recordButton.setId(R.id.ButtonStartPlayKaraoke);
 		((ImageButton) recordButton).setImageResource(R.drawable.play_focused);
-		recordButton.setOnClickListener(v -> {
-			if (recordMode) {
-				start();
-			} else {
-				onTogglePlay();
-			}
-		});
+		recordButton.setOnClickListener(new KaraokeRecordClickListener());
 		switchButton = new ImageButton(this);
 		switchButton.setId(R.id.ButtonSwitchPlayRecordMode);
 		switchButton.setImageResource(R.drawable.rec_focused);
-		switchButton.setOnClickListener(v -> switchMode());
+		switchButton.setOnClickListener(new KaraokeSwitchClickListener());
 		((ViewGroup) recordButton.getParent()).addView(switchButton);
 
 		rangeContainer = new LinearLayout(this);
@@ -295,10 +290,11 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 	@Override
 	protected void addMenuItems() {
 		addMenuItem(R.string.karaoke_testo_grande, R.drawable.piu_default, R.string.karaoke_btn_piu,
-				v -> changeFontSize(true));
+				new KaraokeFontSizeClickListener(true));
 		addMenuItem(R.string.karaoke_testo_piccolo, R.drawable.meno_default, R.string.karaoke_btn_meno,
-				v -> changeFontSize(false));
-		addMenuItem(R.string.karaoke_canali, R.drawable.null_image, R.string.karaoke_btn_canali, v -> showChannels());
+				new KaraokeFontSizeClickListener(false));
+		addMenuItem(R.string.karaoke_canali, R.drawable.null_image, R.string.karaoke_btn_canali,
+				new KaraokeChannelsClickListener());
 		super.addMenuItems();
 	}
 
@@ -373,7 +369,7 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 	@Override
 	public void onPlaybackFinished() {
 		if (recorder != null && session != null && !session.isStopped()) {
-			runOnUiThread(this::stop);
+			runOnUiThread(new SingerRecorderStopRunnable(this));
 		}
 	}
 
@@ -407,25 +403,13 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 	/** The synth refused an event. */
 	@Override
 	public void onReady() {
-		runOnUiThread(() -> {
-			android.support.v7.app.f.a(this, R.string.errore_nel_processare_l_audio);
-			if (recorder != null) {
-				stop();
-			}
-		});
+		runOnUiThread(new KaraokeSynthErrorRunnable());
 	}
 
 	/** The song was played to its end. */
 	@Override
 	public void onClose() {
-		runOnUiThread(() -> {
-			if (session != null) {
-				session.stop();
-			}
-			if (recorder != null) {
-				stop();
-			}
-		});
+		runOnUiThread(new KaraokeSongEndRunnable());
 	}
 
 	/** The song cannot be read. */
@@ -444,7 +428,7 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 	/** Lyrics on or off for this song. */
 	@Override
 	public void onEnabledChanged(boolean enabled) {
-		runOnUiThread(() -> fontSizeView.setEnabled(enabled));
+		runOnUiThread(new KaraokeLyricsEnableRunnable(enabled));
 	}
 
 	/*
@@ -459,7 +443,7 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 	/** The selector calls this from its background check: the song is loaded on the UI thread. */
 	@Override
 	public void onRefresh() {
-		runOnUiThread(this::refreshUiNow);
+		runOnUiThread(new KaraokeRefreshRunnable());
 	}
 
 	@Override
@@ -517,6 +501,91 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 	public void onFileSelected(File file) {
 		if (selection != null) {
 			BranoImporter.importFromUri(this, Uri.fromFile(file), selection.getSelectionView());
+		}
+	}
+
+	/*
+	 * Listeners and runnables
+	 */
+
+	/** The main button: a take in recording mode, the backing alone in listening mode. */
+	final class KaraokeRecordClickListener implements View.OnClickListener {
+		@Override
+		public final void onClick(View v) {
+			if (recordMode) {
+				start();
+			} else {
+				onTogglePlay();
+			}
+		}
+	}
+
+	final class KaraokeSwitchClickListener implements View.OnClickListener {
+		@Override
+		public final void onClick(View v) {
+			switchMode();
+		}
+	}
+
+	final class KaraokeFontSizeClickListener implements View.OnClickListener {
+		private boolean increase;
+
+		KaraokeFontSizeClickListener(boolean increase) {
+			this.increase = increase;
+		}
+
+		@Override
+		public final void onClick(View v) {
+			changeFontSize(increase);
+		}
+	}
+
+	final class KaraokeChannelsClickListener implements View.OnClickListener {
+		@Override
+		public final void onClick(View v) {
+			showChannels();
+		}
+	}
+
+	final class KaraokeSynthErrorRunnable implements Runnable {
+		@Override
+		public final void run() {
+			android.support.v7.app.f.a(KaraokeNoSecondWithSelectorActivity.this, R.string.errore_nel_processare_l_audio);
+			if (recorder != null) {
+				stop();
+			}
+		}
+	}
+
+	final class KaraokeSongEndRunnable implements Runnable {
+		@Override
+		public final void run() {
+			if (session != null) {
+				session.stop();
+			}
+			if (recorder != null) {
+				stop();
+			}
+		}
+	}
+
+	final class KaraokeLyricsEnableRunnable implements Runnable {
+		private boolean enabled;
+
+		KaraokeLyricsEnableRunnable(boolean enabled) {
+			this.enabled = enabled;
+		}
+
+		@Override
+		public final void run() {
+			fontSizeView.setEnabled(enabled);
+		}
+	}
+
+	final class KaraokeRefreshRunnable implements Runnable {
+		@Override
+		public final void run() {
+			refreshUiNow();
 		}
 	}
 }

@@ -108,7 +108,7 @@ public class SingerRecorderOnFileNoSecondsActivity extends ActionBarActivity imp
 		LinearLayout buttons = new LinearLayout(this);
 		recordButton = addButton(buttons, R.drawable.rec_focused, new SingerStartClickListener(this));
 		stopButton = addButton(buttons, R.drawable.stop_focused, new SingerStopClickListener(this));
-		addButton(buttons, R.drawable.menu_focused, v -> showMenu());
+		addButton(buttons, R.drawable.menu_focused, new SingerMenuClickListener());
 		mainLayout.addView(buttons);
 		LayoutInflater.from(this).inflate(R.layout.barra_audition_layout, mainLayout);
 		setContentView(mainLayout);
@@ -259,7 +259,7 @@ public class SingerRecorderOnFileNoSecondsActivity extends ActionBarActivity imp
 		storageMonitor.start();
 		onStateChanged(1);
 		setButtonsEnabled(false, true);
-		runOnUiThread(this::onRecordingStarted);
+		runOnUiThread(new SingerRecordingStartedRunnable());
 		handler.postDelayed(new SingerMemoryCheckRunnable(this, 2), 1000);
 	}
 
@@ -529,5 +529,23 @@ public class SingerRecorderOnFileNoSecondsActivity extends ActionBarActivity imp
 			billingManager = new BillingManager(this, null);
 		}
 		return billingManager;
+	}
+
+	/*
+	 * Listeners and runnables
+	 */
+
+	final class SingerMenuClickListener implements View.OnClickListener {
+		@Override
+		public final void onClick(View v) {
+			showMenu();
+		}
+	}
+
+	final class SingerRecordingStartedRunnable implements Runnable {
+		@Override
+		public final void run() {
+			onRecordingStarted();
+		}
 	}
 }
