@@ -19,6 +19,9 @@ import java.util.ArrayList;
  */
 public class AuditionWithSelectorActivity extends KaraokeNoSecondWithSelectorActivity {
 
+	/** A take is stored in this screen's current race. */
+	private boolean taken;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -67,6 +70,16 @@ public class AuditionWithSelectorActivity extends KaraokeNoSecondWithSelectorAct
 
 	void setControlsEnabled(boolean enabled) {
 		setButtonsEnabled(enabled, false);
+	}
+
+	/** Each stored take after the first gets a race of its own, as in free singing, so deleting one keeps the others. */
+	@Override
+	public void onSaveResult(boolean saved) {
+		if (saved && taken) {
+			loadGaraId(3);
+		}
+		taken |= saved;
+		super.onSaveResult(saved);
 	}
 
 	/** After the result: vote for the song, or simply sing again. */

@@ -1405,6 +1405,8 @@ public class ScoreView extends View implements PlaybackControlListener, Playback
     public final void rewind() {
         this.isPlaying = true;
         this.isPaused = false;
+        // Nota A: the selected note opens the interval.
+        multiStart = selectedIndex;
 
     }
 
@@ -1412,6 +1414,8 @@ public class ScoreView extends View implements PlaybackControlListener, Playback
     public final void resume() {
         this.isPlaying = false;
         this.isPaused = true;
+        // Nota B: the selected note closes it.
+        multiEnd = selectedIndex;
 
     }
 

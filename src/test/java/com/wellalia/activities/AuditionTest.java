@@ -71,7 +71,7 @@ public class AuditionTest {
 		device();
 	}
 
-	static void device() {
+	public static void device() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
@@ -96,7 +96,7 @@ public class AuditionTest {
 	 * A .kar of 48 syllables a quarter second apart at 120 bpm (12 s), each with a melody note on channel 0
 	 * (A4, C5, E5, C5 every half second) and a bass note on channel 1, imported as the app imports a file.
 	 */
-	static Brano importKar(String name) throws Exception {
+	public static Brano importKar(String name) throws Exception {
 		ByteArrayOutputStream t = new ByteArrayOutputStream();
 		put(t, 0, 0xff, 0x51, 3, 0x07, 0xa1, 0x20);
 		int[] pitch = { 69, 72, 76, 72 };
@@ -127,7 +127,7 @@ public class AuditionTest {
 	}
 
 	/** Lets time pass on the main looper, in step with the app's threads, until the condition holds or ms passed. */
-	static boolean waitFor(long ms, BooleanSupplier condition) throws InterruptedException {
+	public static boolean waitFor(long ms, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + ms;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
@@ -144,7 +144,7 @@ public class AuditionTest {
 	}
 
 	/** The audition of a song, started as the song detail starts it. */
-	static AuditionWithSelectorActivity audition(Brano song) {
+	public static AuditionWithSelectorActivity audition(Brano song) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuditionWithSelectorActivity.class)
 				.putExtra("com.wellalia.auditions.curr_brano_id", song.getId());
 		return Robolectric.buildActivity(AuditionWithSelectorActivity.class, intent).setup().get();
@@ -178,7 +178,7 @@ public class AuditionTest {
 		}
 	}
 
-	static ResultDialog resultDialog() {
+	public static ResultDialog resultDialog() {
 		ResultDialog shown = null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			shown = d instanceof ResultDialog && d.isShowing() ? (ResultDialog) d : shown;
@@ -187,7 +187,7 @@ public class AuditionTest {
 	}
 
 	/** Switches to recording mode and sings; stopAfterMs 0 lets the take end by itself. The take is analysed after. */
-	static void take(AuditionWithSelectorActivity a, long stopAfterMs) throws Exception {
+	public static void take(AuditionWithSelectorActivity a, long stopAfterMs) throws Exception {
 		a.findViewById(R.id.ButtonSwitchPlayRecordMode).performClick();
 		a.findViewById(R.id.ButtonStartPlayKaraoke).performClick();
 		assertTrue("recording", waitFor(5000, () -> a.state == 1));

@@ -86,13 +86,13 @@ public final class f {
 		return BitmapFactory.decodeResource(view.getResources(), resId);
 	}
 
-	/** File path of a picked file:// or content:// Uri, null when unknown. */
+	/** File name of a picked file:// or content:// Uri, null when unknown. */
 	public static String a(Uri uri, Context context) {
 		if ("file".equals(uri.getScheme())) {
-			return uri.getPath();
+			return uri.getLastPathSegment();
 		}
 		Cursor cursor = context.getContentResolver().query(uri,
-				new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
+				new String[] { MediaStore.MediaColumns.DISPLAY_NAME }, null, null, null);
 		if (cursor == null) {
 			return null;
 		}

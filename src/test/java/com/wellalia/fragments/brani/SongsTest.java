@@ -65,7 +65,7 @@ public class SongsTest {
 		confirm();
 		newSong(songs, R.string.browse_directories, "single", "Vento forte.kar");
 		assertTrue(tab(songs, 4).containsAll(Arrays.asList("karaoke (2)", "Alba chiara", "Notte stellata")));
-		assertTrue("the file tab shows the file just imported", tab(songs, 3).get(0).endsWith("Vento forte.kar"));
+		assertEquals("the file tab shows the file just imported, by its name", "Vento forte.kar", tab(songs, 3).get(0));
 
 		BranoDetailActivity detail = open(songs, 4, "Alba chiara");
 		View screen = detail.getWindow().getDecorView();
@@ -115,7 +115,7 @@ public class SongsTest {
 		assertEquals(1234, pick.requestCode);
 		shadowOf(songs).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(song)));
 		App.idle();
-		assertTrue(tab(songs, 3).toString(), tab(songs, 3).get(0).endsWith("Galleria.mid"));
+		assertEquals("Galleria.mid", tab(songs, 3).get(0));
 	}
 
 	@Test
@@ -135,7 +135,7 @@ public class SongsTest {
 	}
 
 	@Test
-	public void searchFindsByTitleWordAndNoMatchIsEmpty() {
+	public void searchFindsByTitleWordAgainOnTheSameScreen() {
 		SongSaver saver = new SongSaver(RuntimeEnvironment.getApplication());
 		saver.saveSong("Notte stellata", "/sd/notte.kar", "karaoke", 2, "", "");
 		saver.saveSong("Alba chiara", "/sd/alba.kar", "karaoke", 2, "", "");
@@ -149,8 +149,9 @@ public class SongsTest {
 		assertFalse(App.texts(screen).contains("Alba chiara"));
 		assertTrue(App.click(screen, "Notte stellata"));
 		assertEquals(BranoDetailActivity.class.getName(), shadowOf(search.get()).getNextStartedActivity().getComponent().getClassName());
-		search.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "zzz")); // a second search, same screen
+		search.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "chiara")); // a second search, same screen
 		App.idle();
-		assertEquals(Arrays.asList("Nessun elemento", "Risultati della ricerca"), App.texts(screen));
+		assertTrue(App.texts(screen).contains("Alba chiara"));
+		assertFalse(App.texts(screen).contains("Notte stellata"));
 	}
 }

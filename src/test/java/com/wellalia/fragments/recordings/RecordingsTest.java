@@ -14,12 +14,13 @@ import com.wellalia.activities.*;
 import com.wellalia.auditionjury.R;
 import com.wellalia.database.*;
 import com.wellalia.fragments.brani.*;
-import com.wellalia.levels.Contestant;
+import com.wellalia.levels.*;
 import com.wellalia.utils.AuditionFiles;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import java.io.*;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -114,6 +115,32 @@ public class RecordingsTest {
 		App.back(recordings, detail);
 		assertFalse(App.page(recordings, RecordingsActivity.fragments, 2).contains("Alba chiara prima"));
 		assertFalse(orig.exists());
+	}
+
+	/** Two takes sung in one audition screen: deleting the first one's archive row leaves the second listed. */
+	@Test
+	public void aTakeOfAnAuditionIsDeletedAlone() throws Exception {
+		AuditionTest.device();
+		Brano song = AuditionTest.importKar("Alba chiara.kar");
+		Robolectric.buildActivity(StartWithFBActivity.class).setup();
+		assertTrue("archive loaded", AuditionTest.waitFor(10000, () -> PackageRegistry.loadStatus == AsyncTask.Status.FINISHED));
+		AuditionWithSelectorActivity audition = AuditionTest.audition(song);
+		ShadowDialog.getLatestDialog().dismiss(); // the audition's help page
+		AuditionTest.take(audition, 2500);
+		AuditionTest.resultDialog().closeDialog();
+		assertTrue(App.clickInDialog("No")); // sing again, without a vote
+		audition.findViewById(R.id.ButtonSwitchPlayRecordMode).performClick(); // still recording: take() switches again
+		AuditionTest.take(audition, 2500);
+		AuditionTest.resultDialog().closeDialog();
+		RecordingsActivity recordings = App.archive(App.launch(), 0, RecordingsActivity.class);
+		assertEquals(2, Collections.frequency(App.page(recordings, RecordingsActivity.fragments, 3), "you"));
+		assertTrue(App.click(RecordingsActivity.fragments.get(3).getView(), "you"));
+		RecordingDetailActivity detail = App.start(RecordingDetailActivity.class, shadowOf(recordings).getNextStartedActivity());
+		assertTrue(App.click(detail.getWindow().getDecorView(), "Elimina"));
+		App.clickInDialog("delete"); // the archive row ticked
+		App.back(recordings, detail);
+		recordings = App.archive(App.launch(), 0, RecordingsActivity.class); // listed again from the archive
+		assertEquals(1, Collections.frequency(App.page(recordings, RecordingsActivity.fragments, 3), "you"));
 	}
 
 	/** "New recording" from the menu: free singing opens in place of the recordings screen. */

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.*;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.wellalia.App;
 import com.wellalia.auditionjury.R;
 import com.wellalia.fragments.brani.*;
@@ -27,9 +28,8 @@ public class YouTubeSearchTest {
 	}
 
 	static ListView search(RicercaYTActivity yt, String words) {
-		EditText field = yt.findViewById(R.id.cercaYt);
-		shadowOf(yt).setCurrentFocus(field); // the user taps the field to type
-		field.setText(words);
+		shadowOf(yt).setCurrentFocus(yt.getWindow().getDecorView().findFocus()); // the view that holds focus
+		((EditText) yt.findViewById(R.id.cercaYt)).setText(words);
 		yt.findViewById(R.id.cercaBtn).performClick();
 		App.idle();
 		return yt.findViewById(R.id.lv);
@@ -38,6 +38,7 @@ public class YouTubeSearchTest {
 	@Test
 	public void searchChooseAndFindItInTheYouTubeTab() throws Exception {
 		int port = YouTubeSearchService.start(0);
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger on the screen: no view gets focus unasked
 		Activity launcher = App.launch();
 		PreferenceManager.getDefaultSharedPreferences(launcher).edit()
 				.putString("youtube_search_url", "http://127.0.0.1:" + port + "/youtube/v3/search").commit();
@@ -47,7 +48,7 @@ public class YouTubeSearchTest {
 		assertTrue(App.clickInDialog(songs.getString(R.string.search_on_yube)));
 		RicercaYTActivity yt = App.start(RicercaYTActivity.class, shadowOf(songs).getNextStartedActivity());
 
-		assertNull("an empty query is not sent", search(yt, "   ").getAdapter());
+		assertNull("Cerca first, an empty query: nothing is sent", search(yt, "   ").getAdapter());
 		ListView list = search(yt, "karaoke");
 		assertEquals(5, list.getAdapter().getCount());
 		assertTrue(App.texts(list).containsAll(Arrays.asList("Amazing Grace (Karaoke Version)", "O sole mio | karaoke")));

@@ -64,8 +64,8 @@ public class g {
 	}
 
 	/**
-	 * Saves settings, state and cursor. A negative id first inserts a new contest row and takes
-	 * its id.
+	 * Saves settings, state and cursor; state 6 (ended) also stamps the end date. A negative id
+	 * first inserts a new contest row and takes its id.
 	 */
 	public void a() {
 		CompetitionDao dao = new CompetitionDao(context).open();
@@ -74,7 +74,11 @@ public class g {
 		}
 		dao.updateConfig(id, nbAudiz, nbGara, nbFinale, quandoScegli, tipoScelta, ugualiDiversi);
 		dao.updateCurrentState(id, currConcorrente, currBrano, currFase);
-		dao.setState(id, stato);
+		if (stato == 6) {
+			dao.finish(id); // state 6 with its end date
+		} else {
+			dao.setState(id, stato);
+		}
 		dao.close();
 	}
 
