@@ -1,6 +1,6 @@
 package com.wellalia.activities;
 
-import static com.wellalia.activities.TestApp.*;
+import static com.wellalia.App.*;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
@@ -40,10 +40,9 @@ public class ContestSetupTest {
 
 	@Before
 	public void startWithTwoSongs() throws Exception {
-		freshProcess();
 		File source = new File(storage, "sorgente");
-		File zip = zip(new File(storage, "brani.zip"), kar(source, "uno.kar"), "uno.kar", kar(source, "due.kar"), "due.kar");
-		a = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip)));
+		File zip = zip(new File(storage, "brani.zip"), kar(source, "uno.kar", "la"), "uno.kar", kar(source, "due.kar", "la"), "due.kar");
+		a = launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip)));
 	}
 
 	/** J14: two participants (an empty name refused), random songs, launch; the next start offers to resume it. */
@@ -53,7 +52,7 @@ public class ContestSetupTest {
 		assertEquals("Testo non corretto", ShadowToast.getTextOfLatestToast());
 		click(config, R.id.radioRandom);
 		click(config, R.id.ButtonOkConfigGara);
-		assertTrue(texts(latest()).matches("\\|Anna \\(1/1\\)\\|(uno|due)\\|Bruno \\(1/1\\)\\|\\1\\|OK\\|"));
+		assertTrue(says(latest()).matches("\\|Anna \\(1/1\\)\\|(uno|due)\\|Bruno \\(1/1\\)\\|\\1\\|OK\\|"));
 		click(latest(), R.id.ButtonOkBraniPartecipante);
 		long id = race(a);
 		assertEquals("Anna", new PerformerListLoader(a, id).getPerformers().get(0).getName());
@@ -63,7 +62,7 @@ public class ContestSetupTest {
 	/** Manual choice of the same songs: the chooser wants the set number; a song taken from a file is the choice. */
 	@Test
 	public void manualChoiceNeedsTheSetNumberAndTakesASongFromAFile() throws Exception {
-		kar(storage, "tre.mid");
+		kar(storage, "tre.mid", "la");
 		click(config(a, "Anna", "Bruno"), R.id.ButtonOkConfigGara);
 		Dialog chooser = latest();
 		click(chooser, R.id.ButtonFinisceSceltaBrano);
@@ -110,7 +109,7 @@ public class ContestSetupTest {
 		((Spinner) config.findViewById(R.id.spinnerNBAudiz)).setSelection(1);
 		idle();
 		click(config, R.id.ButtonOkConfigGara);
-		assertTrue(texts(latest()).matches("\\|Anna \\(2/2\\)\\|\\w+ \\| \\w+\\|Bruno \\(2/2\\)\\|\\w+ \\| \\w+\\|OK\\|"));
+		assertTrue(says(latest()).matches("\\|Anna \\(2/2\\)\\|\\w+ \\| \\w+\\|Bruno \\(2/2\\)\\|\\w+ \\| \\w+\\|OK\\|"));
 	}
 
 	/** Participants: remembered ones added by a tap, chosen ones removed by one, a name only once; more than three need
@@ -118,7 +117,7 @@ public class ContestSetupTest {
 	@Test
 	public void participantsFromMemoryByTapOnlyOnceAtMostThreeAndBackQuits() {
 		participants(a, "Anna", "Bruno");
-		FestivalConfigurationActivity next = start();
+		FestivalConfigurationActivity next = launch();
 		Dialog participants = participants(next);
 		ExpandableListView list = (ExpandableListView) child(participants, R.id.partecipantiExpandableListLayout);
 		list.expandGroup(1);
@@ -128,7 +127,7 @@ public class ContestSetupTest {
 		tap(list, "   Bruno");
 		assertEquals("Già scelti|   Anna|", chosen(participants));
 		click(add(participants, "Carla", "Dario", "Elena"), R.id.ButtonFiniscePartecipante);
-		assertTrue(texts(latest()).startsWith("Sblocca le funzioni|"));
+		assertTrue(says(latest()).startsWith("Sblocca le funzioni|"));
 		assertTrue(participants.isShowing());
 		participants.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		click(((AlertDialog) latest()).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -177,7 +176,7 @@ public class ContestSetupTest {
 
 	/** The next start: Festival, and yes or no to the suspended contest. */
 	private static FestivalConfigurationActivity resume(int button) {
-		FestivalConfigurationActivity next = start();
+		FestivalConfigurationActivity next = launch();
 		click(next.findViewById(R.id.ButtonSfida));
 		click(((AlertDialog) latest()).getButton(button));
 		return next;
@@ -209,7 +208,7 @@ public class ContestSetupTest {
 
 	/** The chosen participants as listed. */
 	private static String chosen(Dialog participants) {
-		String texts = texts(participants);
+		String texts = says(participants);
 		return texts.substring(texts.indexOf("Già scelti|"), texts.indexOf("In memoria|"));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.wellalia.App;
 import com.wellalia.auditionjury.R;
 import com.wellalia.controlAdapters.ResultDialog;
 import com.wellalia.fragments.recordings.Recording;
@@ -25,17 +26,16 @@ public class FreeSingingTest {
 
 	@Test
 	public void liveNoteThenScoredSavedAndListed() throws Exception {
-		Takes.prepareHost(100000);
-		CantoLiberoNoSecondsActivity activity = Takes.openFromLauncher(622.25, 0.8, 523.25, 0.5, 587.33, 0.5,
+		CantoLiberoNoSecondsActivity activity = App.freeSinging(622.25, 0.8, 523.25, 0.5, 587.33, 0.5,
 				659.26, 0.5, 698.46, 0.5);
 		activity.recordButton.performClick();
 		String[] note = new String[1]; // the live view's first note name and cents
-		Takes.waitFor(() -> (note[0] = Takes.drawnTexts(activity.pitchView).stream()
+		App.waitFor(() -> (note[0] = App.drawnTexts(activity.pitchView).stream()
 				.filter(t -> t.matches("[A-Z][a-z]*-?\\d+ [+-]?[\\d.]+")).findFirst().orElse(null)) != null, 10000);
 		assertTrue(note[0], note[0].startsWith("Mib5 ")); // 622 Hz
 
-		Takes.stopAfter(activity, 2.8);
-		Takes.waitFor(() -> Takes.shown(ResultDialog.class) != null, 30000);
+		App.stopAfter(activity, 2.8);
+		App.waitFor(() -> App.shown(ResultDialog.class) != null, 30000);
 		assertArrayEquals(new String[] { "Mib5", "Do5", "Re5", "Mi5", "Fa5" }, activity.analyzer.getNoteNames());
 		assertEquals(10f, activity.analyzer.getFinalScore(), 0f);
 		long take = AuditionFiles.getTmpRawAudioFile().length();
@@ -50,24 +50,23 @@ public class FreeSingingTest {
 
 	@Test
 	public void takeWithoutVoiceEndsWithTheAppsMessage() throws Exception {
-		Takes.prepareHost(100000);
-		CantoLiberoNoSecondsActivity activity = Takes.openFromLauncher();
+		CantoLiberoNoSecondsActivity activity = App.freeSinging();
 		activity.recordButton.performClick();
-		Takes.stopAfter(activity, 1.5);
+		App.stopAfter(activity, 1.5);
 		String tooFewNotes = activity.getString(R.string.errore_post_elaborazione_poche_note);
-		Takes.waitFor(() -> tooFewNotes.equals(activity.messageText.getText().toString()), 30000);
-		assertNull(Takes.shown(ResultDialog.class));
+		App.waitFor(() -> tooFewNotes.equals(activity.messageText.getText().toString()), 30000);
+		assertNull(App.shown(ResultDialog.class));
 		assertTrue(activity.recordButton.isEnabled()); // ready to sing again
 	}
 
 	@Test
 	public void noFreeSpaceEndsTheTakeAfterASecond() throws Exception {
-		Takes.prepareHost(0);
-		CantoLiberoNoSecondsActivity activity = Takes.openFromLauncher(440, 5);
+		CantoLiberoNoSecondsActivity activity = App.freeSinging(440, 5);
+		App.free(0);
 		activity.recordButton.performClick();
-		Takes.waitFor(() -> "No more memory available, stopping".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		App.waitFor(() -> "No more memory available, stopping".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertNull(activity.recorder); // the take is dropped, not analysed
-		Takes.waitFor(() -> !activity.recordButton.isEnabled() && !activity.stopButton.isEnabled(), 5000);
-		assertNull(Takes.shown(ResultDialog.class));
+		App.waitFor(() -> !activity.recordButton.isEnabled() && !activity.stopButton.isEnabled(), 5000);
+		assertNull(App.shown(ResultDialog.class));
 	}
 }

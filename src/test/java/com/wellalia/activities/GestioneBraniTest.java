@@ -41,7 +41,7 @@ public class GestioneBraniTest {
 
 	/** Long press on the row that shows row, then the context menu's item (false when the menu lacks it). */
 	static boolean menu(GestioneBraniActivity archive, String row, String item) {
-		ExpandableListView list = App.find(archive.getWindow().getDecorView(), ExpandableListView.class);
+		ExpandableListView list = App.views(archive.getWindow().getDecorView(), ExpandableListView.class).get(0);
 		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) list.expandGroup(g);
 		App.idle();
 		for (int i = 0; i < list.getChildCount(); i++) {

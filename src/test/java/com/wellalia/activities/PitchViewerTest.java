@@ -25,6 +25,7 @@ import com.android.vending.billing.utils.IabHelper;
 import com.android.vending.billing.utils.IabResult;
 import com.android.vending.billing.utils.Inventory;
 import com.android.vending.billing.utils.Purchase;
+import com.wellalia.App;
 import com.wellalia.auditionjury.AudioSettingsActivity;
 import com.wellalia.auditionjury.R;
 import com.wellalia.auditionjury.YinPitchTracker;
@@ -36,7 +37,6 @@ import com.wellalia.utils.BillingManager;
 import com.wellalia.views.ScoreView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -86,7 +86,7 @@ public class PitchViewerTest {
 		ScoreView score = (ScoreView) panel.getChildAt(panel.getChildCount() - 1);
 
 		// the file is analysed at its own 8000 Hz, not at the user's 16000: La Do Mi Re Sol in tune
-		String[] notes = (String[]) field(ScoreView.class, score, "noteLabels");
+		String[] notes = (String[]) App.field(ScoreView.class, score, "noteLabels");
 		String[] names = new String[notes.length];
 		for (int i = 0; i < notes.length; i++) {
 			names[i] = notes[i].substring(0, notes[i].indexOf(' '));
@@ -131,7 +131,7 @@ public class PitchViewerTest {
 		ActivityController<PitchViewerActivity> c = open(wav("melodia.wav", 440.0, 523.25, 659.26), false);
 		Dialog gate = ShadowDialog.getLatestDialog();
 		assertTrue(gate.isShowing());
-		assertTrue(texts(gate.getWindow().getDecorView()).contains("Sblocca tutte le funzioni|Sblocca|"));
+		assertTrue(App.says(gate).contains("Sblocca tutte le funzioni|Sblocca|"));
 		assertEquals(null, ShadowToast.getTextOfLatestToast()); // no analysis
 		c.pause().stop().destroy();
 		assertEquals("16000", prefs.getString("sample_rate", null));
@@ -201,18 +201,12 @@ public class PitchViewerTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PitchViewerActivity.class).setData(Uri.fromFile(file));
 		ActivityController<PitchViewerActivity> c = Robolectric.buildActivity(PitchViewerActivity.class, intent).create();
 		if (paid) {
-			Object billing = field(PitchViewerActivity.class, null, "audioController");
-			((IabHelper) field(BillingManager.class, billing, "billingHelper")).dispose(); // the stand-in's unpaid answer
-			((IabHelper.QueryInventoryFinishedListener) field(BillingManager.class, billing, "inventoryListener"))
+			Object billing = App.field(PitchViewerActivity.class, null, "audioController");
+			((IabHelper) App.field(BillingManager.class, billing, "billingHelper")).dispose(); // the stand-in's unpaid answer
+			((IabHelper.QueryInventoryFinishedListener) App.field(BillingManager.class, billing, "inventoryListener"))
 					.onQueryInventoryFinished(new IabResult(IabResult.OK, "paid"), new Inventory(new Purchase("sku_view_melody", "")));
 		}
 		return c.start().resume().visible();
-	}
-
-	private static Object field(Class<?> type, Object owner, String name) throws Exception {
-		Field f = type.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
 	}
 
 	private static void await(Callable<Boolean> done) throws Exception {
@@ -221,12 +215,6 @@ public class PitchViewerTest {
 			if (done.call()) return;
 		}
 		fail("timed out");
-	}
-
-	private static String texts(View v) {
-		String s = v instanceof TextView && v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + "|" : "";
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
-		return s;
 	}
 
 	/** A sung melody: half a second per note, a voice-like tone with two overtones, mono 16-bit at 8000 Hz. */

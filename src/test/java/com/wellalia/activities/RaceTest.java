@@ -1,6 +1,6 @@
 package com.wellalia.activities;
 
-import static com.wellalia.activities.TestApp.*;
+import static com.wellalia.App.*;
 import static com.wellalia.mytest.TestRaceTest.choose;
 import static com.wellalia.mytest.TestRaceTest.nextDialog;
 import static com.wellalia.mytest.TestRaceTest.stored;
@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.wellalia.App;
 import com.wellalia.auditionjury.R;
 import com.wellalia.controlAdapters.ResultDialog;
 import com.wellalia.controlAdapters.ResultDialog2;
@@ -24,15 +25,10 @@ import com.wellalia.controlAdapters.ToccaADialog;
 import com.wellalia.database.PerformerListLoader;
 import com.wellalia.fragments.festivals.FestivalLoader;
 import com.wellalia.levels.Contestant;
-import com.wellalia.pro.AudioConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,28 +42,33 @@ public class RaceTest {
 
 	private static final String RESULT = "Partecipante: %s|Brano: canto, 10|Fase: %s, %s|Prosegui|Giuria popolare|";
 
+	/** What the microphone sings in each take: eight in-tune notes of 0.25 s (a take of this song lasts 1.5 s). */
+	private static final double[] TUNE = { 622.25, 0.25, 523.25, 0.25, 587.33, 0.25, 659.26, 0.25, 698.46, 0.25, 622.25,
+			0.25, 523.25, 0.25, 587.33, 0.25 };
+
 	/** Each turn sung through the microphone and scored from it; the jury's 1 averages Bruno's final to 5.5, under the
 	 * pass mark, so Anna wins and the contest is stored as ended with her as winner. */
 	@Test
 	public void sungRaceEndsWithItsWinnerStored() throws Exception {
-		FestivalActivity race = launch(song(), "canto.kar");
+		FestivalActivity race = contest(song(), "canto.kar");
 		List<String> seen = new ArrayList<>();
 		for (Dialog d = nextDialog(race); d != null; d = nextDialog(race)) {
 			if (d instanceof ToccaADialog) {
+				microphone(TUNE);
 				click(d, R.id.ButtonEseguiBrano);
 			} else if (d instanceof ResultDialog) {
 				click(d, R.id.ButtonOkResult);
 			} else if (d instanceof ResultDialog2) {
 				if (seen.size() == 7) {
 					click(d, R.id.ButtonGiuriaPopolare);
-					((Spinner) views(latest().getWindow().getDecorView(), Spinner.class).get(0)).setSelection(0); // 1
+					views(latest().getWindow().getDecorView(), Spinner.class).get(0).setSelection(0); // 1
 					idle();
 					click(views(latest().getWindow().getDecorView(), Button.class).get(1)); // OK
 				}
-				seen.add(texts(d));
+				seen.add(says(d));
 				click(d, R.id.ButtonProcediGara);
 			} else {
-				seen.add(texts(d));
+				seen.add(says(d));
 				click(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
 			}
 		}
@@ -90,26 +91,23 @@ public class RaceTest {
 	@Test
 	public void turnDialogRankingChangeSongAndQuit() throws Exception {
 		File dir = Environment.getExternalStorageDirectory();
-		FestivalActivity race = launch(kar(dir, "canto.kar"), "canto.kar", kar(dir, "coro.kar"), "coro.kar");
+		FestivalActivity race = contest(kar(dir, "canto.kar", "la"), "canto.kar", kar(dir, "coro.kar", "la"), "coro.kar");
 		Dialog turn = nextDialog(race);
 		click(turn, R.id.ButtonClassificaInToccaA);
-		assertEquals("Bruno tot: 0|Anna tot: 0|OK|", texts(latest()));
+		assertEquals("Bruno tot: 0|Anna tot: 0|OK|", says(latest()));
 		click(latest(), R.id.button_ok_classifica);
-		String other = texts(turn).contains("Brano: canto|") ? "coro" : "canto";
+		String other = says(turn).contains("Brano: canto|") ? "coro" : "canto";
 		click(turn, R.id.ButtonCambiaBrano);
 		Dialog chooser = latest();
 		choose(chooser, -1, other); // the package of the .zip
-		for (int i = 0; i < 250 && chooser.isShowing(); i++) { // checked in the background
-			Thread.sleep(20);
-			idle();
-		}
-		assertTrue(texts(turn).contains("Brano: " + other + "|"));
+		idle(); // the choice is checked in an AsyncTask
+		assertTrue(says(turn).contains("Brano: " + other + "|"));
 		assertEquals(other, race.song.getTitle());
-		kar(dir, "tre.mid"); // "Da file" in the race's selector: the chosen file becomes the turn's song
+		kar(dir, "tre.mid", "la"); // "Da file" in the race's selector: the chosen file becomes the turn's song
 		click(turn, R.id.ButtonCambiaBrano);
 		chooser = latest();
 		click(chooser, R.id.ButtonSceltaBranoDaFile);
-		TestApp.choose(((AlertDialog) latest()).getListView(), "tre.mid");
+		App.choose(((AlertDialog) latest()).getListView(), "tre.mid");
 		click(chooser, R.id.ButtonFinisceSceltaBrano);
 		for (int i = 0; i < 250 && !race.song.getTitle().endsWith("tre.mid"); i++) {
 			Thread.sleep(20);
@@ -118,36 +116,17 @@ public class RaceTest {
 		assertTrue(race.song.getTitle().endsWith("tre.mid"));
 
 		race.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("Sicuro di uscira dalla gara?|No|Sì|", texts(latest()));
+		assertEquals("Sicuro di uscira dalla gara?|No|Sì|", says(latest()));
 		click(((AlertDialog) latest()).getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(race.isFinishing());
-		click(start().findViewById(R.id.ButtonSfida));
-		assertTrue(texts(latest()).contains("Già scelti|In memoria|"));
+		click(launch().findViewById(R.id.ButtonSfida));
+		assertTrue(says(latest()).contains("Già scelti|In memoria|"));
 	}
 
 	/** The launcher opens a .zip of the songs (file, entry name, ...); Festival: Anna and Bruno, songs drawn at random,
-	 * one a phase; the race screen started. Its microphone sings each take five in-tune notes of 0.3 s over and over. */
-	private static FestivalActivity launch(Object... fileThenEntry) throws Exception {
-		freshProcess();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
-		double[] notes = { 622.25, 523.25, 587.33, 659.26, 698.46 };
-		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-			long n; // samples so far in this take
-
-			@Override
-			public int readInByteArray(byte[] data, int off, int size, boolean blocking) {
-				for (int i = off; i + 1 < off + size; i += 2) {
-					double t = n++ / (double) AudioConfig.sampleRate;
-					short s = (short) (16000 * Math.sin(2 * Math.PI * notes[(int) (t / 0.3) % 5] * t));
-					data[i] = (byte) s;
-					data[i + 1] = (byte) (s >> 8);
-				}
-				return size - size % 2;
-			}
-		});
-		FestivalConfigurationActivity home = start(new Intent(Intent.ACTION_VIEW,
+	 * one a phase; the race screen started. */
+	private static FestivalActivity contest(Object... fileThenEntry) throws Exception {
+		FestivalConfigurationActivity home = launch(new Intent(Intent.ACTION_VIEW,
 				Uri.fromFile(zip(new File(Environment.getExternalStorageDirectory(), "brani.zip"), fileThenEntry))));
 		click(home.findViewById(R.id.ButtonSfida));
 		Dialog participants = latest();
@@ -162,7 +141,7 @@ public class RaceTest {
 		idle();
 		click(config, R.id.ButtonOkConfigGara);
 		click(latest(), R.id.ButtonOkBraniPartecipante);
-		return Robolectric.buildActivity(FestivalActivity.class, next(home)).setup().get();
+		return start(FestivalActivity.class, next(home));
 	}
 
 	/** A karaoke song of one lyric over a C held 1.5 s. */

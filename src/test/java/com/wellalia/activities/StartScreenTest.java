@@ -1,16 +1,18 @@
 package com.wellalia.activities;
 
-import static com.wellalia.activities.TestApp.*;
+import static com.wellalia.App.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.Button;
 
+import com.wellalia.App;
 import com.wellalia.auditionjury.R;
 import com.wellalia.controlAdapters.HelperDialog;
 import com.wellalia.database.PackageRegistry;
@@ -18,8 +20,8 @@ import com.wellalia.fragments.brani.SongsActivity;
 import com.wellalia.fragments.festivals.FestivalsActivity;
 import com.wellalia.fragments.recordings.RecordingsActivity;
 import com.wellalia.pro.HelpManager;
+import com.wellalia.utils.SoundPlayer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** The start screen's jobs J1-J6, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,34 +40,31 @@ public class StartScreenTest {
 
 	private final File storage = Environment.getExternalStorageDirectory();
 
-	@Before
-	public void setUp() {
-		freshProcess();
-	}
-
 	/** J1: six buttons; the archive loads under its progress dialog; empty-archive help, home tooltips, wait sound. */
 	@Test
 	public void launcherOpensTheStartScreen() throws Exception {
-		FestivalConfigurationActivity a = start();
-		assertTrue(texts(a.getWindow().getDecorView()).startsWith("Audizione|Festival|Canto libero|Archivio|Condividi|Altro|"));
+		FestivalConfigurationActivity a = launch();
+		assertEquals(Arrays.asList("Audizione", "Festival", "Canto libero", "Archivio", "Condividi", "Altro"),
+				texts(a.getWindow().getDecorView()).subList(0, 6));
 		assertTrue(ShadowDialog.getShownDialogs().contains(FestivalConfigurationActivity.progressDialog));
 		assertFalse(FestivalConfigurationActivity.progressDialog.isShowing());
-		assertTrue(texts(latest()).startsWith("L'archivio dei brani è vuoto.|"));
+		assertTrue(says(latest()).startsWith("L'archivio dei brani è vuoto.|"));
 		assertFalse(HelpManager.getState(a, "help_key_home").isUnseen());
-		assertTrue(waitSound().isPlaying() && waitSound().isLooping());
+		MediaPlayer waitSound = field(SoundPlayer.class, null, "mediaPlayer");
+		assertTrue(waitSound.isPlaying() && waitSound.isLooping());
 	}
 
 	/** J2: a send chooser with the sharing title and text; the wait sound stops. */
 	@Test
 	public void shareSendsTheSharingText() throws Exception {
-		FestivalConfigurationActivity a = start();
+		FestivalConfigurationActivity a = launch();
 		click(a.findViewById(R.id.ButtonShareApp));
 		Intent chooser = next(a);
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Canta e fatti giudicare", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("Prova anche tu a cantare e farti giudicare!", send.getStringExtra(Intent.EXTRA_TEXT));
-		assertFalse(waitSound().isPlaying());
+		assertFalse(App.<MediaPlayer>field(SoundPlayer.class, null, "mediaPlayer").isPlaying());
 	}
 
 	/** J3: each of the 11 entries of "Altro" does its job (entries 1 and 7 open the folder and the file chooser). */
@@ -72,7 +72,7 @@ public class StartScreenTest {
 	public void otherFunctionsEntriesDoTheirJobs() throws Exception {
 		new File(storage, "cartella").mkdirs();
 		new File(storage, "voce.wav").createNewFile();
-		FestivalConfigurationActivity a = start();
+		FestivalConfigurationActivity a = launch();
 		String site = "http://karaoke-help.example/audition/", chooser = "Scegli una cartella|..|cartella|";
 		String[] outcomes = { chooser + "Annulla|OK|", site + "altre-app", site + "consigli-per-scaricare-brani-karaoke",
 				"Sblocca le funzioni|Sblocca tutte le funzioni|Sblocca|Chiudi|",
@@ -93,7 +93,7 @@ public class StartScreenTest {
 		click(views(latest().getWindow().getDecorView(), Button.class).get(entry));
 		Intent started = next(a);
 		if (started == null) {
-			return texts(latest());
+			return says(latest());
 		}
 		Intent send = started.getParcelableExtra(Intent.EXTRA_INTENT);
 		return send != null ? send.getStringExtra(Intent.EXTRA_SUBJECT) : started.getDataString();
@@ -102,11 +102,11 @@ public class StartScreenTest {
 	/** J4: the options menu scans a folder of two .kar files, opens the pitch viewer on a file, exits. */
 	@Test
 	public void optionsMenuScansAFolderAnalysesAFileAndExits() throws Exception {
-		kar(new File(storage, "karaoke"), "uno.kar");
-		kar(new File(storage, "karaoke"), "due.kar");
+		kar(new File(storage, "karaoke"), "uno.kar", "la");
+		kar(new File(storage, "karaoke"), "due.kar", "la");
 		File wav = new File(storage, "voce.wav");
 		wav.createNewFile();
-		FestivalConfigurationActivity a = start();
+		FestivalConfigurationActivity a = launch();
 		RoboMenu menu = new RoboMenu(a);
 		a.onCreateOptionsMenu(menu);
 		a.onOptionsItemSelected(menu.getItem(0));
@@ -128,11 +128,11 @@ public class StartScreenTest {
 	@Test
 	public void scanReportsBadFilesAndEmptyFoldersAndAddsNoDuplicates() throws Exception {
 		File folder = new File(storage, "misti");
-		kar(folder, "buono.kar");
+		kar(folder, "buono.kar", "la");
 		Files.write(new File(folder, "rotto.kar").toPath(), "non midi".getBytes());
 		File empty = new File(storage, "vuota");
 		empty.mkdirs();
-		FestivalConfigurationActivity a = start();
+		FestivalConfigurationActivity a = launch();
 		for (int scan = 0; scan < 2; scan++) {
 			a.onFileSelected(folder);
 			idle();
@@ -148,9 +148,9 @@ public class StartScreenTest {
 	@Test
 	public void zipOpenedWithTheAppIsImported() throws Exception {
 		File source = new File(storage, "sorgente");
-		File zip = zip(new File(storage, "brani.zip"), kar(source, "uno.kar"), "uno.kar", kar(source, "due.kar"),
+		File zip = zip(new File(storage, "brani.zip"), kar(source, "uno.kar", "la"), "uno.kar", kar(source, "due.kar", "la"),
 				"due.kar", new File(source, "uno.kar"), "../fuori.kar");
-		start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip)));
+		launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip)));
 		assertEquals(2, PackageRegistry.countTracks());
 		assertFalse(latest() instanceof HelperDialog);
 		assertFalse(new File(storage, "auditions/fuori.kar").exists());
@@ -159,7 +159,7 @@ public class StartScreenTest {
 	/** J6: "Archivio" offers the Recordings, Festivals and Songs screens. */
 	@Test
 	public void songArchiveChooserOpensEachScreen() {
-		FestivalConfigurationActivity a = start();
+		FestivalConfigurationActivity a = launch();
 		Class<?>[] screens = { RecordingsActivity.class, FestivalsActivity.class, SongsActivity.class };
 		for (int i = 0; i < screens.length; i++) {
 			click(a.findViewById(R.id.ButtonGestioneBrani));

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import com.wellalia.activities.Takes;
+import com.wellalia.App;
 import com.wellalia.auditionjury.R;
 import com.wellalia.database.CounterManager;
 import com.wellalia.pro.PurchaseState;
@@ -46,12 +46,12 @@ public class MelodyViewTest {
 	@Test
 	public void showsNotesIntervalsAndHoldingAndPlaysTheNextNote() throws Exception {
 		// Do5, then Re5 sung 25 cents sharp, Mi5, Fa5
-		ResultDialog result = Takes.sing(523.25, 0.5, 595.87, 0.5, 659.26, 0.5, 698.46, 0.5);
+		ResultDialog result = App.sing(523.25, 0.5, 595.87, 0.5, 659.26, 0.5, 698.46, 0.5);
 		result.findViewById(R.id.ButtonMelodyResult).performClick();
-		MelodyPlayerDialog melody = Takes.shown(MelodyPlayerDialog.class);
+		MelodyPlayerDialog melody = App.shown(MelodyPlayerDialog.class);
 		assertEquals(29, PurchaseState.getRemainingFirstTrial(result.context)); // one free use spent
 		ScoreView score = (ScoreView) melody.findViewById(-9999999);
-		List<String> first = Takes.drawnTexts(score); // the first note selected: name, cents, holding
+		List<String> first = App.drawnTexts(score); // the first note selected: name, cents, holding
 		assertTrue(first.toString(), first.stream().anyMatch(t -> t.matches("F: Do5 \\([+-]?\\d\\)")));
 		assertTrue(first.contains("T: 0"));
 
@@ -59,16 +59,16 @@ public class MelodyViewTest {
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
 		melody.findViewById(R.id.ButtonApriPlayer).performClick();
 		melody.findViewById(R.id.ButtonCompleteAvantiPasso).performClick(); // the next note, played
-		Takes.waitFor(() -> played.get() > 0, 5000);
+		App.waitFor(() -> played.get() > 0, 5000);
 		assertTrue("bytes " + played, played.get() > 0.4 * 16000 && played.get() < 0.6 * 16000);
-		List<String> second = Takes.drawnTexts(score);
+		List<String> second = App.drawnTexts(score);
 		assertTrue(second.toString(), second.stream().anyMatch(t -> t.matches("F: Re5 \\(\\+2\\d\\)")));
 		assertTrue(second.toString(), second.stream().anyMatch(t -> t.matches("I: 2 \\(2\\d[.\\d]*\\)")));
 	}
 
 	@Test
 	public void gateOpensForTheFreeTrialOrAPurchaseOnly() throws Exception {
-		ResultDialog result = Takes.sing(523.25, 0.5, 587.33, 0.5, 659.26, 0.5, 698.46, 0.5);
+		ResultDialog result = App.sing(523.25, 0.5, 587.33, 0.5, 659.26, 0.5, 698.46, 0.5);
 		CounterManager counter = new CounterManager(result.context);
 		while (!PurchaseState.isFirstTrialOver(result.context)) {
 			counter.incrementMelodyCount();
@@ -77,13 +77,13 @@ public class MelodyViewTest {
 		Dialog before = ShadowDialog.getLatestDialog();
 		result.findViewById(R.id.ButtonMelodyResult).performClick(); // trial over, unpaid: the shop
 		ShadowLooper.idleMainLooper();
-		assertNull(Takes.shown(MelodyPlayerDialog.class));
+		assertNull(App.shown(MelodyPlayerDialog.class));
 		assertNotSame(before, ShadowDialog.getLatestDialog());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof HelperDialog);
 
 		paid(true);
 		result.findViewById(R.id.ButtonMelodyResult).performClick();
-		assertNotNull(Takes.shown(MelodyPlayerDialog.class));
+		assertNotNull(App.shown(MelodyPlayerDialog.class));
 		assertEquals(used, counter.getMelodyCount());
 	}
 }

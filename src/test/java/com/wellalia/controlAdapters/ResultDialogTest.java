@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.widget.LoginButton;
-import com.wellalia.activities.Takes;
+import com.wellalia.App;
 import com.wellalia.auditionjury.R;
 import com.wellalia.fragments.recordings.RecordingsLoader;
 import com.wellalia.utils.AuditionFiles;
@@ -51,19 +51,19 @@ public class ResultDialogTest {
 
 	@Test
 	public void revealsTheScoreAndPlaysOriginalSynthAndBoth() throws Exception {
-		ResultDialog result = Takes.sing(TUNE);
+		ResultDialog result = App.sing(TUNE);
 		List<DataSource> played = new ArrayList<>();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			played.add(source);
 			return new ShadowMediaPlayer.MediaInfo();
 		});
-		Takes.drawnTexts(result.getWindow().getDecorView()); // the reveal starts when the scores are first drawn
+		App.drawnTexts(result.getWindow().getDecorView()); // the reveal starts when the scores are first drawn
 		ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
 		assertEquals("10", ((TextView) result.findViewById(R.id.textViewPunteggioTot)).getText().toString());
 		assertEquals("10", ((TextView) result.findViewById(R.id.textViewPunteggioFreq)).getText().toString());
 
 		result.findViewById(0x11111113).performClick(); // "play": original, synth, both
-		PlaySelectionDialog choice = Takes.shown(PlaySelectionDialog.class);
+		PlaySelectionDialog choice = App.shown(PlaySelectionDialog.class);
 		for (int track = 0; track < 3; track++) {
 			choice.selectedIndex = track;
 			choice.findViewById(R.id.ButtonPlay).performClick();
@@ -80,14 +80,14 @@ public class ResultDialogTest {
 
 	@Test
 	public void savesToMusicSharesAndContestsByMail() throws Exception {
-		ResultDialog result = Takes.sing(TUNE);
+		ResultDialog result = App.sing(TUNE);
 		Activity activity = (Activity) result.context;
 		result.findViewById(R.id.ButtonCondividiAudio).performClick(); // no name yet: asked first
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) shadowOf(ask).getView()).setText("take1");
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		File orig = new File(AuditionFiles.getMusicDirectory(), "take1_orig.wav");
-		Takes.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000); // saved, then shared
+		App.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000); // saved, then shared
 		ShadowLooper.idleMainLooper();
 		assertTrue(orig.length() > 44);
 		assertTrue(new File(AuditionFiles.getMusicDirectory(), "take1_synth.wav").length() > 44);
@@ -108,7 +108,7 @@ public class ResultDialogTest {
 		assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).contains("10/10"));
 
 		result.findViewById(R.id.ButtonContestaResult).performClick(); // a notice first, then the mail
-		Takes.shown(HelperDialog.class).findViewById(R.id.ButtonCHiudiHelp).performClick();
+		App.shown(HelperDialog.class).findViewById(R.id.ButtonCHiudiHelp).performClick();
 		Intent mail = sent(activity);
 		assertEquals("message/rfc822", mail.getType());
 		assertEquals(Uri.fromFile(AuditionFiles.getTmpAudioFile()), mail.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -118,7 +118,7 @@ public class ResultDialogTest {
 	public void facebookPostGoesThroughTheStandIn() throws Exception {
 		// test code only: the stand-in service can't log in
 		((FacebookApplication) RuntimeEnvironment.getApplication()).setLoggedIn(true);
-		ResultDialog result = Takes.sing(TUNE);
+		ResultDialog result = App.sing(TUNE);
 		result.findViewById(R.id.ButtonShareOnFB).performClick();
 		AlertDialog post = (AlertDialog) ShadowDialog.getLatestDialog();
 		ViewGroup buttons = (ViewGroup) shadowOf(post).getView(); // "Post result", then the login button

@@ -9,13 +9,12 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
+import com.wellalia.App;
 import com.wellalia.auditionjury.R;
 import com.wellalia.controlAdapters.BraniChoiceDialog;
 import com.wellalia.controlAdapters.ResultDialog;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -40,7 +38,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** J17, the test race GaraTestActivity sets up (two performers, two songs a phase, each chosen in the selector at its
  * turn), and the phase rules of levels/ seen through it: MainLevelsTestActivity scores a turn 6 (raceMode 0) or 5 (1). */
@@ -114,7 +111,7 @@ public class TestRaceTest {
 			} else if (d instanceof ResultDialog2) {
 				d.findViewById(R.id.ButtonProcediGara).performClick();
 			} else {
-				alerts.add(texts(d.getWindow().getDecorView()));
+				alerts.add(App.says(d));
 				boolean yes = alone || !alerts.get(alerts.size() - 1).equals(ALONE);
 				((AlertDialog) d).getButton(yes ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
 			}
@@ -142,7 +139,7 @@ public class TestRaceTest {
 	 * screen is finishing. */
 	public static Dialog nextDialog(Activity race) throws Exception {
 		for (int i = 0; i < 400 && !race.isFinishing(); i++) {
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			App.idle(50); // the looper, and the AsyncTasks queued by App.launch()
 			List<Dialog> shown = ShadowDialog.getShownDialogs();
 			for (int k = shown.size() - 1; k >= 0; k--) {
 				Dialog d = shown.get(k);
@@ -171,14 +168,5 @@ public class TestRaceTest {
 
 	private static long id(Activity race) {
 		return race.getIntent().getLongExtra("com.wellalia.auditions.curr_gara_id", -1);
-	}
-
-	private static String texts(View view) {
-		String out = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View child = ((ViewGroup) view).getChildAt(i);
-			out += child.getVisibility() == View.VISIBLE ? texts(child) : "";
-		}
-		return out;
 	}
 }

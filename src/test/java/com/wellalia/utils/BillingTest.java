@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,26 +12,18 @@ import android.widget.TextView;
 import com.android.vending.billing.utils.IabResult;
 import com.android.vending.billing.utils.Inventory;
 import com.android.vending.billing.utils.Purchase;
-import com.wellalia.activities.CantoLiberoNoSecondsActivity;
-import com.wellalia.activities.PitchViewerActivity;
+import com.wellalia.App;
 import com.wellalia.activities.StartWithFBActivity;
 import com.wellalia.auditionjury.R;
-import com.wellalia.controlAdapters.ResultDialog;
-import com.wellalia.database.CounterDao;
-import com.wellalia.database.CounterManager;
 import com.wellalia.pro.PurchaseState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-
-import java.util.ArrayList;
 
 /**
  * J24: the start screen sets billing up; the stand-in store answers unpaid, so the gates stay shut
@@ -41,13 +31,6 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
-
-	private static StartWithFBActivity startScreen() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		StartWithFBActivity start = Robolectric.buildActivity(StartWithFBActivity.class).setup().get();
-		ShadowLooper.idleMainLooper();
-		return start;
-	}
 
 	/** Test code plays the store: an inventory holding the given SKUs reaches the app's listener. */
 	private static void own(StartWithFBActivity start, String... skus) {
@@ -70,7 +53,7 @@ public class BillingTest {
 
 	@Test
 	public void unlockFeaturesFromOtherFunctionsEndsUnpaid() {
-		StartWithFBActivity start = startScreen();
+		StartWithFBActivity start = App.launch();
 		assertFalse(PurchaseState.hasAllFeatures());
 		start.findViewById(R.id.ButtonAltroMenu).performClick();
 		rowButton(4).performClick(); // 4: unlock features
@@ -87,7 +70,7 @@ public class BillingTest {
 
 	@Test
 	public void eachSkuUnlocksItsOwnGate() {
-		StartWithFBActivity start = startScreen();
+		StartWithFBActivity start = App.launch();
 		own(start, "sku_festival_more_than3");
 		assertTrue(PurchaseState.canUseFestival());
 		assertFalse(PurchaseState.canViewMelody() || PurchaseState.hasAllFeatures());
@@ -110,7 +93,7 @@ public class BillingTest {
 	/** Unpaid, a fourth participant brings the purchase list (ContestSetupTest); the festival SKU opens the way. */
 	@Test
 	public void theFestivalPurchaseLetsMoreThanThreeParticipantsRace() {
-		StartWithFBActivity start = startScreen();
+		StartWithFBActivity start = App.launch();
 		own(start, "sku_festival_more_than3");
 		start.findViewById(R.id.ButtonSfida).performClick();
 		Dialog participants = ShadowDialog.getLatestDialog();
@@ -122,34 +105,5 @@ public class BillingTest {
 		participants.findViewById(R.id.ButtonFiniscePartecipante).performClick();
 		assertFalse(participants.isShowing());
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ButtonOkConfigGara).isShown());
-	}
-
-	@Test
-	public void melodyViewIsFreeForTheFirstTrialThenListsThePurchases() {
-		startScreen();
-		CantoLiberoNoSecondsActivity singing = Robolectric.buildActivity(CantoLiberoNoSecondsActivity.class).setup().get();
-		ShadowLooper.idleMainLooper();
-		ResultDialog result = new ResultDialog(singing, 7f, 7f, 7f, 7f, null, null, new ArrayList<String>(), null);
-		assertTrue(((Button) result.findViewById(R.id.ButtonMelodyResult)).getText().toString().endsWith(" (-30)"));
-
-		CounterDao counters = new CounterDao(singing).open();
-		counters.setCounter("cview_melody", 31);
-		counters.close();
-		result = new ResultDialog(singing, 7f, 7f, 7f, 7f, null, null, new ArrayList<String>(), null);
-		Button melody = (Button) result.findViewById(R.id.ButtonMelodyResult);
-		assertFalse(melody.getText().toString().contains("(-"));
-		melody.performClick();
-		assertEquals(singing.getString(R.string.header_billing), rowText(0));
-		assertEquals(31, new CounterManager(singing).getMelodyCount());
-	}
-
-	@Test
-	public void pitchViewerWithoutTheMelodyPurchaseListsThePurchases() {
-		StartWithFBActivity start = startScreen();
-		Intent open = new Intent(start, PitchViewerActivity.class).setData(Uri.parse("file:///sdcard/take.wav"));
-		PitchViewerActivity viewer = Robolectric.buildActivity(PitchViewerActivity.class, open).setup().get();
-		ShadowLooper.idleMainLooper();
-		assertEquals(start.getString(R.string.header_billing), rowText(0));
-		assertFalse(viewer.isFinishing());
 	}
 }

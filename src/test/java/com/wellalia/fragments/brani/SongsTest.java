@@ -30,8 +30,9 @@ public class SongsTest {
 	/** The rows of tab i, packages expanded. */
 	static List<String> tab(SongsActivity songs, int i) {
 		App.page(songs, SongsActivity.fragments, i);
-		ExpandableListView packages = App.find(SongsActivity.fragments.get(i).getView(), ExpandableListView.class);
-		for (int g = 0; packages != null && g < packages.getExpandableListAdapter().getGroupCount(); g++) packages.expandGroup(g);
+		for (ExpandableListView packages : App.views(SongsActivity.fragments.get(i).getView(), ExpandableListView.class)) {
+			for (int g = 0; g < packages.getExpandableListAdapter().getGroupCount(); g++) packages.expandGroup(g);
+		}
 		return App.page(songs, SongsActivity.fragments, i);
 	}
 

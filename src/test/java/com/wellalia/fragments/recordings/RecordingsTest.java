@@ -142,7 +142,7 @@ public class RecordingsTest {
 
 		SongsActivity songs = App.archive(launcher, 2, SongsActivity.class);
 		App.page(songs, SongsActivity.fragments, 4);
-		App.find(SongsActivity.fragments.get(4).getView(), android.widget.ExpandableListView.class).expandGroup(0);
+		App.views(SongsActivity.fragments.get(4).getView(), android.widget.ExpandableListView.class).get(0).expandGroup(0);
 		App.idle();
 		assertTrue(App.click(SongsActivity.fragments.get(4).getView(), "Alba chiara"));
 		BranoDetailActivity detail = App.start(BranoDetailActivity.class, shadowOf(songs).getNextStartedActivity());
