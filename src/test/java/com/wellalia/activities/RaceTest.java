@@ -23,6 +23,7 @@ import com.wellalia.controlAdapters.ResultDialog;
 import com.wellalia.controlAdapters.ResultDialog2;
 import com.wellalia.controlAdapters.ToccaADialog;
 import com.wellalia.database.PerformerListLoader;
+import com.wellalia.fragments.festivals.Festival;
 import com.wellalia.fragments.festivals.FestivalLoader;
 import com.wellalia.levels.Contestant;
 
@@ -76,7 +77,9 @@ public class RaceTest {
 		assertEquals(Arrays.asList(result("Anna", "Audizione", "10"), result("Bruno", "Audizione", "10"), goOn,
 				result("Anna", "Gara", "10"), result("Bruno", "Gara", "10"), goOn, result("Anna", "Finale", "10"),
 				result("Bruno", "Finale", "5.5"), "Vince: Anna |OK|"), seen);
-		assertEquals(race.garaId, new FestivalLoader(race).getPastFestivals().get(0).getFestivalId()); // listed as ended
+		Festival ended = new FestivalLoader(race).getPastFestivals().get(0);
+		assertEquals(race.garaId, ended.getFestivalId()); // listed as ended
+		assertNotNull("with its end date", ended.getEndDate());
 		Contestant anna = new PerformerListLoader(race, race.garaId).getPerformers().get(0);
 		assertEquals("Anna", anna.getName());
 		assertEquals("6 " + anna.getId(), stored(race)); // ended, Anna the winner

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
@@ -25,6 +26,7 @@ import com.wellalia.utils.SoundPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -150,6 +152,11 @@ public class StartScreenTest {
 		File source = new File(storage, "sorgente");
 		File zip = zip(new File(storage, "brani.zip"), kar(source, "uno.kar", "la"), "uno.kar", kar(source, "due.kar", "la"),
 				"due.kar", new File(source, "uno.kar"), "../fuori.kar");
+		PackageManager apps = RuntimeEnvironment.getApplication().getPackageManager();
+		Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(zip), "application/zip");
+		assertEquals(1, apps.queryIntentActivities(open, 0).size());
+		open.setDataAndType(Uri.parse("content://downloads/brani.zip"), "application/zip");
+		assertTrue("a content:// zip is not offered: it would be read as a file", apps.queryIntentActivities(open, 0).isEmpty());
 		launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip)));
 		assertEquals(2, PackageRegistry.countTracks());
 		assertFalse(latest() instanceof HelperDialog);

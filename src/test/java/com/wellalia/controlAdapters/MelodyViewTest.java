@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 
 import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.wellalia.App;
 import com.wellalia.auditionjury.R;
@@ -64,6 +66,25 @@ public class MelodyViewTest {
 		List<String> second = App.drawnTexts(score);
 		assertTrue(second.toString(), second.stream().anyMatch(t -> t.matches("F: Re5 \\(\\+2\\d\\)")));
 		assertTrue(second.toString(), second.stream().anyMatch(t -> t.matches("I: 2 \\(2\\d[.\\d]*\\)")));
+
+		// the interval chosen with Nota A (Re5) and Nota B (Mi5) plays those two notes only
+		float[][] notes = App.field(ScoreView.class, score, "noteBounds");
+		melody.findViewById(R.id.ButtonCompleteMultiSelectMode).performClick();
+		tap(score, notes[1]);
+		melody.findViewById(R.id.ButtonSelectNotaA).performClick();
+		tap(score, notes[2]);
+		melody.findViewById(R.id.ButtonSelectNotaB).performClick();
+		played.set(0);
+		melody.findViewById(R.id.ButtonCompletePlay).performClick();
+		App.waitFor(() -> played.get() > 0, 5000);
+		assertTrue("bytes " + played, played.get() > 0.8 * 16000 && played.get() < 1.2 * 16000);
+	}
+
+	/** A finger's tap on the middle of a note (notes are drawn 100 px to the right). */
+	private static void tap(View view, float[] note) {
+		float x = 100 + (note[0] + note[1]) / 2;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
 	}
 
 	@Test
