@@ -192,7 +192,7 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // onNoPassers calls onDestroy directly, so this finish() is what closes the screen there.
+    // onNoPassers calls finish() itself; this finish() has no further effect once finishing.
     finish();
   }
 
@@ -344,7 +344,7 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
   public final void onNoPassers() {
     // Pending tasks are cancelled before the screen is torn down.
     cancelTasks();
-    this.onDestroy();
+    finish();
   }
 
   @Override
