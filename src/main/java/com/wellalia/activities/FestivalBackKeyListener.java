@@ -16,9 +16,9 @@ final class FestivalBackKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-		// Starts as true, so every non-down event is consumed. On key down, only the first back
+		// Starts as true only for the back key, so only its non-down events are consumed. On key down, only the first back
 		// press cancels; other keys and repeats pass through.
-		boolean retValue = true;
+		boolean retValue = (keyCode == KeyEvent.KEYCODE_BACK);
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 				this.dialog.cancel();
