@@ -520,6 +520,7 @@ public class FestivalConfigurationActivity extends Activity implements
         cursor = participantDao
                 .queryByGara(currentFestivalId);
         int numPartecipanti = cursor.getCount();
+        cursor.close();
 
         if (numPartecipanti > 0) {
             participantDao.close();
@@ -936,9 +937,11 @@ public class FestivalConfigurationActivity extends Activity implements
 
                     } else {
                         if (resume != -1) {
-                            // festivalId is a field: when riprendi_festival is absent, it keeps
-                            // the value read by an earlier result.
+                            // festivalId is a field: when riprendi_festival is absent, it is
+                            // cleared so an earlier result's value is not reused.
                             festivalId = intent.getLongExtra("festival_da_riprendere_id", -1L);
+                        } else {
+                            festivalId = -1L;
                         }
                         if (resume != -1 && festivalId == -1L) {
                             resetAndShow();
@@ -984,15 +987,12 @@ public class FestivalConfigurationActivity extends Activity implements
                                 festivalDao.close();
                                 if (itemWasCorrect) {
 
-                                    if (config == null) {
-                                        if(!isFestivalReady())
-                                        {
-                                            loadFestivalConfig();
-                                            resetAndShow();
-                                        }
+                                    if (config == null && !isFestivalReady()) {
+                                        loadFestivalConfig();
+                                        resetAndShow();
+                                    } else {
+                                        resumeFromState(festivalState);
                                     }
-
-                                    resumeFromState(festivalState);
 
                                 } else {
                                     resetAndShow();
