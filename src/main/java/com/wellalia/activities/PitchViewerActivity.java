@@ -277,6 +277,15 @@ BillingCallbacks {
 	            catch (BufferUnderflowException bufe) {
 	            	f.a(this, getString(R.string.non_posso_aprire_file));
 	            }
+	            finally {
+	            	if (is != null) {
+	            		try {
+	            			is.close();
+	            		} catch (IOException ioe) {
+	            			//ignore
+	            		}
+	            	}
+	            }
 	        	// If no stream was opened or its WAV ends inside a header, the previous waveFile is
 	        	// kept; onBillingReady checks waveFile for null afterward.
 	        	if (is==null) {
@@ -329,8 +338,12 @@ BillingCallbacks {
 					analysisTask = null;
 			} catch (InterruptedException e) {
 				Log.e(logTag, e.getMessage());
+				showError(1);
+				return;
 			} catch (ExecutionException e) {
 				Log.e(logTag, e.getMessage());
+				showError(1);
+				return;
 			}
 			
 			// Synthesis reads pitchData and tempFile; its outcome arrives in onSegmentsReady.
@@ -402,6 +415,7 @@ BillingCallbacks {
 				synthesisTask.get();
 			} catch (InterruptedException | ExecutionException e) {
 				showError(1);
+				return;
 			}
 			
 			// Read after get() so the synthesis results are complete; the task is cleared
@@ -429,6 +443,7 @@ BillingCallbacks {
 				}
 				catch (Exception npe) {
 					showError(1);
+					return;
 				}
 					
 				noteNames = AuditionScorer.buildFeedback(noteNames, scorer, this);
@@ -469,6 +484,8 @@ BillingCallbacks {
 		// read.
 		if (analysisTask!= null)
 			analysisTask.cancel(true);
+		if (audioTrack != null)
+			audioTrack.release();
 		
 		// A rate below the default is raised to it before being written to PreferencesLoader and
 		// the stored preference.
