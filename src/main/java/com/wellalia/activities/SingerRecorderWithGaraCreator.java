@@ -33,6 +33,7 @@ public class SingerRecorderWithGaraCreator
 	 */
 	protected long songId = UNSET_ID;
 	protected long performerId = UNSET_ID;
+	{ garaId = UNSET_ID; }
 	protected int songIndex, phase, totalFragments, participantIndex;
 	protected ArrayList<Contestant> participants;
 	protected boolean isRestoring = false;
