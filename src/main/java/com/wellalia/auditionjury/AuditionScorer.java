@@ -269,7 +269,7 @@ public class AuditionScorer implements PreferenceHolder, Serializable {
         frequencyScore = AuditionScorer.interpolate(0, 10, combineCategories(0, 0, centsDeviations.length), combineCategories(centsDeviations.length, 0, 0), benchfreq);
         final float bench = scoreIntervals(intervals);
 
-        intervalScore = AuditionScorer.interpolate(0, 10, combineCategories(0, 0, intervals.length), combineCategories(intervals.length, 0, 0), bench);
+        intervalScore = intervals.length > 0 ? AuditionScorer.interpolate(0, 10, combineCategories(0, 0, intervals.length), combineCategories(intervals.length, 0, 0), bench) : 0;
 
         // Minimum note length, in samples.
         final float minTenuta = (AnalysisParams.minSignalLimit) * niter;
@@ -299,7 +299,7 @@ public class AuditionScorer implements PreferenceHolder, Serializable {
             // The category is set for every note, including ones left out of the average. Below
             // 0.02 gives 1, 0.02..0.05 gives 2, 0.05..0.1 gives 3, and above 0.1 gives 4. Negative
             // values give 0.
-            AuditionScorer.tenutaCategories[index] = (float) d >= 0 && (float) d < 0.02f ? 1 : ((float) d > 0.02f && (float) d < 0.05f ? 2 : ((float) d > 0.05f && (float) d < 0.1f ? 3 : ((float) d > 0.1f ? 4 : 0)));
+            AuditionScorer.tenutaCategories[index] = (float) d >= 0 && (float) d < 0.02f ? 1 : ((float) d >= 0.02f && (float) d < 0.05f ? 2 : ((float) d >= 0.05f && (float) d < 0.1f ? 3 : ((float) d >= 0.1f ? 4 : 0)));
             index += 1;
 
         }
@@ -647,7 +647,7 @@ public class AuditionScorer implements PreferenceHolder, Serializable {
             if (((lenTemp * len) > minval)) {
                 return false;
             }
-            if (index < vals)
+            if (index >= vals)
                 return true;
 
             index++;
