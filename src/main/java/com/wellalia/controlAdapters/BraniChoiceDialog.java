@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.Html;
 import android.text.SpannedString;
+import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -104,7 +105,7 @@ public class BraniChoiceDialog extends BaseDialog {
 		Button fromYoutubeButton = (Button) findViewById(R.id.ButtonSceltaBranoYT);
 		if (isSinglePerformer) {
 			TextView partecipanteScelte = (TextView) findViewById(R.id.textViewPartecipante);
-			partecipanteScelte.setText(new SpannedString(Html.fromHtml("<b>" + context.getString(R.string.brani_per) + "</b>: ")) + participants.get(participantIndex).getName());
+			partecipanteScelte.setText(TextUtils.concat(new SpannedString(Html.fromHtml("<b>" + context.getString(R.string.brani_per) + "</b>: ")), participants.get(participantIndex).getName()));
 		}
 		// -1 builds the list without a participant, its current songs or a slot index.
 		if (participantIndex == -1) {
