@@ -210,13 +210,13 @@ final class ChannelListAdapter extends ArrayAdapter<Boolean> {
 
 	/**
 	 * Without multi-solo, the previously selected channel is unchecked, so at most one stays
-	 * checked. The clear runs after the set, so repeating the same channel leaves it unchecked.
+	 * checked. Repeating the same channel leaves it as just set.
 	 */
 	public final void setChannelState(final int channel, final boolean checked,
 			final int velocity) {
 		this.checkedStates.set(channel, checked);
 		this.velocity = velocity;
-		if (listView.allowMultiSolo || lastSelected == -1) {
+		if (listView.allowMultiSolo || lastSelected == -1 || lastSelected == channel) {
 
 		} else {
 			this.checkedStates.set(lastSelected, false);
