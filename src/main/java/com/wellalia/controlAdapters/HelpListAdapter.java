@@ -55,16 +55,12 @@ final class HelpListAdapter extends ArrayAdapter<HtmlText> {
 	}
 
 	/**
-	 * A recycled convertView is returned as it is, so it keeps the content it was built with.
+	 * A new view is built for every position, so a recycled convertView is not reused.
 	 */
 	@Override
 	public final View getView(final int position, final View convertView,
 			final ViewGroup parent) {
-		if (convertView == null) {
-			return createItemView(position, parent);
-		} else {
-			return convertView;
-		}
+		return createItemView(position, parent);
 	}
 
 	/**
