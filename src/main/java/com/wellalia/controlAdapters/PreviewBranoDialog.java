@@ -77,6 +77,7 @@ public class PreviewBranoDialog extends Dialog {
         // calling super. Repeats and other keys fall through.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             releasePlayer();
+            event.startTracking();
             return true;
         }
         return super.onKeyDown(keyCode, event);
