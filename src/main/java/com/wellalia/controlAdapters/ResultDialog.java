@@ -53,9 +53,9 @@ public class ResultDialog extends Dialog implements DialogInterface.OnShowListen
   static final String TAG = ResultDialog.class.getSimpleName();
 
   /**
-   * This is static, so all instances share it and only the most recently built notice is kept.
+   * Only the most recently built notice of this dialog is kept.
    */
-  private static HelperDialog infoDialog;
+  private HelperDialog infoDialog;
 
   float score;
   ScoreView performance;
@@ -247,8 +247,20 @@ public class ResultDialog extends Dialog implements DialogInterface.OnShowListen
   protected void onStop() {
     this.performance = null;
     this.melodyDialog = null;
+    if (mediaPlayer != null) {
+      mediaPlayer.release();
+      mediaPlayer = null;
+    }
 
     super.onStop();
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+    if (mediaPlayer == null) {
+      mediaPlayer = new MediaPlayer();
+    }
   }
 
   @Override
@@ -478,20 +490,33 @@ public class ResultDialog extends Dialog implements DialogInterface.OnShowListen
       break;
     }
 
-    // errors are ignored: replaying the same track fails here but start() resumes it
+    // state errors are ignored: replaying the same track fails here but start() resumes it
     try {
       mediaPlayer.setDataSource(path);
     } catch (IllegalArgumentException e1) {
+      onPlayError();
+      return;
     } catch (SecurityException e1) {
+      onPlayError();
+      return;
     } catch (IllegalStateException e1) {
     } catch (IOException e1) {
+      onPlayError();
+      return;
     }
     try {
       mediaPlayer.prepare();
     } catch (IllegalStateException e1) {
     } catch (IOException e1) {
+      onPlayError();
+      return;
     }
     mediaPlayer.start();
+  }
+
+  private void onPlayError() {
+    mediaPlayer.reset();
+    showFileError();
   }
 
   /**
