@@ -54,13 +54,15 @@ public class ResultDialog2 extends Dialog {
 	 * by ", 7.5".
 	 */
 	public final void updateResults() {
-        float score = levelGame.getCurrentSong().getTotalScore();
-        float total = levelGame.getCurrentRank();
         nameView.setText(participantName);
-		braniView.setText(braniText + ", " + formatter.format(score));
 
 		if (levelGame != null) {
+	        float score = levelGame.getCurrentSong().getTotalScore();
+	        float total = levelGame.getCurrentRank();
+			braniView.setText(braniText + ", " + formatter.format(score));
 			faseView.setText(faseText + ", " + formatter.format(total));
+		} else {
+			braniView.setText(braniText);
 		}
 	}
 
