@@ -145,7 +145,7 @@ public final class SongSelectionAdapter extends BaseExpandableListAdapter
 	public final boolean hasStableIds( )
 	{
 
-		return true;
+		return false;
 	}
 
 	@Override
