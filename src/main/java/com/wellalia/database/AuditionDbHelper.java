@@ -298,6 +298,7 @@ public class AuditionDbHelper extends SQLiteOpenHelper {
 				if (garaCursor.getCount() <= 0) {
 					gsDao.delete(FestivalUtils.getRowId(garaConConcorrenteCursor));
 				}
+				garaCursor.close();
 			}
 		}
 
@@ -422,8 +423,8 @@ public class AuditionDbHelper extends SQLiteOpenHelper {
 					final long packagelinkRowId = branoPackageCursor.getLong(branoPackageCursor.getColumnIndex("_id"));
 
 					brPackDao.delete(packagelinkRowId);
-					branoCursor.close();
 				}
+				branoCursor.close();
 			}
 		}
 		branoPackageCursor.close();
@@ -450,6 +451,7 @@ public class AuditionDbHelper extends SQLiteOpenHelper {
 				if (garaCursor.getCount() <= 0) {
 					gaBrDao.delete(FestivalUtils.getRowId(gaBraCursor));
 				}
+				garaCursor.close();
 			}
 		}
 		if (gaBraCursor != null) {
@@ -479,6 +481,7 @@ public class AuditionDbHelper extends SQLiteOpenHelper {
 			if (detailCursor.getCount() == 0){
 				gDao.delete(garaId);
 			}
+			detailCursor.close();
 		}
 
 		if (detailCursor != null) {
