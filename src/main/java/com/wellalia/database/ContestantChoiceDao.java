@@ -100,6 +100,7 @@ public class ContestantChoiceDao {
 	      }
 	    }
 
+	    cursor.close();
 	    return result;
 
 	  }
