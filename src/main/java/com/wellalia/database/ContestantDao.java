@@ -123,6 +123,7 @@ public class ContestantDao {
 			}
 		}
 		
+		contestantCursor.close();
 		return returnValue;
 		
 	}
@@ -153,6 +154,7 @@ public class ContestantDao {
 			}
 		}
 		
+		contestantCursor.close();
 		return returnValue;
 		
 	}
