@@ -29,7 +29,7 @@ public class CounterManager {
 		if (cursor.getCount() == 0) {
 			
 			counterDao.insertMelodyCounter();
-			counterDao.queryByName("cview_melody");
+			cursor.close();
 			counterDao.close();
 			
 		} else {
@@ -40,6 +40,7 @@ public class CounterManager {
 						.getColumnIndex("counter_value"));
 				counter = counter2;
 			}
+			cursor.close();
 			counterDao.close();
 		}
 		
@@ -57,7 +58,7 @@ public class CounterManager {
 		if (cursor.getCount() == 0) {
 			
 			counterDao.insertMelodyRtCounter();
-			counterDao.queryByName("cview_melody_rt");
+			cursor.close();
 			counterDao.close();
 			
 		} else {
@@ -67,6 +68,7 @@ public class CounterManager {
 						.getColumnIndex("counter_value"));
 				counter = counter2;
 			}
+			cursor.close();
 			counterDao.close();
 		}
 		
