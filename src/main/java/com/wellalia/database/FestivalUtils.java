@@ -342,6 +342,8 @@ public class FestivalUtils {
 			cursorRace.moveToNext();
 			long audizioneId = cursorRace.getLong(cursorRace.getColumnIndex("_id"));
 			raceDao.setWinner(audizioneId, winnerId);
+		}
+		if (cursorRace != null) {
 			cursorRace.close();
 		}
 		raceDao.close();
