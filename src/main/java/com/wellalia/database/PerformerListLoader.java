@@ -57,6 +57,7 @@ public class PerformerListLoader {
 	      performers.add(concorrente);
 	      concorrenteCursor.close();
 	    }
+	    garaConcorrentiCursor.close();
 	    this.contestantDao.close();
 	    this.contestantChoiceDao.close();
 	  }
@@ -105,6 +106,7 @@ public class PerformerListLoader {
 		      concorrenteCursor.close();
 		      }
 		    }
+		  cursori.close();
 		  contestaDao.close();
 		  songContDao.close();
 		  
