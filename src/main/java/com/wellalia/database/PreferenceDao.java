@@ -111,6 +111,7 @@ public class PreferenceDao {
 			
 			ret = new RankEntry(count, id);
 		}else{
+			c.close();
 			ret = new RankEntry(-1, -1L);
 		}
 		
