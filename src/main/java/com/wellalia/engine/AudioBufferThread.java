@@ -56,7 +56,7 @@ public abstract class AudioBufferThread extends Thread {
     public void run() {
         Thread thisThread = Thread.currentThread();
 
-        ByteArrayOutputStream out = null;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         try {
             while (runner == thisThread) {
