@@ -120,6 +120,7 @@ public class FileBufferThread extends AudioBufferThread {
             // telling the listener.
             Object[] logpars = {"errore in run BufferHOlderToFIle: "
                     + e.toString()};
+            writeOk = false;
 
         }
     }
@@ -136,6 +137,10 @@ public class FileBufferThread extends AudioBufferThread {
         if (dataStream != null) {
             try {
                 dataStream.flush();
+            } catch (IOException e) {
+                writeOk = false;
+            }
+            try {
                 dataStream.close();
 
             } catch (IOException e) {
