@@ -198,6 +198,9 @@ public class MidiPlayer extends Thread implements MidiEventListener {
 
     public final synchronized void changeVolume(boolean more) {
 
+        if (midiFile == null)
+            return;
+
         stopPlayback();
 
         // only the first track carries the tempo events
@@ -249,7 +252,15 @@ public class MidiPlayer extends Thread implements MidiEventListener {
 
         Object[] logpars = {TAG};
 
+        if (midiFile == null)
+            return;
+
         stopPlayback();
+
+        if (hasEdgeNote()) {
+            play();
+            return;
+        }
 
         Iterator<MidiTrack> it = midiFile.getTracks()
                 .iterator();
@@ -319,6 +330,28 @@ public class MidiPlayer extends Thread implements MidiEventListener {
 
     public final int getTranspose() {
         return transposeOffset;
+    }
+
+    private boolean hasEdgeNote() {
+        Iterator<MidiTrack> it = midiFile.getTracks().iterator();
+        while (it.hasNext()) {
+            Iterator<MidiEvent> itEvent = it.next().getEvents().iterator();
+            while (itEvent.hasNext()) {
+                MidiEvent pos = itEvent.next();
+                int pitch;
+                if (pos.getClass().equals(NoteOn.class)) {
+                    pitch = ((NoteOn) pos).getNoteValue();
+                } else if (pos.getClass().equals(NoteOff.class)) {
+                    pitch = ((NoteOff) pos).getNoteValue();
+                } else {
+                    continue;
+                }
+                if (pitch == 0 || pitch == 127) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public final float getVolume() {
