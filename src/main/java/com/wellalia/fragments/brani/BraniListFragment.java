@@ -230,8 +230,11 @@ public abstract class BraniListFragment extends MyListFragment implements Playba
 
     @Override
     public final void onPlaybackCompleted() {
-        // Reloads branos and builds a new adapter. The new adapter is not set on listView here.
+        // Reloads branos and builds a new adapter, then sets it on listView when there is one.
         loadBranoLists();
+        if (listView != null && branos != null) {
+            listView.setAdapter(adapter);
+        }
     }
 
 }
