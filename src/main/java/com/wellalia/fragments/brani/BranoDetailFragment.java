@@ -181,7 +181,11 @@ public class BranoDetailFragment extends Fragment implements
                         } else  if(brano.getPlayPath() != null && !brano.getPlayPath().trim().equals("")){
                             //stream
                             FileInputStream in = new FileInputStream(brano.getPlayPath());
-                            audioData = new LyricsParser(new MidiFile(in));
+                            try {
+                                audioData = new LyricsParser(new MidiFile(in));
+                            } finally {
+                                in.close();
+                            }
                         }
                     }catch (IOException e){
                         // ignore
