@@ -89,6 +89,9 @@ public class SearchResultsActivity extends ActionBarActivity implements BranoAct
     					// update empty message
     					RecordingExpListFragment.updateEmptyView((View) resultsList.getParent(), results);	
     				}
+                } else {
+                	cursor.close();
+                	database.close();
                 }
 
             }
