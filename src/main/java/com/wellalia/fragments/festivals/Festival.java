@@ -100,6 +100,9 @@ public class Festival implements Parcelable {
 			}
 		}
 		
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
+		}
 		return festival;
 	}
 
