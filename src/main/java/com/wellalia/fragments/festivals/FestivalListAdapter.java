@@ -32,7 +32,7 @@ public final class FestivalListAdapter extends ArrayAdapter<Festival> {
     private FestivalLoader loader;
 
     private FestivalItemHolder holder;
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm", Locale.getDefault());
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
     private List<Festival> festivals;
 
     /**
@@ -88,6 +88,8 @@ public final class FestivalListAdapter extends ArrayAdapter<Festival> {
                 holder.startDateView.setText(dateFormat.format(start));
 
             }
+            else
+                holder.startDateView.setText("");
 
             Date end = festival.getEndDate();
             // An end date shows only in state 6. State 6 without a date shows "?", and any other
