@@ -81,9 +81,9 @@ public class FestivalLoader {
                 Festival festival = Festival.loadFestival(festivalDb, festivalId);
                 audiozz.add(festival);
             }
-            if(jury_c != null)
-                jury_c.close();
         }
+        if(jury_c != null)
+            jury_c.close();
 
         return audiozz;
     }
