@@ -388,7 +388,6 @@ public class FestivalsActivity extends ActionBarActivity implements ActionBar.Ta
 
     @Override
     public final void onFestivalResumed(Festival festival) {
-        getCallingActivity().getClassName();
         resumeFestival(festival);
     }
 
