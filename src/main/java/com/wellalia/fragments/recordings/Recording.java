@@ -228,6 +228,6 @@ public class Recording implements Parcelable, Comparable {
 	@Override
 	public int compareTo(Object another) {
 		Recording another2 = (Recording) another;
-		return total > another2.total ? -1 : 1;
+		return Float.compare(another2.total, total);
 	}
 }
