@@ -298,6 +298,7 @@ public class RecordingsLoader {
 							recordings.add(recording);
 						}
 					}
+					scoreCursor.close();
 				}
 				// riordina la lista di gare:
 				if (type == 2 || type == 4) {
