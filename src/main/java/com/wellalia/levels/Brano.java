@@ -378,6 +378,7 @@ public class Brano implements Parcelable {
 					} else {
 						Log.d(TAG, "parse uri per brano file");
 						stream = new FileInputStream(new File(path));
+						canOpen = true;
 					}
 			
 				} catch (IOException e) {
@@ -465,10 +466,10 @@ public class Brano implements Parcelable {
 				this.score3 = cursore.getFloat((cursore.getColumnIndex("punteggio3")));
 				this.popularScore = cursore.getFloat(cursore.getColumnIndex("punteggio_popolare"));
 			}
-			cursore.close();
-			scoreStore.close();
 			loadedUnPunteggio = true;
 		}
+		cursore.close();
+		scoreStore.close();
 		
 		return loadedUnPunteggio;
 	}
@@ -617,6 +618,9 @@ public class Brano implements Parcelable {
 			    int colIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE);
 			    cursor.moveToFirst();
 			    mime = cursor.getString(colIndex);
+			}
+			if(cursor != null){
+				cursor.close();
 			}
 		}
 		if(filename == null || filename.equals("")){
