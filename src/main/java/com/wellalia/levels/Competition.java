@@ -302,6 +302,7 @@ public abstract class Competition implements LevelFlow {
 					iterator.remove();
 					FestivalUtils.removePerformerFromRace(p.getName(), context,
 							match.h());
+					break;
 				}
 			}
 		}
