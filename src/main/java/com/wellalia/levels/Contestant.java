@@ -262,6 +262,8 @@ public class Contestant { //perfomer
 		Contestant contestant = null;
 		if (cursor.getCount() == 0) {
 			contestant = null;
+			cursor.close();
+			dao.close();
 		} else {
 			cursor.moveToNext();
 			long id = cursor.getLong(cursor.getColumnIndex("_id"));
