@@ -64,8 +64,12 @@ public class GaraTestActivity extends FestivalConfigurationActivity {
             SongDao dao = new SongDao(this);
             dao.open();
             Cursor c = dao.queryAll();
-            if (c.getCount() < 2)
+            if (c.getCount() < 2) {
+                c.close();
+                dao.close();
                 this.finish();
+                return;
+            }
             // The cursor starts before the first row, so each moveToNext advances to the next
             // song.
             c.moveToNext();
