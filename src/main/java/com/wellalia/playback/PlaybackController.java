@@ -339,6 +339,9 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 		}catch(IOException ioe){
 			onLoadError();
 		}
+		if (!opened){
+			return;
+		}
 
 		try{
 			String s1=tag;
@@ -379,8 +382,11 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 			File file=new File(s1);
 			if (file.exists()){
 				FileInputStream is=new FileInputStream(file);
-
-				mediaPlayer.setDataSource(is.getFD());
+				try{
+					mediaPlayer.setDataSource(is.getFD());
+				}finally{
+					is.close();
+				}
 				String s2=tag;
 				new StringBuilder("setto path per mediaplayer con fd: ").append(b.getPath()).append(" uri: ").append(file.getAbsolutePath()).toString();
 			} else{
@@ -462,6 +468,7 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 		if (this.playerType.equals(PlayerType.MP)){
         duration=this.mediaPlayer.getDuration();
 		if (duration<0){
+			duration=(long)(maxSeconds*1000);
 			if (!hasVideo){
 
             }
