@@ -179,10 +179,8 @@ public class AudioAnalysisTask extends AsyncTask{
 	private ArrayList<YinPitchTracker> analyzeFiles(File... file) {
 
 		int fileLen = file.length;
-		// No files: completion is signalled from the background thread, and null makes
-		// onPostExecute report an error.
+		// No files: null makes onPostExecute report an error and signal completion.
 		if (fileLen==0){
-			((OnAnalysisListener) activity).onAnalysisCompleted();
 			return null;
 		}
 
@@ -203,7 +201,7 @@ public class AudioAnalysisTask extends AsyncTask{
 			try {
 				chunkReader = new RandomAccessReader(f);
 			} catch (IOException e) {
-				((OnAnalysisListener) activity).onAnalysisCompleted();
+				return null;
 			}
 
 			if (f!=null){
