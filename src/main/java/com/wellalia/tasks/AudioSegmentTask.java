@@ -349,10 +349,10 @@ public class AudioSegmentTask extends AsyncTask {
                 // Each pitch element covers window audio samples.
                 int pfn = psn + (elements.size() * window) - 1;
 
-                // Shifting left by one doubles the offsets: p 10240 and r 14334, so the read
-                // length r - p + 1 is 4095.
+                // Shifting left by one doubles the offsets: p 10240 and r 14335, so the read
+                // length r - p + 1 is 4096.
                 int p = psn << 1;
-                int r = pfn << 1;
+                int r = (pfn << 1) + 1;
 
                 double[] rback = null;
 
@@ -450,7 +450,7 @@ public class AudioSegmentTask extends AsyncTask {
                                 dev.analyze();
                                 scostamento = dev.getMeanDeviation();
 
-                                Arrays.fill(deviations, inizio, inizio + lunghezza -1, scostamento);
+                                Arrays.fill(deviations, inizio, inizio + lunghezza, scostamento);
 
                                 segmentValues.add(smooth[f]);
                                 segments.add(new IndiciPrimenote(inizio, fine));
@@ -467,8 +467,8 @@ public class AudioSegmentTask extends AsyncTask {
                         volume = smoother.getInterpolated();
                     }
                     else {
-                        Arrays.fill(deviations, sampleBegin, sampleEnd, scostamento);
-                        Arrays.fill(smoothedPitches, sampleBegin, sampleEnd, moda);
+                        Arrays.fill(deviations, sampleBegin, sampleEnd + 1, scostamento);
+                        Arrays.fill(smoothedPitches, sampleBegin, sampleEnd + 1, moda);
                         volume = android.support.v7.app.f.a(contorno, volume, windowSize, segmentMode);
                     }
 
@@ -477,9 +477,9 @@ public class AudioSegmentTask extends AsyncTask {
                      * da questa nota: prima il silenzio che la precede, poi il suono
                      */
 
-                    int yElem = (p - 1) - (lastSampleEnd + 1) + 1;
-                    // yElem = p - lastSampleEnd - 1. For the first segment, with lastSampleEnd 0
-                    // and p 10240, it is 10239, giving 5119 zero samples of silence.
+                    int yElem = (p - 1) - lastSampleEnd + 1;
+                    // yElem = p - lastSampleEnd. For the first segment, with lastSampleEnd 0
+                    // and p 10240, it is 10240, giving 5120 zero samples of silence.
                     int cnt = yElem / 2;
                     /**
                      * Scrittura in sequenza dei samples
