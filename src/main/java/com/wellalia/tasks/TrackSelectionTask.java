@@ -67,6 +67,8 @@ public class TrackSelectionTask extends AsyncTask {
         // An empty table returns false. onPostExecute still notifies the listener.
         if (numRows == 0) {
             Log.e(logTag, "nessun brano in db");
+            c.close();
+            dao.close();
             return false;
         }
 
