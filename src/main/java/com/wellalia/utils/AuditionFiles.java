@@ -212,6 +212,8 @@ public class AuditionFiles {
         if (newPath != null) {
             FileOutputStream fos = new FileOutputStream(newPath);
             f.a(fis, fos);
+        } else {
+            fis.close();
         }
     }
 
@@ -239,6 +241,8 @@ public class AuditionFiles {
         if (newPath != null) {
             FileOutputStream fos = new FileOutputStream(newPath);
             f.a(fis, fos);
+        } else {
+            fis.close();
         }
     }
 
