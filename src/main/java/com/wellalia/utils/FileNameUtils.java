@@ -42,9 +42,10 @@ public class FileNameUtils {
 
 		finfo.setExtension(getExtension(file.getName()));
 		String filename = file.getName(); // filename.ext
-		// Removes exactly four characters, a dot plus a three-letter extension: "song.wav" gives
-		// "song". Names shorter than four characters throw.
-		finfo.setName(filename.substring(0, filename.length() - 4)); // filename
+		// Removes the last dot and the extension after it: "song.wav" gives "song". Names
+		// without a dot are kept whole.
+		int dot = filename.lastIndexOf('.');
+		finfo.setName(dot == -1 ? filename : filename.substring(0, dot)); // filename
 		String filePath = file.getAbsolutePath(); // /pathname/filename.ext
 		// The path is everything before the last '/': "/sdcard/a.wav" gives "/sdcard".
 		int i = filePath.lastIndexOf("/");
