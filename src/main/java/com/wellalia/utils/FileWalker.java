@@ -22,7 +22,7 @@ public class FileWalker {
 		} else {
 			// A SongSaver is opened for each non-empty folder level and closed after that level's
 			// entries.
-			session = new SongSaver(context);
+			SongSaver session = new SongSaver(context);
 			for (File f : list) {
 				if (f.isDirectory()) {
 					Object[] objs = {"Dir: " + f.getAbsoluteFile()};
