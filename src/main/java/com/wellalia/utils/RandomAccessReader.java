@@ -28,7 +28,7 @@ public class RandomAccessReader {
         int rbytes;//read bytes from channel to buffer
         if ((rbytes = channel.read(buf)) > 0) {
             buf.flip();
-            buf.get(out);
+            buf.get(out, 0, rbytes);
             buf.clear();
         }
         return out;
@@ -40,7 +40,7 @@ public class RandomAccessReader {
         int rbytes;//read bytes from channel to buffer
         if ((rbytes = channel.read(buf, position)) > 0) {
             buf.flip();
-            buf.get(out);
+            buf.get(out, 0, rbytes);
             buf.clear();
         }
         else out = null;
