@@ -26,10 +26,10 @@ public class StorageUtils {
     private static long getFreeSpace(File internal) {
         StatFs stat = new StatFs(internal.getPath());
         final long availableMemory;
-        // getFreeBytes needs API 18. It counts blocks reserved for root, while getAvailableBlocks
-        // does not, so the two branches can differ.
+        // getAvailableBytes needs API 18. Like getAvailableBlocks, it excludes blocks reserved
+        // for root, so the two branches agree.
         if ((Build.VERSION.SDK_INT >= 18)) {
-            availableMemory = stat.getFreeBytes();
+            availableMemory = stat.getAvailableBytes();
         } else {
             long blockSize = stat.getBlockSize();
             // blockSize is long, so the product does not overflow int.
