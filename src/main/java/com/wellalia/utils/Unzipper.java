@@ -22,9 +22,10 @@ public final class Unzipper {
 	}
 
 	public final void unzip() {
+		ZipInputStream zin = null;
 		try {
 			FileInputStream fin = new FileInputStream(_zipFile);
-			ZipInputStream zin = new ZipInputStream(fin);
+			zin = new ZipInputStream(fin);
 			ZipEntry ze = null;
 			while (((ze = zin.getNextEntry()) != null) && (cancelled == false)) {
 				Log.v("Decompress", "Unzipping " + ze.getName());
@@ -36,16 +37,27 @@ public final class Unzipper {
 					new File(_location + ze.getName()).getParentFile().mkdirs();
 					FileOutputStream fout = new FileOutputStream(_location
 							+ ze.getName());
-					for (int c = zin.read(); c != -1; c = zin.read()) {
-						fout.write(c);
+					try {
+						for (int c = zin.read(); c != -1; c = zin.read()) {
+							fout.write(c);
+						}
+					} finally {
+						fout.close();
 					}
 					zin.closeEntry();
-					fout.close();
 				}
 			}
 			zin.close();
 		} catch (Exception e) {
 			Log.e("Decompress", "unzip", e);
+		} finally {
+			if (zin != null) {
+				try {
+					zin.close();
+				} catch (IOException e) {
+					Log.e("Decompress", "unzip close", e);
+				}
+			}
 		}
 	}
 	
