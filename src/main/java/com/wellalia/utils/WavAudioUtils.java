@@ -15,6 +15,7 @@ import com.wellalia.pro.PreferencesLoader;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -93,7 +94,7 @@ public class WavAudioUtils {
      * @return true se è andato a buon fine
      */
     public static boolean saveWaveFile(File buffer, String fname, File tempDir) {
-        boolean saved = true;
+        boolean saved = buffer.exists();
         if (buffer.exists()) {
             // mi creo un header
             WavHeader header = new WavHeader();
@@ -125,26 +126,33 @@ public class WavAudioUtils {
         BufferedInputStream inputS = null;
         double newSum;
         double max = 0;
-        fstream2 = new FileInputStream(micWaveFile);
-        inputS2 = new BufferedInputStream(fstream2);
-        fstream = new FileInputStream(extAudio);
-        inputS = new BufferedInputStream(fstream);
-        byte[] sample = new byte[2];
-        byte[] sample2;
-        while (inputS.read(sample) != -1){
-            sample2 = new byte[sample.length];
-            if (inputS2.read(sample2) != -1) {
-                int s1 = readLittleEndianShort(sample);
-                double s1Normalized = (double) s1 / (double) Short.MAX_VALUE;
-                int s2 = readLittleEndianShort(sample2);
-                double s2Normalized = (double) s2 / (double) Short.MAX_VALUE;
-                // Mix 2 signals by summing
-                newSum = s1Normalized + s2Normalized;
-                max = Math.max(Math.abs(newSum), max);
+        try {
+            fstream2 = new FileInputStream(micWaveFile);
+            inputS2 = new BufferedInputStream(fstream2);
+            fstream = new FileInputStream(extAudio);
+            inputS = new BufferedInputStream(fstream);
+            byte[] sample = new byte[2];
+            byte[] sample2;
+            while (inputS.read(sample) != -1){
+                sample2 = new byte[sample.length];
+                if (inputS2.read(sample2) != -1) {
+                    int s1 = readLittleEndianShort(sample);
+                    double s1Normalized = (double) s1 / (double) Short.MAX_VALUE;
+                    int s2 = readLittleEndianShort(sample2);
+                    double s2Normalized = (double) s2 / (double) Short.MAX_VALUE;
+                    // Mix 2 signals by summing
+                    newSum = s1Normalized + s2Normalized;
+                    max = Math.max(Math.abs(newSum), max);
+                }
             }
+            inputS.close();
+            inputS2.close();
+        } finally {
+            closeQuietly(inputS);
+            closeQuietly(fstream);
+            closeQuietly(inputS2);
+            closeQuietly(fstream2);
         }
-        inputS.close();
-        inputS2.close();
         return max;
     }
 
@@ -157,36 +165,53 @@ public class WavAudioUtils {
         BufferedInputStream inputS2 = null;
         FileInputStream fstream = null;
         BufferedInputStream inputS = null;
-        BufferedOutputStream outputStream;
+        BufferedOutputStream outputStream = null;
         double newSum;
 
-        fstream2 = new FileInputStream(micWaveFile);
-        inputS2 = new BufferedInputStream(fstream2);
-        fstream = new FileInputStream(extAudio);
-        inputS = new BufferedInputStream(fstream);
-        outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
+        try {
+            fstream2 = new FileInputStream(micWaveFile);
+            inputS2 = new BufferedInputStream(fstream2);
+            fstream = new FileInputStream(extAudio);
+            inputS = new BufferedInputStream(fstream);
+            outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
 
-        byte[] data = new byte[2];
-        byte[] data2;
-        while (inputS.read(data) != -1){
-            data2 = new byte[data.length];
-            if (inputS2.read(data2) != -1) {
-                int s1 = readLittleEndianShort(data);
-                double s1Normalized = (double) s1 / (double) Short.MAX_VALUE;
-                int s2 = readLittleEndianShort(data2);
-                double s2Normalized = (double) s2 / (double) Short.MAX_VALUE;
-                // Mix 2 signals by summing
-                newSum = s1Normalized + s2Normalized;
-                // Attenua il segnale se necessario
-                newSum = newSum / max;
-                byte[] newData = samplesToBytes(new double[]{newSum});
-                if (newData != null)
-                    outputStream.write(newData);
+            byte[] data = new byte[2];
+            byte[] data2;
+            while (inputS.read(data) != -1){
+                data2 = new byte[data.length];
+                if (inputS2.read(data2) != -1) {
+                    int s1 = readLittleEndianShort(data);
+                    double s1Normalized = (double) s1 / (double) Short.MAX_VALUE;
+                    int s2 = readLittleEndianShort(data2);
+                    double s2Normalized = (double) s2 / (double) Short.MAX_VALUE;
+                    // Mix 2 signals by summing
+                    newSum = s1Normalized + s2Normalized;
+                    // Attenua il segnale se necessario
+                    newSum = newSum / max;
+                    byte[] newData = samplesToBytes(new double[]{newSum});
+                    if (newData != null)
+                        outputStream.write(newData);
+                }
             }
+            outputStream.close();
+            inputS.close();
+            inputS2.close();
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(inputS);
+            closeQuietly(fstream);
+            closeQuietly(inputS2);
+            closeQuietly(fstream2);
         }
-        outputStream.close();
-        inputS.close();
-        inputS2.close();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            Log.e(TAG, "Error closing stream: " + e);
+        }
     }
 
     // 16 bit little endian sample
