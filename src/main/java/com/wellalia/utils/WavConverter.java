@@ -41,50 +41,56 @@ public final class WavConverter {
 		outputDir.mkdirs();
 
 		FileInputStream fis = new FileInputStream(source);
-		BufferedInputStream bis = new BufferedInputStream(fis);
-		BufferedOutputStream bos = new BufferedOutputStream(
-				new FileOutputStream(outputDir.getPath() + "/" + wavName
-						+ ".wav"));
-		// riff
-		bos.write("RIFF".getBytes());
-		// write riff size
-		bos.write(new byte[] { (byte) size, (byte) (size >> 8),
-				(byte) (size >> 16), (byte) (size >> 24) });
-		// wave
-		bos.write("WAVE".getBytes());
-		// fmt with space
-		bos.write("fmt ".getBytes());
-		// write fmt size
-		bos.write(new byte[] { (byte) fmt, (byte) (fmt >> 8),
-				(byte) (fmt >> 16), (byte) (fmt >> 24) });
-		// write format
-		bos.write(new byte[] { (byte) format, (byte) (format >> 8) });
-		// write channel number
-		bos.write(new byte[] { (byte) channelNumber, (byte) (channelNumber >> 8) });
-		// write sample rate
-		bos.write(new byte[] { (byte) sampleRate, (byte) (sampleRate >> 8),
-				(byte) (sampleRate >> 16), (byte) (sampleRate >> 24) });
-		// write bitRate
-		bos.write(new byte[] { (byte) bitRate, (byte) (bitRate >> 8),
-				(byte) (bitRate >> 16), (byte) (bitRate >> 24) });
-		// write block align
-		bos.write(new byte[] { (byte) numDiv, (byte) (numDiv >> 8) });
-		// write bit depth
-		bos.write(new byte[] { (byte) bitDepth, (byte) (bitDepth >> 8) });
-		// data
-		bos.write("data".getBytes());
-		// write datasize
-		bos.write(new byte[] { (byte) remaining, (byte) (remaining >> 8),
-				(byte) (remaining >> 16), (byte) (remaining >> 24) });
+		try {
+			BufferedInputStream bis = new BufferedInputStream(fis);
+			BufferedOutputStream bos = new BufferedOutputStream(
+					new FileOutputStream(outputDir.getPath() + "/" + wavName
+							+ ".wav"));
+			try {
+				// riff
+				bos.write("RIFF".getBytes());
+				// write riff size
+				bos.write(new byte[] { (byte) size, (byte) (size >> 8),
+						(byte) (size >> 16), (byte) (size >> 24) });
+				// wave
+				bos.write("WAVE".getBytes());
+				// fmt with space
+				bos.write("fmt ".getBytes());
+				// write fmt size
+				bos.write(new byte[] { (byte) fmt, (byte) (fmt >> 8),
+						(byte) (fmt >> 16), (byte) (fmt >> 24) });
+				// write format
+				bos.write(new byte[] { (byte) format, (byte) (format >> 8) });
+				// write channel number
+				bos.write(new byte[] { (byte) channelNumber, (byte) (channelNumber >> 8) });
+				// write sample rate
+				bos.write(new byte[] { (byte) sampleRate, (byte) (sampleRate >> 8),
+						(byte) (sampleRate >> 16), (byte) (sampleRate >> 24) });
+				// write bitRate
+				bos.write(new byte[] { (byte) bitRate, (byte) (bitRate >> 8),
+						(byte) (bitRate >> 16), (byte) (bitRate >> 24) });
+				// write block align
+				bos.write(new byte[] { (byte) numDiv, (byte) (numDiv >> 8) });
+				// write bit depth
+				bos.write(new byte[] { (byte) bitDepth, (byte) (bitDepth >> 8) });
+				// data
+				bos.write("data".getBytes());
+				// write datasize
+				bos.write(new byte[] { (byte) remaining, (byte) (remaining >> 8),
+						(byte) (remaining >> 16), (byte) (remaining >> 24) });
 
-		// Every source byte is copied unchanged after the header, until read() returns -1 at end
-		// of file.
-		int v = -1;
-		while ((v = bis.read()) != -1) {
-			bos.write(v);
+				// Every source byte is copied unchanged after the header, until read() returns -1 at end
+				// of file.
+				int v = -1;
+				while ((v = bis.read()) != -1) {
+					bos.write(v);
+				}
+			} finally {
+				bos.close();
+			}
+		} finally {
+			fis.close();
 		}
-		bos.close();
-		fis.close();
 	}
 
 	private File source, outputDir;
