@@ -48,9 +48,11 @@ public class DurationCalculator {
             }
         }
         long remaining = 0;
-        // With a single such event, the remaining span is measured from tick zero instead of from
+        // Without any such event the default MIDI tempo (120 bpm, 500000 microseconds per quarter note) applies.
+        if (tempoCount == 0) resolution = 500000;
+        // With at most one such event, the remaining span is measured from tick zero instead of from
         // that event.
-        if (tempoCount == 1) remaining = MidiUtil.ticksToMs(sequence.getLengthInTicks(), resolution, sequence.getResolution());
+        if (tempoCount <= 1) remaining = MidiUtil.ticksToMs(sequence.getLengthInTicks(), resolution, sequence.getResolution());
         else remaining = MidiUtil.ticksToMs(sequence.getLengthInTicks()-lastTickMs, resolution, sequence.getResolution());
         return duration + remaining;
     }
