@@ -10,6 +10,8 @@ import com.midi.core.util.MidiUtil;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -177,6 +179,24 @@ public class LyricsParser {
         return syllables;
     }
 
+    /**
+     * Converts a tick to ms through the sorted tempo map, using the standard MIDI default tempo
+     * before the first tempo event.
+     */
+    private static long tickToMs(long tick, ArrayList<Tempo> tempos, int ppq) {
+        double micros = 0;
+        long lastTick = 0;
+        double mpqn = 500000;
+        for (Tempo tp : tempos) {
+            if (tp.getTick() >= tick) break;
+            micros += (tp.getTick() - lastTick) * mpqn / ppq;
+            lastTick = tp.getTick();
+            mpqn = tp.getMicrosPerQuarterNote();
+        }
+        micros += (tick - lastTick) * mpqn / ppq;
+        return (long) (micros / 1000);
+    }
+
     private static String removeCredits(String name) {
         String res = name;
         for (String k: blockedWords)
@@ -236,6 +256,16 @@ public class LyricsParser {
         if (sequence.getTracks().isEmpty()) return syllables;
         trackIndex = -1;
 
+        ArrayList<Tempo> tempos = new ArrayList<Tempo>();
+        for (MidiTrack tr : sequence.getTracks())
+            for (MidiEvent e : tr.getEvents())
+                if (e.getClass().equals(Tempo.class)) tempos.add((Tempo) e);
+        Collections.sort(tempos, new Comparator<Tempo>() {
+            public int compare(Tempo a, Tempo b) {
+                return a.getTick() < b.getTick() ? -1 : (a.getTick() == b.getTick() ? 0 : 1);
+            }
+        });
+
         for (MidiTrack tr : sequence.getTracks()) {
             Iterator<MidiEvent> evi = tr.getEvents().iterator();
             trackIndex++;
@@ -243,7 +273,7 @@ public class LyricsParser {
             for (;;) {
                 if (!evi.hasNext()) break;
                 MidiEvent e = evi.next();
-                // tempo events of every track update the value used for tick-to-ms conversion
+                // tempo events of every track are skipped here; conversion uses the tempo map above
                 if (e.getClass().equals(Tempo.class)) {
                     resolution = (int) (float) ((Tempo) e).getMicrosPerQuarterNote();
                     continue;
@@ -263,7 +293,7 @@ public class LyricsParser {
                     result = ((TextEvent)e).getText();
                 }
 
-                long time = MidiUtil.ticksToMs(e.getTick(), resolution, sequence.getResolution());
+                long time = tickToMs(e.getTick(), tempos, sequence.getResolution());
 
                 String strippedSlashes = stripSlashes(stripMarkup(result));
                 strippedSlashes = removeCredits(strippedSlashes);
@@ -307,8 +337,10 @@ public class LyricsParser {
             // absorb the repeated time.
             if (syllText != null) {
 
+                String pendingText = "";
+                for (String str: internal) pendingText += str;
                 syllables.sortedTimes.add(prevTime);
-                syllables.textByTime.put(prevTime, syllText);
+                syllables.textByTime.put(prevTime, pendingText + syllText);
             }
 
         }
