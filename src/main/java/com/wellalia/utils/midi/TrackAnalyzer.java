@@ -59,12 +59,11 @@ public final class TrackAnalyzer {
                 }
             }
 
-            // This is set after the first track, so only events of the first track can make it
-            // true.
-            if (hasLyricEvents == null)
-                hasLyricEvents = false;
-
         }
+
+        // This is set after all tracks, so events of any track can make it true.
+        if (hasLyricEvents == null)
+            hasLyricEvents = false;
     }
 
     public final SparseArray<String> getInstrumentNames() {
@@ -87,6 +86,6 @@ public final class TrackAnalyzer {
         for (int i: usedTracks) {
             maxIndex = Math.max(i, maxIndex);
         }
-        return (usedTracks != null) ? maxIndex+1 : 0;
+        return (usedTracks != null && !usedTracks.isEmpty()) ? maxIndex+1 : 0;
     }
 }
