@@ -222,7 +222,7 @@ public class HelpTooltips {
 				builder.addStep(R.string.rec_add_new, R.id.new_recording, 25, key);
 			key = "help_key_new_search_rec";
 			if ((isKeyEnabled(a, key)))
-				builder.addStep(R.string.rec_search, R.id.search_item, 25, "help_key_search_song");
+				builder.addStep(R.string.rec_search, R.id.search_item, 25, key);
 
 			if (builder.viewIds.size() > 0)
 				showTips(a, builder, null);
