@@ -14,8 +14,10 @@ public final class SequentialTooltipTour extends BaseTooltipTour {
 		super(items, activity, viewGroup);
 	}
 
+	private int skippedSteps;
+
 	/**
-	 * The step index is the number of tooltips already shown, so each click shows the next one.
+	 * The step index is the number of tooltips already shown or skipped, so each click shows the next one.
 	 * Once it reaches builders.size(), the layout is removed.
 	 */
 	private final void showCurrentStep() {
@@ -24,6 +26,7 @@ public final class SequentialTooltipTour extends BaseTooltipTour {
 			if ((index > 0) && index <= (builders.size() + 1)) {
 				tooltipViews.get(index - 1);
 			}
+			index += skippedSteps;
 			if (index >= 0 && index < builders.size()) {
 				layout.setVisibility(View.VISIBLE);
 		
@@ -42,7 +45,8 @@ public final class SequentialTooltipTour extends BaseTooltipTour {
 					tooltipViews.add(f);
 				} catch (NullPointerException e) {
 					skip = true;
-
+					skippedSteps++;
+					showCurrentStep();
 				}
 
 				if (!skip)
