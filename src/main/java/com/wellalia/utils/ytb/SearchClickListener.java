@@ -28,7 +28,7 @@ final class SearchClickListener implements View.OnClickListener {
     public final void onClick( View arg0 ){
 
         InputMethodManager inputManager = (InputMethodManager) activity.getSystemService( Context.INPUT_METHOD_SERVICE );
-        inputManager.hideSoftInputFromWindow( activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS );
+        inputManager.hideSoftInputFromWindow( arg0.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS );
 
         // When offline, shows an error and returns before any task starts.
         if( NetworkUtils.isOnline( activity) != true ){
