@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -46,7 +47,12 @@ final class ThumbnailLoader extends AsyncTask<ImageView, Void, Void>{
                 adapter.loadedFlags.set( position, true );
                 // A stream that cannot be decoded gives a null bitmap, which ThumbnailUpdater
                 // still stores.
-                bitmap = BitmapFactory.decodeStream( url.openConnection().getInputStream() );
+                InputStream in = url.openConnection().getInputStream();
+                try{
+                    bitmap = BitmapFactory.decodeStream( in );
+                }finally{
+                    in.close();
+                }
                 ((Activity) adapter.context).runOnUiThread( new ThumbnailUpdater( this ) );
             }catch( MalformedURLException e ){
                 e.printStackTrace();
