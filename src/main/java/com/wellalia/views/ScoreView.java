@@ -485,6 +485,7 @@ public class ScoreView extends View implements PlaybackControlListener, Playback
             panY = (1f - zoom) * viewHeight;
         }
 
+        canvas.scale(zoom, zoom);
         canvas.translate(panX / zoom, panY / zoom);
 
         canvas.drawColor(Color.WHITE);
@@ -1251,7 +1252,9 @@ public class ScoreView extends View implements PlaybackControlListener, Playback
                 // In multi mode the cursor returns to the start of the selected range. Otherwise
                 // it is converted back to a byte position.
                 cursorX = noteBounds[multiStart][0];
-                computeRange(multiStart, multiEnd);
+                long[] range = computeRange(multiStart, multiEnd);
+                startByte = range[0];
+                endByte = range[1];
             } else {
                 repositionCursor();
                 updateSelectedIndex();
@@ -1431,7 +1434,7 @@ public class ScoreView extends View implements PlaybackControlListener, Playback
         @Override
         public boolean onSingleTapUp(MotionEvent evento) {
             // Notes are drawn shifted right by 100 px.
-            float focusX = evento.getX() - 100.0f;
+            float focusX = (evento.getX() - panX) / zoom - 100.0f;
 
             for (int i = 0; i < noteBounds.length; i++) {
                 // Both bounds are inclusive, so where one note ends exactly where the next begins,
