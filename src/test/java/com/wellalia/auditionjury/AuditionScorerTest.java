@@ -3,8 +3,10 @@ package com.wellalia.auditionjury;
 import static com.wellalia.auditionjury.AuditionScorer.midiFrequencies;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.wellalia.pro.AnalysisParams;
 import com.wellalia.tasks.IndiciPrimenote;
 
 import org.junit.Test;
@@ -99,5 +101,18 @@ public class AuditionScorerTest {
 		assertEquals(0f, sixth.getFrequencyScore(), 0f);
 		assertEquals(Arrays.asList(RuntimeEnvironment.getApplication().getString(R.string.penalty_esclusione_analisi) + " "),
 				AuditionScorer.buildFeedback(null, sixth, RuntimeEnvironment.getApplication()));
+	}
+
+	/** A take is refused as too few notes when its first notes are all blips, not when only the first one is. */
+	@Test
+	public void onlyATakeOpeningWithBlipsIsRefused() {
+		ArrayList<IndiciPrimenote> notes = new ArrayList<>(Arrays.asList(new IndiciPrimenote(0, 1),
+				new IndiciPrimenote(10, 59), new IndiciPrimenote(60, 109), new IndiciPrimenote(110, 159)));
+		int blip = HOP * AnalysisParams.noteCount; // four frames
+		assertFalse(AuditionScorer.allNotesWithin(notes, blip, AnalysisParams.notesToStart, HOP));
+		for (int i = 1; i < notes.size(); i++) {
+			notes.set(i, new IndiciPrimenote(i * 10, i * 10 + 2));
+		}
+		assertTrue(AuditionScorer.allNotesWithin(notes, blip, AnalysisParams.notesToStart, HOP));
 	}
 }

@@ -30,7 +30,7 @@ public class KarFileTest {
 
 	@Test
 	public void lyricTimelineTracksAndDuration() throws Exception {
-		MidiFile kar = kar(false);
+		MidiFile kar = kar(1);
 		ParseResult header = LyricsParser.detectHeader(kar);
 		assertEquals(1, header.getKind()); // lyrics in text events,
 		assertEquals(1, header.getValue()); // on the second track
@@ -53,15 +53,26 @@ public class KarFileTest {
 		assertEquals(1, ResultClassifier.classify(kar).getCode()); // a song with lyrics
 
 		assertEquals(14400L, new DurationCalculator(kar).computeDuration()); // 11520 ticks at 100 bpm
-		assertEquals(7200L + 3600L, new DurationCalculator(kar(true)).computeDuration()); // 200 bpm from the middle
+		assertEquals(7200L + 3600L, new DurationCalculator(kar(2)).computeDuration()); // 200 bpm from the middle
 	}
 
-	/** Tempo 100 bpm (600000 us a quarter), 480 ticks a quarter; with tempoChange 200 bpm from tick 5760. */
-	private static MidiFile kar(boolean tempoChange) throws Exception {
+	/** Lyric times follow each tempo in force; a file without tempo events plays at the standard 120 bpm. */
+	@Test
+	public void lyricTimesFollowTheTempoMap() throws Exception {
+		Map<Long, String> byTime = new LyricsParser(kar(2)).getSyllables().getTextByTime();
+		assertEquals(" Twin", byTime.get(600L)); // 100 bpm up to tick 5760,
+		assertEquals("are.", byTime.get(10050L)); // then 200 bpm: 7200 ms and 4560 ticks
+		MidiFile noTempo = kar(0);
+		assertEquals(" Twin", new LyricsParser(noTempo).getSyllables().getTextByTime().get(500L));
+		assertEquals(12000L, new DurationCalculator(noTempo).computeDuration());
+	}
+
+	/** 480 ticks a quarter; with tempos 1, 100 bpm (600000 us a quarter); with 2, then 200 bpm from tick 5760. */
+	private static MidiFile kar(int tempos) throws Exception {
 		Sequence seq = new Sequence(Sequence.PPQ, 480);
 		Track tempo = seq.createTrack(), words = seq.createTrack(), music = seq.createTrack();
-		tempo.add(meta(0x51, new byte[] { 0x09, 0x27, (byte) 0xC0 }, 0));
-		if (tempoChange) tempo.add(meta(0x51, new byte[] { 0x04, (byte) 0x93, (byte) 0xE0 }, 5760));
+		if (tempos > 0) tempo.add(meta(0x51, new byte[] { 0x09, 0x27, (byte) 0xC0 }, 0));
+		if (tempos > 1) tempo.add(meta(0x51, new byte[] { 0x04, (byte) 0x93, (byte) 0xE0 }, 5760));
 		words.add(meta(0x01, "@KMIDI KARAOKE FILE".getBytes(StandardCharsets.ISO_8859_1), 0));
 		words.add(meta(0x01, "@TLittle star".getBytes(StandardCharsets.ISO_8859_1), 0));
 		for (int i = 0; i < 3 * LINE.length; i++) {
