@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-/** J7: the audition from the launcher to the stored take, "sing again" of its excerpt, and its error paths. */
+/** The audition from the launcher to the stored take, "sing again" of its excerpt, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditionTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J14, the contest set-up behind the start screen's Festival button, with two songs in the archive. */
+/** The contest set-up behind the start screen's Festival button, with two songs in the archive. */
 @RunWith(RobolectricTestRunner.class)
 public class ContestSetupTest {
 
@@ -45,7 +45,7 @@ public class ContestSetupTest {
 		a = launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip)));
 	}
 
-	/** J14: two participants (an empty name refused), random songs, launch; the next start offers to resume it. */
+	/** Two participants (an empty name refused), random songs, launch; the next start offers to resume it. */
 	@Test
 	public void twoParticipantsRandomSongsLaunchedAndResumedOnTheNextStart() {
 		Dialog config = config(a, "", "Anna", "Bruno");

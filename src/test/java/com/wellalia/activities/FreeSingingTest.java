@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** J8 free singing from the launcher's "Canto libero", fed by a stand-in microphone. */
+/** Free singing from the launcher's "Canto libero", fed by a stand-in microphone. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeSingingTest {
 

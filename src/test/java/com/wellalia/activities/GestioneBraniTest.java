@@ -18,7 +18,7 @@ import java.io.File;
 import java.net.*;
 import java.nio.file.Files;
 
-/** J21: the song archive, opened by its own intent (nothing in the app starts it). */
+/** The song archive, opened by its own intent (nothing in the app starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class GestioneBraniTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J11: the karaoke controls of the singing screen: channel mixer, lyric size, effects, help tours. */
+/** The karaoke controls of the singing screen: channel mixer, lyric size, effects, help tours. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = KaraokeControlsTest.SynthInput.class, instrumentedPackages = "com.wellalia.jni")
 public class KaraokeControlsTest {

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the pitch viewer of a saved WAV, opened as "Analizza File" opens it, and its audio settings. */
+/** The pitch viewer of a saved WAV, opened as "Analizza File" opens it, and its audio settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PitchViewerTest {
 

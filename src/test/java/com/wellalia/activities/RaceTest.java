@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J15, the race screen of a contest set up from the launcher: Anna and Bruno, songs drawn, one song a phase. */
+/** The race screen of a contest set up from the launcher: Anna and Bruno, songs drawn, one song a phase. */
 @RunWith(RobolectricTestRunner.class)
 public class RaceTest {
 

@@ -36,13 +36,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** The start screen's jobs J1-J6, from the launcher. */
+/** The start screen's jobs, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
 
 	private final File storage = Environment.getExternalStorageDirectory();
 
-	/** J1: six buttons; the archive loads under its progress dialog; empty-archive help, home tooltips, wait sound. */
+	/** Six buttons; the archive loads under its progress dialog; empty-archive help, home tooltips, wait sound. */
 	@Test
 	public void launcherOpensTheStartScreen() throws Exception {
 		FestivalConfigurationActivity a = launch();
@@ -56,7 +56,7 @@ public class StartScreenTest {
 		assertTrue(waitSound.isPlaying() && waitSound.isLooping());
 	}
 
-	/** J2: a send chooser with the sharing title and text; the wait sound stops. */
+	/** A send chooser with the sharing title and text; the wait sound stops. */
 	@Test
 	public void shareSendsTheSharingText() throws Exception {
 		FestivalConfigurationActivity a = launch();
@@ -69,7 +69,7 @@ public class StartScreenTest {
 		assertFalse(App.<MediaPlayer>field(SoundPlayer.class, null, "mediaPlayer").isPlaying());
 	}
 
-	/** J3: each of the 11 entries of "Altro" does its job (entries 1 and 7 open the folder and the file chooser). */
+	/** Each of the 11 entries of "Altro" does its job (entries 1 and 7 open the folder and the file chooser). */
 	@Test
 	public void otherFunctionsEntriesDoTheirJobs() throws Exception {
 		new File(storage, "cartella").mkdirs();
@@ -101,7 +101,7 @@ public class StartScreenTest {
 		return send != null ? send.getStringExtra(Intent.EXTRA_SUBJECT) : started.getDataString();
 	}
 
-	/** J4: the options menu scans a folder of two .kar files, opens the pitch viewer on a file, exits. */
+	/** The options menu scans a folder of two .kar files, opens the pitch viewer on a file, exits. */
 	@Test
 	public void optionsMenuScansAFolderAnalysesAFileAndExits() throws Exception {
 		kar(new File(storage, "karaoke"), "uno.kar", "la");
@@ -146,7 +146,7 @@ public class StartScreenTest {
 		assertEquals("Nessun file .kar o .mid trovato", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J5: a .zip opened with the app is imported, so no help page; an entry leading outside is not written. */
+	/** A .zip opened with the app is imported, so no help page; an entry leading outside is not written. */
 	@Test
 	public void zipOpenedWithTheAppIsImported() throws Exception {
 		File source = new File(storage, "sorgente");
@@ -163,7 +163,7 @@ public class StartScreenTest {
 		assertFalse(new File(storage, "auditions/fuori.kar").exists());
 	}
 
-	/** J6: "Archivio" offers the Recordings, Festivals and Songs screens. */
+	/** "Archivio" offers the Recordings, Festivals and Songs screens. */
 	@Test
 	public void songArchiveChooserOpensEachScreen() {
 		FestivalConfigurationActivity a = launch();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** J13: the memory test fills the app's memory class with analysis frames, then says "Finito". */
+/** The memory test fills the app's memory class with analysis frames, then says "Finito". */
 @RunWith(RobolectricTestRunner.class)
 public class TestMemTest {
 

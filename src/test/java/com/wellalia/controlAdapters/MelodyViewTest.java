@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J10: the melody view of a take, opened from its result dialog, and its purchase / trial gate. */
+/** The melody view of a take, opened from its result dialog, and its purchase / trial gate. */
 @RunWith(RobolectricTestRunner.class)
 public class MelodyViewTest {
 

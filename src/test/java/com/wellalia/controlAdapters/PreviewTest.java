@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** J16, the preview of a contest song from the turn dialog's "Ascolta". */
+/** The preview of a contest song from the turn dialog's "Ascolta". */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
 

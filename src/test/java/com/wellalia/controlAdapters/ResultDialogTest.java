@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J9: the result dialog of a free-singing take, its score reveal and its buttons. */
+/** The result dialog of a free-singing take, its score reveal and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultDialogTest {
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J17, the test race GaraTestActivity sets up (two performers, two songs a phase, each chosen in the selector at its
+/** The test race GaraTestActivity sets up (two performers, two songs a phase, each chosen in the selector at its
  * turn), and the phase rules of levels/ seen through it: MainLevelsTestActivity scores a turn 6 (raceMode 0) or 5 (1). */
 @RunWith(RobolectricTestRunner.class)
 public class TestRaceTest {
@@ -47,7 +47,7 @@ public class TestRaceTest {
 	private static final String GOON = "Continuiamo la gara? Passano il turno: ";
 	private static final String ALONE = "C'è un solo partecipante. Vuoi continuare?|No|Sì|";
 
-	/** J17 and a tie: everyone at 6 passes each phase, and both are named winners; the first is stored. */
+	/** A tie: everyone at 6 passes each phase, and both are named winners; the first is stored. */
 	@Test
 	public void testRaceRunsOnItsOwnAndATieSharesTheWin() throws Exception {
 		MainLevelsTestActivity race = start();

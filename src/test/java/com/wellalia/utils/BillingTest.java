@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J24: the start screen sets billing up; the stand-in store answers unpaid, so the gates stay shut
+ * The start screen sets billing up; the stand-in store answers unpaid, so the gates stay shut
  * and the purchase list says so. Only test code hands the app an inventory holding purchases.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.*;
 import java.util.zip.*;
 
-/** J18 song library, J19 import from files, J20 search: the songs screen from the start screen's "Archivio". */
+/** The song library, import from files, search: the songs screen from the start screen's "Archivio". */
 @RunWith(RobolectricTestRunner.class)
 public class SongsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.*;
 import java.io.*;
 import java.util.*;
 
-/** J23: a suspended contest (Bruno's audition turn) and an ended one (won by Dario), from the start screen's "Archivio". */
+/** A suspended contest (Bruno's audition turn) and an ended one (won by Dario), from the start screen's "Archivio". */
 @RunWith(RobolectricTestRunner.class)
 public class FestivalsTest {
 

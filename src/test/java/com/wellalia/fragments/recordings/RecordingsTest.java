@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.*;
 
-/** J22 recordings, after two takes: "libero" (free singing) and "Alba chiara prima" (an audition of Alba chiara). */
+/** Recordings, after two takes: "libero" (free singing) and "Alba chiara prima" (an audition of Alba chiara). */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsTest {
 

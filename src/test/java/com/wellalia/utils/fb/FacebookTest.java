@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * J25 over the stand-ins: no Facebook session opens, so the app's helpers keep to their logged-out
+ * Over the stand-ins: no Facebook session opens, so the app's helpers keep to their logged-out
  * paths; no ad loads and analytics sends nothing, and the app goes on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
-/** J19: a YouTube video imported as a song, through the search stand-in on this machine. */
+/** A YouTube video imported as a song, through the search stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class YouTubeSearchTest {
 
