@@ -23,7 +23,7 @@ final class ExitClickListener implements View.OnClickListener {
 		//salva: the song keeps transpose (position) and tempo (rating); the host reloads it
 		if ((panel.brano != null) && (panel.midiPlayer != null)) {
 			panel.brano.setPosition(panel.midiPlayer.getTranspose());
-			panel.brano.setRating(panel.midiPlayer.getVolume());
+			panel.brano.setRating(panel.midiPlayer.getTempo());
 			PreviewBranoDialog.changeBrano(panel, panel.brano);
 		}
 			

@@ -7,9 +7,9 @@ import android.view.View.OnClickListener;
  * Jury button handler; attached only when a competition is present.
  */
 final class JuryClickListener implements OnClickListener {
-    private ResultDialog2 resultDialog;
+    private PerformanceResultDialog resultDialog;
 
-    JuryClickListener(ResultDialog2 owner) {
+    JuryClickListener(PerformanceResultDialog owner) {
         resultDialog = owner;
     }
 

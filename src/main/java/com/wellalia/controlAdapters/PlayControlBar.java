@@ -30,7 +30,7 @@ public final class PlayControlBar {
     private Animation slideInAnimation;
     private Animation controller;
     boolean multiSelect = false;
-    private OnClickListener helpListener = new HelpClickListener2(this);
+    private OnClickListener helpListener = new PlayControlHelpClickListener(this);
     private OnClickListener altHelpListener = new ShowHelpClickListener(this);
     PlaybackControlListener listener;
     Refreshable refreshable;
@@ -129,7 +129,7 @@ public final class PlayControlBar {
         slideInAnimation = AnimationUtils.loadAnimation(parent.getContext(), R.anim.slide_from_bottom);
         controller = AnimationUtils.loadAnimation(parent.getContext(), R.anim.slide_out_bottom);
         setPlayMode(true);
-        playButton.setOnClickListener(new CancelClickListener3(this));
+        playButton.setOnClickListener(new PlayControlPlayClickListener(this));
         stopButton.setOnClickListener(new ConfirmClickListener(this));
         rewindAllButton.setOnClickListener(new ResetClickListener(this));
         forwardAllButton.setOnClickListener(new ClearClickListener(this));

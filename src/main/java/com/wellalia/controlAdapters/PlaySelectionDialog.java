@@ -35,9 +35,9 @@ public class PlaySelectionDialog extends BaseDialog {
 		Button buttonPlay = (Button) findViewById(R.id.ButtonPlay);
 		Button buttonStop = (Button) findViewById(R.id.ButtonStop);
 		Button buttonEsci = (Button) findViewById(R.id.ButtonEsci);
-		buttonPlay.setOnClickListener(new PlayClickListener3(this));
-		buttonStop.setOnClickListener(new StopClickListener2(this));
-		buttonEsci.setOnClickListener(new ExitClickListener2(this));
+		buttonPlay.setOnClickListener(new PlaySelectionPlayClickListener(this));
+		buttonStop.setOnClickListener(new PlaySelectionStopClickListener(this));
+		buttonEsci.setOnClickListener(new PlaySelectionExitClickListener(this));
 	}
 
 	/**

@@ -42,18 +42,18 @@ public class PreviewBranoDialog extends Dialog {
       Button playButton = (Button)findViewById(R.id.ButtonPlayBrano);
       Button stopButton = (Button)findViewById(R.id.ButtonStopBrano);
       Button rewindButton = (Button)findViewById(R.id.ButtonInizioBrano);
-      Button shuffleOnButton = (Button)findViewById(R.id.ButtonAlzaBrano);
-      Button shuffleOffButton = (Button)findViewById(R.id.ButtonAbbassaBrano);
-      Button loopOnButton = (Button)findViewById(R.id.ButtonPiuVeloceBrano);
-      Button loopOffButton = (Button)findViewById(R.id.ButtonMenoVeloceBrano);
+      Button transposeUpButton = (Button)findViewById(R.id.ButtonAlzaBrano);
+      Button transposeDownButton = (Button)findViewById(R.id.ButtonAbbassaBrano);
+      Button tempoUpButton = (Button)findViewById(R.id.ButtonPiuVeloceBrano);
+      Button tempoDownButton = (Button)findViewById(R.id.ButtonMenoVeloceBrano);
       text.setText(brano.getTitle());
       playButton.setOnClickListener(new PlayClickListener(this, playButton, stopButton));
       stopButton.setOnClickListener(new StopClickListener(this, playButton, stopButton));
       rewindButton.setOnClickListener(new RewindClickListener(this, playButton, stopButton));
-      loopOnButton.setOnClickListener(new LoopOnClickListener(this, playButton, stopButton));
-      loopOffButton.setOnClickListener(new LoopOffClickListener(this, playButton, stopButton));
-      shuffleOnButton.setOnClickListener(new ShuffleOnClickListener(this, playButton, stopButton));
-      shuffleOffButton.setOnClickListener(new ShuffleOffClickListener(this, playButton, stopButton));
+      tempoUpButton.setOnClickListener(new TempoUpClickListener(this, playButton, stopButton));
+      tempoDownButton.setOnClickListener(new TempoDownClickListener(this, playButton, stopButton));
+      transposeUpButton.setOnClickListener(new TransposeUpClickListener(this, playButton, stopButton));
+      transposeDownButton.setOnClickListener(new TransposeDownClickListener(this, playButton, stopButton));
       okButton.setOnClickListener(new ExitClickListener(this));
       FontUtils.applyFont(this, FontUtils.defaultFontId);
     }

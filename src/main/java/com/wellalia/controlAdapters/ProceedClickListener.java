@@ -9,10 +9,10 @@ import android.view.View.OnClickListener;
  * the dialog is cancelled.
  */
 final class ProceedClickListener implements OnClickListener {
-    private ResultDialog2 resultDialog;
+    private PerformanceResultDialog resultDialog;
     private Context context;
 
-    ProceedClickListener(ResultDialog2 dialog, Context context_) {
+    ProceedClickListener(PerformanceResultDialog dialog, Context context_) {
         resultDialog = dialog;
         context = context_;
     }

@@ -1,7 +1,7 @@
 package com.wellalia.controlAdapters;
 
 /**
- * Implemented by the context that opens ResultDialog2; called when the user proceeds.
+ * Implemented by the context that opens PerformanceResultDialog; called when the user proceeds.
  */
 public interface Proceedable {
     void onProceed();

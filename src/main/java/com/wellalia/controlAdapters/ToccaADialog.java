@@ -87,8 +87,8 @@ public class ToccaADialog extends Dialog implements SelectionListener {
 		rankingButton.setOnClickListener(new InfoClickListener(this));
 		changeSongButton.setOnClickListener(new ShowSongDialogListener(this));
 		// The perform button notifies the context through CancelCallback, then closes this dialog.
-		performButton.setOnClickListener(new CancelClickListener2(this, context));
-		previewButton.setOnClickListener(new PlayClickListener2(this));
+		performButton.setOnClickListener(new PerformClickListener(this, context));
+		previewButton.setOnClickListener(new PreviewClickListener(this));
 
 		Brano song = group.get(group_index).getSongsForStage(curr_fase).get(child_index);
 

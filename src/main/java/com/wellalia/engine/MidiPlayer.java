@@ -196,7 +196,7 @@ public class MidiPlayer extends Thread implements MidiEventListener {
         return processor.isFinished();
     }
 
-    public final synchronized void changeVolume(boolean more) {
+    public final synchronized void changeTempo(boolean more) {
 
         if (midiFile == null)
             return;
@@ -230,7 +230,7 @@ public class MidiPlayer extends Thread implements MidiEventListener {
                 }
 
                 // A result of 10 bpm or less is not applied to the event, but tempoOverride still
-                // holds it and getVolume reports it.
+                // holds it and getTempo reports it.
                 if (tempoOverride > 10) {
 
                     event.setBpm(tempoOverride);
@@ -354,9 +354,9 @@ public class MidiPlayer extends Thread implements MidiEventListener {
         return false;
     }
 
-    public final float getVolume() {
+    public final float getTempo() {
 
-        // -1 means changeVolume never found a tempo event. In that case originalValue is still 0.
+        // -1 means changeTempo never found a tempo event. In that case originalValue is still 0.
         if (tempoOverride == -1) {
             return originalValue;
         }

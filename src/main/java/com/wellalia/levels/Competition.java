@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.wellalia.auditionjury.R;
 import com.wellalia.controlAdapters.RankingDialog;
-import com.wellalia.controlAdapters.ResultDialog2;
+import com.wellalia.controlAdapters.PerformanceResultDialog;
 import com.wellalia.controlAdapters.ToccaADialog;
 import com.wellalia.database.CompetitionDao;
 import com.wellalia.database.FestivalUtils;
@@ -41,7 +41,7 @@ public abstract class Competition implements LevelFlow {
 	private int stageIndex;
 	private String stageTitle;
 	private String contestantTitle, songTitle;
-	protected ResultDialog2 infoDialog;
+	protected PerformanceResultDialog infoDialog;
 	protected boolean active = true;
 	protected boolean retryAllowed = true;
 	protected boolean confirmed = false;
@@ -193,8 +193,8 @@ public abstract class Competition implements LevelFlow {
 		return this;
 	}
 
-	public final ResultDialog2 createInfoDialog(Competition competition) {
-		infoDialog = new ResultDialog2(competition, context,
+	public final PerformanceResultDialog createInfoDialog(Competition competition) {
+		infoDialog = new PerformanceResultDialog(competition, context,
 				contestantTitle, songTitle, stageTitle);
 		return infoDialog;
 	}

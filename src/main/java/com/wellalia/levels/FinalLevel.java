@@ -3,7 +3,7 @@ package com.wellalia.levels;
 import android.content.Context;
 import android.util.Log;
 
-import com.wellalia.controlAdapters.ResultDialog2;
+import com.wellalia.controlAdapters.PerformanceResultDialog;
 import com.wellalia.controlAdapters.ToccaADialog;
 import com.wellalia.database.FestivalUtils;
 import com.google.android.gms.games.appcontent.g;
@@ -18,7 +18,7 @@ public final class FinalLevel extends Competition implements LevelFlow {
 	}
 
 	private ToccaADialog contestDialog4;
-	private ResultDialog2 infoDialog4;
+	private PerformanceResultDialog infoDialog4;
 
 	@Override
 	public final void showContestDialog() {

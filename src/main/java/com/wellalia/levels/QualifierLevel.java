@@ -3,7 +3,7 @@ package com.wellalia.levels;
 import android.content.Context;
 import android.util.Log;
 
-import com.wellalia.controlAdapters.ResultDialog2;
+import com.wellalia.controlAdapters.PerformanceResultDialog;
 import com.wellalia.controlAdapters.ToccaADialog;
 import com.wellalia.database.FestivalUtils;
 import com.google.android.gms.games.appcontent.g;
@@ -18,7 +18,7 @@ public final class QualifierLevel extends Competition implements LevelFlow {
 	}
 
 	private ToccaADialog contestDialog3;
-	private ResultDialog2 infoDialog3;
+	private PerformanceResultDialog infoDialog3;
 
 	@Override
 	public final void showContestDialog() {

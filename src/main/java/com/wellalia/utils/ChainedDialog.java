@@ -76,7 +76,7 @@ public abstract class ChainedDialog extends Dialog {
 		}
 		if (nextDialog==null) {
 			nextButton.setText("Ok");
-			nextButton.setOnClickListener(new DismissClickListener2(this));				
+			nextButton.setOnClickListener(new NextPageClickListener(this));				
 		}
 		super.show();
 	}

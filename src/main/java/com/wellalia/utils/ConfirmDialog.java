@@ -12,7 +12,7 @@ public final class ConfirmDialog {
 
 	public static void show3(int stringId, Activity act, BooleanResultCallback callback) {
 		// Answering Yes also finishes act, after the callback runs.
-		ConfirmClickListener2 listener = new ConfirmClickListener2(callback,act);
+		ConfirmDialogClickListener listener = new ConfirmDialogClickListener(callback,act);
 		AlertDialog.Builder builder = new AlertDialog.Builder(act);
 		builder.setMessage(stringId)
 				.setPositiveButton(R.string.si_a_domanda,

@@ -20,7 +20,7 @@ import android.widget.Spinner;
 import com.wellalia.App;
 import com.wellalia.auditionjury.R;
 import com.wellalia.controlAdapters.ResultDialog;
-import com.wellalia.controlAdapters.ResultDialog2;
+import com.wellalia.controlAdapters.PerformanceResultDialog;
 import com.wellalia.controlAdapters.ToccaADialog;
 import com.wellalia.database.PerformerListLoader;
 import com.wellalia.fragments.festivals.Festival;
@@ -59,7 +59,7 @@ public class RaceTest {
 				click(d, R.id.ButtonEseguiBrano);
 			} else if (d instanceof ResultDialog) {
 				click(d, R.id.ButtonOkResult);
-			} else if (d instanceof ResultDialog2) {
+			} else if (d instanceof PerformanceResultDialog) {
 				if (seen.size() == 7) {
 					click(d, R.id.ButtonGiuriaPopolare);
 					views(latest().getWindow().getDecorView(), Spinner.class).get(0).setSelection(0); // 1

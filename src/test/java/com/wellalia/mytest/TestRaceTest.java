@@ -18,7 +18,7 @@ import com.wellalia.App;
 import com.wellalia.auditionjury.R;
 import com.wellalia.controlAdapters.BraniChoiceDialog;
 import com.wellalia.controlAdapters.ResultDialog;
-import com.wellalia.controlAdapters.ResultDialog2;
+import com.wellalia.controlAdapters.PerformanceResultDialog;
 import com.wellalia.controlAdapters.ToccaADialog;
 import com.wellalia.database.CompetitionDao;
 import com.wellalia.database.PerformerListLoader;
@@ -108,7 +108,7 @@ public class TestRaceTest {
 				race.raceMode = turn < modes.length ? modes[turn] : 0;
 				turn++;
 				d.findViewById(R.id.ButtonEseguiBrano).performClick();
-			} else if (d instanceof ResultDialog2) {
+			} else if (d instanceof PerformanceResultDialog) {
 				d.findViewById(R.id.ButtonProcediGara).performClick();
 			} else {
 				alerts.add(App.says(d));
@@ -144,7 +144,7 @@ public class TestRaceTest {
 			for (int k = shown.size() - 1; k >= 0; k--) {
 				Dialog d = shown.get(k);
 				if (d.isShowing() && (d instanceof BraniChoiceDialog || d instanceof ToccaADialog || d instanceof ResultDialog
-						|| d instanceof ResultDialog2
+						|| d instanceof PerformanceResultDialog
 						|| d instanceof AlertDialog && !(d instanceof ProgressDialog))) {
 					return d;
 				}

@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * Each click plays the help pages as a chain of image dialogs, in the order they are added.
  * Nothing happens when the host has no listener.
  */
-final class HelpClickListener2 implements View.OnClickListener {
+final class PlayControlHelpClickListener implements View.OnClickListener {
 
 	private PlayControlBar host;
 
-	HelpClickListener2( PlayControlBar host )
+	PlayControlHelpClickListener( PlayControlBar host )
 	{
 
 		this.host = host;

@@ -2,19 +2,20 @@ package com.wellalia.controlAdapters;
 
 import android.view.View;
 
-final class StopClickListener2 implements View.OnClickListener {
+final class PlaySelectionExitClickListener implements View.OnClickListener {
 	private PlaySelectionDialog owner;
 	
-	StopClickListener2(PlaySelectionDialog owner) {
+	PlaySelectionExitClickListener(PlaySelectionDialog owner) {
 		this.owner = owner;
 	}
 	
 	/**
-	 * Asks the listener to stop; the click is ignored while no listener is set.
+	 * Stops playback first, then closes the dialog even when no listener is set.
 	 */
 	public final void onClick(View v) {
 		if(owner.listener != null) {
 			owner.listener.stop();
 		}
+		owner.cancel();
 	}
 }

@@ -3,13 +3,13 @@ package com.wellalia.controlAdapters;
 import android.content.Context;
 import android.view.View;
 
-final class CancelClickListener2 implements View.OnClickListener {
+final class PerformClickListener implements View.OnClickListener {
 
 	private ToccaADialog					dialog;
 
 	private Context	context;
 
-	CancelClickListener2( ToccaADialog dialogo_brani_da_eseguire, Context _context )
+	PerformClickListener( ToccaADialog dialogo_brani_da_eseguire, Context _context )
 	{
 
 		dialog = dialogo_brani_da_eseguire;

@@ -15,15 +15,15 @@ import java.text.DecimalFormat;
 /**
  * Shows the participant's name, the current song's score and the competition rank.
  */
-public class ResultDialog2 extends Dialog {
+public class PerformanceResultDialog extends Dialog {
 	private Competition levelGame;
 	private TextView braniView,faseView,nameView;
 	private String braniText, faseText, participantName;
 	private DecimalFormat formatter;
     @SuppressWarnings("unused")
-    private static final String TAG = ResultDialog2.class.getSimpleName();
+    private static final String TAG = PerformanceResultDialog.class.getSimpleName();
 	
-	public ResultDialog2(final Competition levelGame, final Context context, String participantName_, String braniText_, String faseText_) {
+	public PerformanceResultDialog(final Competition levelGame, final Context context, String participantName_, String braniText_, String faseText_) {
 		super(context, R.style.WhiteCustomDialogTheme);
 		setContentView(R.layout.dialog_risultato_performance);
 		// "#.##" keeps at most two decimals and drops trailing zeros: 7.456 prints "7.46", 7.50

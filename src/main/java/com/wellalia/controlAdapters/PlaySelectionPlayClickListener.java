@@ -2,10 +2,10 @@ package com.wellalia.controlAdapters;
 
 import android.view.View;
 
-final class PlayClickListener3 implements View.OnClickListener {
+final class PlaySelectionPlayClickListener implements View.OnClickListener {
 	private PlaySelectionDialog owner;
 	
-	PlayClickListener3(PlaySelectionDialog owner) {
+	PlaySelectionPlayClickListener(PlaySelectionDialog owner) {
 		this.owner = owner;
 	}
 	

@@ -3,13 +3,13 @@ package com.wellalia.controlAdapters;
 import android.view.View;
 import android.widget.Button;
 
-final class ShuffleOffClickListener implements View.OnClickListener {
+final class TransposeDownClickListener implements View.OnClickListener {
 	
 	private PreviewBranoDialog panel;
 	private Button first;
 	private Button second;
 
-	ShuffleOffClickListener(PreviewBranoDialog panel, Button first, Button second) {
+	TransposeDownClickListener(PreviewBranoDialog panel, Button first, Button second) {
 		this.panel = panel;
 		this.first = first;
 		this.second = second;

@@ -2,11 +2,11 @@ package com.wellalia.controlAdapters;
 
 import android.view.View;
 
-final class PlayClickListener2 implements View.OnClickListener {
+final class PreviewClickListener implements View.OnClickListener {
 
 	private ToccaADialog dialog;
 
-	PlayClickListener2( ToccaADialog dialogo_brani_da_eseguire )
+	PreviewClickListener( ToccaADialog dialogo_brani_da_eseguire )
 	{
 
 		dialog = dialogo_brani_da_eseguire;

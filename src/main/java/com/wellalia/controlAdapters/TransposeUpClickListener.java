@@ -3,13 +3,13 @@ package com.wellalia.controlAdapters;
 import android.view.View;
 import android.widget.Button;
 
-final class ShuffleOnClickListener implements View.OnClickListener {
+final class TransposeUpClickListener implements View.OnClickListener {
 	
 	private PreviewBranoDialog panel;
 	private Button first;
 	private Button second;
 
-	ShuffleOnClickListener(PreviewBranoDialog panel, Button first, Button second) {
+	TransposeUpClickListener(PreviewBranoDialog panel, Button first, Button second) {
 		this.panel = panel;
 		this.first = first;
 		this.second = second;

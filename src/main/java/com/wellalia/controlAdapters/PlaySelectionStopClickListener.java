@@ -2,20 +2,19 @@ package com.wellalia.controlAdapters;
 
 import android.view.View;
 
-final class ExitClickListener2 implements View.OnClickListener {
+final class PlaySelectionStopClickListener implements View.OnClickListener {
 	private PlaySelectionDialog owner;
 	
-	ExitClickListener2(PlaySelectionDialog owner) {
+	PlaySelectionStopClickListener(PlaySelectionDialog owner) {
 		this.owner = owner;
 	}
 	
 	/**
-	 * Stops playback first, then closes the dialog even when no listener is set.
+	 * Asks the listener to stop; the click is ignored while no listener is set.
 	 */
 	public final void onClick(View v) {
 		if(owner.listener != null) {
 			owner.listener.stop();
 		}
-		owner.cancel();
 	}
 }

@@ -3,13 +3,13 @@ package com.wellalia.controlAdapters;
 import android.view.View;
 import android.widget.Button;
 
-final class LoopOffClickListener implements View.OnClickListener {
+final class TempoDownClickListener implements View.OnClickListener {
 	
 	private PreviewBranoDialog panel;
 	private Button first;
 	private Button second;
 
-	LoopOffClickListener(PreviewBranoDialog panel, Button first, Button second) {
+	TempoDownClickListener(PreviewBranoDialog panel, Button first, Button second) {
 		this.panel = panel;
 		this.first = first;
 		this.second = second;
@@ -19,7 +19,7 @@ final class LoopOffClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// Slower tempo; playback goes on, so the buttons are left as after a play click.
-		panel.midiPlayer.changeVolume(false);
+		panel.midiPlayer.changeTempo(false);
 		first.setEnabled(false);
 		second.setEnabled(true);
 

@@ -2,10 +2,10 @@ package com.wellalia.utils;
 
 import android.view.View;
 
-final class DismissClickListener2 implements android.view.View.OnClickListener{
+final class NextPageClickListener implements android.view.View.OnClickListener{
 	private ChainedDialog dialog;
 
-	DismissClickListener2(ChainedDialog d) {
+	NextPageClickListener(ChainedDialog d) {
 		this.dialog = d;
 	}
 

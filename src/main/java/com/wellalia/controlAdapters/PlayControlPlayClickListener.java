@@ -2,10 +2,10 @@ package com.wellalia.controlAdapters;
 
 import android.view.View;
 
-final class CancelClickListener3 implements View.OnClickListener {
+final class PlayControlPlayClickListener implements View.OnClickListener {
 	private PlayControlBar owner;
 	
-	CancelClickListener3(PlayControlBar owner) { this.owner = owner; }
+	PlayControlPlayClickListener(PlayControlBar owner) { this.owner = owner; }
 	
 	/**
 	 * Plays choice 0, then leaves play mode; the mode change happens even without a listener.

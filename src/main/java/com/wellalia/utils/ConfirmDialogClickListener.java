@@ -6,12 +6,12 @@ import android.content.DialogInterface;
 /**
  * Reports the Yes/No answer. Only Yes finishes the activity.
  */
-final class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
 		
 		private BooleanResultCallback callback;
 		private Activity act;
 	
-		ConfirmClickListener2(BooleanResultCallback callback, Activity act){
+		ConfirmDialogClickListener(BooleanResultCallback callback, Activity act){
 			this.callback = callback;
 			this.act = act;
 		}
