@@ -16,10 +16,10 @@ final class SingerMemoryCheckRunnable implements Runnable {
 		if (this.activity.storageMonitor == null) {
 			return;
 		}
-		boolean checkFreeMem = this.activity.storageMonitor.hasSpace();
+		boolean storageFull = this.activity.storageMonitor.isStorageFull();
 		// When memory is exhausted, recording stops and resources are released before
 		// onRecordingStopped receives the delay.
-		if (checkFreeMem) {
+		if (storageFull) {
 			this.activity.stopRecording();
 			this.activity.releaseResources();
 			this.activity.onRecordingStopped(this.delaySeconds);

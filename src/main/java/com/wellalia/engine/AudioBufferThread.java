@@ -75,7 +75,7 @@ public abstract class AudioBufferThread extends Thread {
         }
     }
 
-    public abstract boolean hasSpace();
+    public abstract boolean isStorageFull();
 
     public void releaseSource() {
         source = null;

@@ -157,24 +157,24 @@ public class FileBufferThread extends AudioBufferThread {
     }
 
     // true when the free space is 2 MB or less
-    public final boolean hasSpace() {
+    public final boolean isStorageFull() {
 
         // The free-space figures were taken once, in the constructor, so this check does not
         // reflect space used while recording.
-        boolean empty = true;
+        boolean full = true;
         if (useSdCard) {
             Object[] logpars = {"controllo free sdcard: " + freeSdCard,
                     2097152L};
             if (freeSdCard > 2097152)
-                empty = false;
+                full = false;
         } else {
             Object[] logpars = {"controllo free data: " + freeInternal,
                     2097152L};
             if (freeInternal > 2097152)
-                empty = false;
+                full = false;
 
         }
-        return empty;
+        return full;
 
     }
 
