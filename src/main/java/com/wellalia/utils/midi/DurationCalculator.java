@@ -10,7 +10,7 @@ public class DurationCalculator {
 
     private static final String TAG = DurationCalculator.class.getSimpleName();
     private MidiFile sequence;
-    private int resolution;
+    private int microsPerQuarter;
 
     public DurationCalculator(MidiFile seq) {
         sequence = seq;
@@ -22,7 +22,7 @@ public class DurationCalculator {
      */
     public final long computeDuration() {
 
-        long lastTickMs = -1;
+        long lastTick = -1;
         int tempoCount = 0;
         long duration = 0;
         for ( MidiTrack t : sequence.getTracks() ) {
@@ -30,30 +30,30 @@ public class DurationCalculator {
                 if (e.getClass().equals(Tempo.class)) {
                     tempoCount++;
                     float tempo = ((Tempo) e).getBpm();
-                    long tickMs = e.getTick();
+                    long tick = e.getTick();
                     // The first such event only sets the starting point; nothing is added for it.
-                    if (lastTickMs == -1) lastTickMs = tickMs;
+                    if (lastTick == -1) lastTick = tick;
                     else {
-                        long len = tickMs-lastTickMs;
-                        long segMs = MidiUtil.ticksToMs(len, resolution, sequence.getResolution());
+                        long len = tick-lastTick;
+                        long segMs = MidiUtil.ticksToMs(len, microsPerQuarter, sequence.getResolution());
                         duration += segMs;
-                        String segInfo = "tick ms: " + tickMs + " " + segMs
+                        String segInfo = "tick ms: " + tick + " " + segMs
                                 + " res:" + sequence.getResolution()
                                 + " bpm:" + tempo;
-                        lastTickMs = tickMs;
+                        lastTick = tick;
                     }
                     // The span up to this event was played at the previous tempo.
-                    resolution = (int) (float) ((Tempo) e).getMicrosPerQuarterNote();
+                    microsPerQuarter = ((Tempo) e).getMicrosPerQuarterNote();
                 }
             }
         }
         long remaining = 0;
         // Without any such event the default MIDI tempo (120 bpm, 500000 microseconds per quarter note) applies.
-        if (tempoCount == 0) resolution = 500000;
+        if (tempoCount == 0) microsPerQuarter = 500000;
         // With at most one such event, the remaining span is measured from tick zero instead of from
         // that event.
-        if (tempoCount <= 1) remaining = MidiUtil.ticksToMs(sequence.getLengthInTicks(), resolution, sequence.getResolution());
-        else remaining = MidiUtil.ticksToMs(sequence.getLengthInTicks()-lastTickMs, resolution, sequence.getResolution());
+        if (tempoCount <= 1) remaining = MidiUtil.ticksToMs(sequence.getLengthInTicks(), microsPerQuarter, sequence.getResolution());
+        else remaining = MidiUtil.ticksToMs(sequence.getLengthInTicks()-lastTick, microsPerQuarter, sequence.getResolution());
         return duration + remaining;
     }
 }

@@ -40,13 +40,13 @@ public class LyricsParser {
         return ret;
     }
 
-    public final Boolean getUseNoteOn() {
-        return useNoteOn;
+    public final Boolean getUseLyricEvents() {
+        return useLyricEvents;
     }
 
 
     private ParseResult header;
-    private Boolean useNoteOn = null;
+    private Boolean useLyricEvents = null;
 
 
     /**
@@ -93,7 +93,7 @@ public class LyricsParser {
         Charset asciiCharset = Charset.forName("ISO-8859-1");
         ParseResult res = null;
         HashMap<Integer, Integer> trackNotes = new HashMap<Integer, Integer>();
-        int  textEvents = 0, noteonEvents = 0;
+        int  textEvents = 0, lyricEvents = 0;
         if (sequence == null) {
             res = new ParseResult(2, -1);
             return res;
@@ -118,18 +118,18 @@ public class LyricsParser {
                 for (;;) {
                     if (!evi.hasNext()) break;
                     MidiEvent e = evi.next();
-                    boolean isNoteon = e.getClass().equals(LyricsEvent.class);
+                    boolean isLyric = e.getClass().equals(LyricsEvent.class);
                     boolean isTxt = e.getClass().equals(TextEvent.class);
 
-                    if (isNoteon) noteonEvents++;
+                    if (isLyric) lyricEvents++;
                     else if (isTxt) textEvents++;
 
-                    if (isNoteon || isTxt) {
+                    if (isLyric || isTxt) {
 
                             trackNotes.put(count, trackNotes.get(count) + 1);
                     }
                     // stop when it exceeds a certain value
-                    if (noteonEvents > 40) {
+                    if (lyricEvents > 40) {
                         int dominant = findDominantTrack(trackNotes);
                         res = new ParseResult(0, dominant);
                         break exit_tracks;
@@ -238,15 +238,13 @@ public class LyricsParser {
 
         syllables = new LyricTimeline();
 
-        // Kind 2 leaves an empty, unindexed timeline and useNoteOn null.
+        // Kind 2 leaves an empty, unindexed timeline and useLyricEvents null.
         if (header.kind == 2) return null;
 
-        boolean fromNoteOn = header.kind == 0;
-        useNoteOn = fromNoteOn;
+        boolean fromLyricEvents = header.kind == 0;
+        useLyricEvents = fromLyricEvents;
         int tIdx = header.value;
         int trackIndex;
-
-        int resolution = 0;
 
 
         Long prevTime = -1L;
@@ -275,18 +273,17 @@ public class LyricsParser {
                 MidiEvent e = evi.next();
                 // tempo events of every track are skipped here; conversion uses the tempo map above
                 if (e.getClass().equals(Tempo.class)) {
-                    resolution = (int) (float) ((Tempo) e).getMicrosPerQuarterNote();
                     continue;
                 }
                 if (trackIndex != tIdx) continue;
                 boolean isEt = e.getClass().equals(TextEvent.class);
-                boolean isNoteOn = e.getClass().equals(LyricsEvent.class);
+                boolean isLyric = e.getClass().equals(LyricsEvent.class);
 
-                // Note mode keeps only note events, and text mode keeps only TextEvent events.
-                if ( (!isNoteOn || !fromNoteOn )  &&
-                     (!isEt  || fromNoteOn) ) continue;
+                // Lyric mode keeps only LyricsEvent events, and text mode keeps only TextEvent events.
+                if ( (!isLyric || !fromLyricEvents )  &&
+                     (!isEt  || fromLyricEvents) ) continue;
                 String result = "";
-                if (isNoteOn) {
+                if (isLyric) {
                     result = ((LyricsEvent)e).getText();
                 }
                 if (isEt) {
