@@ -68,7 +68,7 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
      */
     private Boolean fromLyrics = null;
     boolean hasLyrics;
-    private long currentTick = 0;
+    private long currentMs = 0;
 
     private boolean seekPending;
     private long nextLyricTime = -1;
@@ -218,7 +218,7 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
                         } else {
                             Object[] luk = {TAG};
 
-                            fromLyrics = lyricsParser.getUseNoteOn();
+                            fromLyrics = lyricsParser.getUseLyricEvents();
                             Object[] uno = {TAG, "fromLyrics: " + fromLyrics};
                             if (lyricsContainer.getTextByTime().size() > 0) {
                                 Object[] logempty2 = {TAG, "testo a schermo"};
@@ -474,12 +474,12 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
     }
 
     @Override
-    public final void onEvent(MidiEvent event, long tick, int trackNumber) {
+    public final void onEvent(MidiEvent event, long positionMs, int trackNumber) {
 
         pendingBytes = null;
-        currentTick = tick;
-        if (tick < seekMs) {
-            Object[] seekcheck = {TAG, "ms msToSeek" + tick + " "
+        currentMs = positionMs;
+        if (positionMs < seekMs) {
+            Object[] seekcheck = {TAG, "ms msToSeek" + positionMs + " "
                     + seekMs};
 
         }
@@ -622,8 +622,8 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
             }
         }
 
-        // Events whose tick is below seekMs are built but not written.
-        if (pendingBytes != null && tick >= seekMs) {
+        // Events dispatched before seekMs are built but not written.
+        if (pendingBytes != null && positionMs >= seekMs) {
 
             if (!JniMidi.midiWrite(pendingBytes)) {
                 processor.stop();
@@ -675,8 +675,8 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
         }
     }
 
-    public final long getCurrentTick() {
-        return currentTick;
+    public final long getCurrentMs() {
+        return currentMs;
     }
 
     /**
@@ -684,7 +684,7 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
      * it. Resetting nextLyricTime lets the display refresh immediately.
      */
     public final void seekTo(long ms) {
-        currentTick = ms;
+        currentMs = ms;
         processor.stop();
         processor.setNext(MidiUtil
                 .msToTicks(ms, processor.getTempo(),
@@ -693,8 +693,8 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
         seekMs = ms;
         seekPending = true;
         nextLyricTime = -1L;
-        updateLyrics(currentTick);
-        Object[] seekCheck = {"seekToMS KaraokeMidi", currentTick};
+        updateLyrics(currentMs);
+        Object[] seekCheck = {"seekToMS KaraokeMidi", currentMs};
 
     }
 

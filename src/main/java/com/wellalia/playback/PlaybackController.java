@@ -182,7 +182,7 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 
 		} else if (this.playerType.equals(PlayerType.MidP)){
 			if (midiPlayer!=null){
-				return midiPlayer.getCurrentTick();
+				return midiPlayer.getCurrentMs();
 			}
 
 		}
