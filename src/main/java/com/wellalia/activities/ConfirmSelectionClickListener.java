@@ -32,7 +32,7 @@ final class ConfirmSelectionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		activity.songs = songChooser.getBraniSceltiList();
-		if (activity.songs.isEmpty() || activity.songs.size() != activity.config.e()) {
+		if (activity.songs.isEmpty() || activity.songs.size() != activity.config.getAuditionCount()) {
 			android.support.v7.app.f.a(activity,
 					activity.getString(R.string.numero_non_sufficente_di_selezioni));
 			return;

@@ -27,7 +27,7 @@ import com.wellalia.tasks.SelectionListener;
 import com.wellalia.tasks.TrackSelectionTask;
 import com.wellalia.utils.DialogUtils;
 import com.wellalia.utils.FontUtils;
-import com.google.android.gms.games.appcontent.g;
+import com.google.android.gms.games.appcontent.CompetitionRow;
 
 import java.util.ArrayList;
 
@@ -65,8 +65,8 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
       android.support.v7.app.f.a(this, getString(R.string.errore_gara_esco));
     } else {
       garaId = extras.getLong("com.wellalia.auditions.curr_gara_id");
-      appContent = new g(garaId, this);
-      int configureNextTurn_res = appContent.a(new CompetitionDao(this));
+      appContent = new CompetitionRow(garaId, this);
+      int configureNextTurn_res = appContent.load(new CompetitionDao(this));
       // Any result other than 3 stops setup here, so participants, the layout and the player are
       // never initialised.
       if (configureNextTurn_res != 3) {
@@ -80,7 +80,7 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
 
         // pendingIndex must be read before the switch below. Participants must be loaded before
         // cancelSelector passes them to the competition.
-        pendingIndex = appContent.c();
+        pendingIndex = appContent.getWhenChoose();
 
         setupLayout();
 
@@ -109,12 +109,12 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
    * onStateChanged(0) runs on every call.
    */
   private void initKaraokePlayer(boolean newSong) {
-    songIndex = appContent.j();
-    phase = appContent.l();
-    participantIndex = appContent.k();
+    songIndex = appContent.getSongIndex();
+    phase = appContent.getPhase();
+    participantIndex = appContent.getPerformerIndex();
 
     if (newSong)
-      appContent.a(phase, participantIndex, songIndex);
+      appContent.saveCursor(phase, participantIndex, songIndex);
 
     refreshUiNow();
     onStateChanged(0);
@@ -250,7 +250,7 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
   }
 
   @Override
-  public final void onMatchChanged(g match) {
+  public final void onMatchChanged(CompetitionRow match) {
     // startTime is reset before the player is reinitialised for the new match.
     startTime = 0;
     this.appContent = match;
@@ -261,17 +261,17 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
             + " name " + participants.get(participantIndex).getName();
 
     int tipo_scelta_brani = -1;
-    // Phase 3 takes its selection type from g(), every other phase from f().
+    // Phase 3 takes its selection type from getRaceCount(), every other phase from getFinalCount().
     if (phase == 3)
-      tipo_scelta_brani = appContent.g();
+      tipo_scelta_brani = appContent.getRaceCount();
     else
-      tipo_scelta_brani = appContent.f();
+      tipo_scelta_brani = appContent.getFinalCount();
 
-    if (appContent.b() == 1) {
+    if (appContent.getChoiceType() == 1) {
       // A track-selection task starts only at the start of a phase other than 1 or 2, with the
       // first song and first participant. Otherwise selection is treated as already done.
       if (phase != 1 && phase != 2 && songIndex == 0 && participantIndex == 0) {
-        if (appContent.d() == 1) {
+        if (appContent.getSameOrDifferent() == 1) {
           final TrackSelectionTask branoEsecuzioneTask =
               new TrackSelectionTask(garaId, true, tipo_scelta_brani, phase, participants, this);
           branoEsecuzioneTask.execute();
@@ -287,17 +287,17 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
       switch (pendingIndex) {
       case 0:
         if (phase != 1 && phase != 2 && songIndex == 0 && participantIndex == 0) {
-          if (appContent.d() == 1) {
+          if (appContent.getSameOrDifferent() == 1) {
             if (phase == 3) {
-              setMenuItemEnabled(appContent.g(), false);
+              setMenuItemEnabled(appContent.getRaceCount(), false);
             } else {
-              setMenuItemEnabled(appContent.f(), false);
+              setMenuItemEnabled(appContent.getFinalCount(), false);
             }
           } else {
             if (phase == 3) {
-              showSongSelectionDialog(appContent.g());
+              showSongSelectionDialog(appContent.getRaceCount());
             } else
-              showSongSelectionDialog(appContent.f());
+              showSongSelectionDialog(appContent.getFinalCount());
           }
         } else {
           initKaraokePlayer(true);
@@ -305,7 +305,7 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
         }
         break;
       case 1:
-        if (appContent.d() == 1) {
+        if (appContent.getSameOrDifferent() == 1) {
           if (participantIndex == 0) {
             setMenuItemEnabled(1, false);
           } else {

@@ -191,7 +191,7 @@ public class FestivalConfigurationActivity extends Activity implements
     protected ArrayList<Brano> songs;
     protected ArrayList<Contestant> guestCompetitors;
 
-    protected com.google.android.gms.games.appcontent.g config;
+    protected com.google.android.gms.games.appcontent.CompetitionRow config;
 
     private CompetitionDao festivalDao;
 
@@ -443,7 +443,7 @@ public class FestivalConfigurationActivity extends Activity implements
         festivalDao.open();
         // Ready only when the config's check against the race table returns exactly 3. The config
         // is reloaded on every call, and the DAO is closed on both outcomes.
-        boolean isReady = 3 == config.a(festivalDao);
+        boolean isReady = 3 == config.load(festivalDao);
         if(isReady)
         {
             festivalDao.close();
@@ -609,12 +609,12 @@ public class FestivalConfigurationActivity extends Activity implements
     }
 
     /**
-     * A stored phase of 0 is written as phase 1. For example, l() == 0 resets each competitor's
-     * songs at phase 1, and l() == 2 at phase 2.
+     * A stored phase of 0 is written as phase 1. For example, getPhase() == 0 resets each competitor's
+     * songs at phase 1, and getPhase() == 2 at phase 2.
      */
     private void clearSongsForCompetitors() {
         for (Contestant contestant : competitors) {
-            int stato = config.l();
+            int stato = config.getPhase();
             if (stato == 0) {
                 stato = 1;
             }
@@ -726,16 +726,16 @@ public class FestivalConfigurationActivity extends Activity implements
 
         final RadioGroup modeGroup = dialog.findViewById(R.id.radioGroupDiversiUguali);
         modeGroup.setOnCheckedChangeListener(scrollListener);
-        ((RadioButton) modeGroup.getChildAt(config.d()))
+        ((RadioButton) modeGroup.getChildAt(config.getSameOrDifferent()))
                 .setChecked(true);
 
         final RadioGroup randomGroup = dialog.findViewById(R.id.radioGroupRandomManuale);
         randomGroup.setOnCheckedChangeListener(scrollListener);
-        ((RadioButton) randomGroup.getChildAt(config.b()))
+        ((RadioButton) randomGroup.getChildAt(config.getChoiceType()))
                 .setChecked(true);
 
         oraInGaraGroup.setOnCheckedChangeListener(scrollListener);
-        ((RadioButton) oraInGaraGroup.getChildAt(config.c())).setChecked(true);
+        ((RadioButton) oraInGaraGroup.getChildAt(config.getWhenChoose())).setChecked(true);
 
         final Spinner auditionsSpinner = dialog
                 .findViewById(R.id.spinnerNBAudiz);
@@ -759,18 +759,18 @@ public class FestivalConfigurationActivity extends Activity implements
         auditionsSpinner.setOnItemSelectedListener(listener);
         // Spinner positions are zero-based, so a stored count of 3 selects position 2. This lines
         // up with the option list only when that list starts at 1 and rises by one.
-        auditionsSpinner.setSelection(config.e() - 1);
+        auditionsSpinner.setSelection(config.getAuditionCount() - 1);
 
         eliminationsAdapter
                 .setDropDownViewResource(R.layout.my_spinner);
         eliminationsSpinner.setAdapter(eliminationsAdapter);
         eliminationsSpinner.setOnItemSelectedListener(listener);
-        eliminationsSpinner.setSelection(config.g() - 1);
+        eliminationsSpinner.setSelection(config.getRaceCount() - 1);
 
         finalsAdapter
                 .setDropDownViewResource(R.layout.my_spinner);
         finalsSpinner.setAdapter(finalsAdapter);
-        finalsSpinner.setSelection(config.f() - 1);
+        finalsSpinner.setSelection(config.getFinalCount() - 1);
         finalsSpinner.setOnItemSelectedListener(listener);
         Button buttonOk = dialog.findViewById(R.id.ButtonOkConfigGara);
 
@@ -787,13 +787,13 @@ public class FestivalConfigurationActivity extends Activity implements
     protected final void loadFestivalConfig() {
 
         config = new com.google.android.gms
-                .games.appcontent.g(currentFestivalId,
+                .games.appcontent.CompetitionRow(currentFestivalId,
                 this);
 
     }
 
     protected final void saveConfig() {
-        config.a();
+        config.save();
     }
 
     protected final void startFestival()
@@ -802,29 +802,29 @@ public class FestivalConfigurationActivity extends Activity implements
         // startFestival path in resumeFromState.
         FestivalUtils.updateCurrentRaceState(4, this, this.config, -1);
 
-        // b() is the index checked in the random/manual radio group. 1 runs automatic track
-        // selection for every competitor, with the d() flag and e() as the count. 0 leaves the
+        // getChoiceType() is the index checked in the random/manual radio group. 1 runs automatic track
+        // selection for every competitor, with the getSameOrDifferent() flag and getAuditionCount() as the count. 0 leaves the
         // choice to the user. Any other value does nothing past the state update.
-        if (config.b() == 1) {
+        if (config.getChoiceType() == 1) {
             clearSongsForCompetitors();
-            if (config.d() == 1) {
-                new TrackSelectionTask(currentFestivalId, true, config.e(),
+            if (config.getSameOrDifferent() == 1) {
+                new TrackSelectionTask(currentFestivalId, true, config.getAuditionCount(),
                         1, competitors, this).execute();
             } else {
-                new TrackSelectionTask(currentFestivalId, false, config.e(),
+                new TrackSelectionTask(currentFestivalId, false, config.getAuditionCount(),
                         1, competitors, this).execute();
             }
-        } else if (config.b() == 0) {
-            // With manual selection, c() == 1 skips song choice and launches at once. When d() ==
-            // 1, one chooser serves everyone; otherwise each participant chooses in the
+        } else if (config.getChoiceType() == 0) {
+            // With manual selection, getWhenChoose() == 1 skips song choice and launches at once. When
+            // getSameOrDifferent() == 1, one chooser serves everyone; otherwise each participant chooses in the
             // per-participant dialog.
-            if (config.c() == 0) {
-                if (config.d() == 1) {
+            if (config.getWhenChoose() == 0) {
+                if (config.getSameOrDifferent() == 1) {
                     showSongChooser(-1, null);
                 } else {
                     openSongSelection(1);
                 }
-            } else if (config.c() == 1) {
+            } else if (config.getWhenChoose() == 1) {
                 launchFestival(true);
             }
 
@@ -836,7 +836,7 @@ public class FestivalConfigurationActivity extends Activity implements
         DialogUtils.showProgressOnUi(this, "Preparo Gara", "Attendere prego...");
         // The phase is set to 1 for a new game, or when the stored phase is still 0. Otherwise -1
         // is passed.
-        if(newGame || (config != null && config.l() == 0)) {
+        if(newGame || (config != null && config.getPhase() == 0)) {
 
             FestivalUtils.updateCurrentRaceState(5, this, config, 1);
 
@@ -887,13 +887,13 @@ public class FestivalConfigurationActivity extends Activity implements
         if (position == -1) {
 
             songChooser = new SongExpandableListView(this, 1,
-                    config.e(),
+                    config.getAuditionCount(),
                     numeroBrani, fine);
 
         } else {
 
             songChooser = new SongExpandableListView(this, 1,
-                    config.e(),
+                    config.getAuditionCount(),
                     numeroBrani, fine, competitors.get(position), -1, false);
 
         }
@@ -1103,7 +1103,7 @@ public class FestivalConfigurationActivity extends Activity implements
     protected final void clearSongsForCompetitor(int position) {
         Contestant contestant = competitors.get(position);
 
-        int stato = config.l();
+        int stato = config.getPhase();
         if (stato == 0) {
             stato = 1;
         }
@@ -1209,7 +1209,7 @@ public class FestivalConfigurationActivity extends Activity implements
     }
 
     @Override
-    public final void onMatchChanged(final com.google.android.gms.games.appcontent.g festival) {
+    public final void onMatchChanged(final com.google.android.gms.games.appcontent.CompetitionRow festival) {
     }
 
     /**
@@ -1314,12 +1314,12 @@ public class FestivalConfigurationActivity extends Activity implements
      */
     protected final void applyConfig(final int position,
                                final int order, final int mode, final int stepA, final int stepE, final int stepF) {
-        config.a(position);
-        config.b(order);
-        config.c(mode);
-        config.d(stepA);
-        config.f(stepE);
-        config.e(stepF);
+        config.setSameOrDifferent(position);
+        config.setChoiceType(order);
+        config.setWhenChoose(mode);
+        config.setRaceCount(stepA);
+        config.setFinalCount(stepE);
+        config.setAuditionCount(stepF);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.games.appcontent.g;
+import com.google.android.gms.games.appcontent.CompetitionRow;
 import com.wellalia.auditionjury.R;
 import com.wellalia.controlAdapters.BraniChoiceDialog;
 import com.wellalia.controlAdapters.CancelCallback;
@@ -53,7 +53,7 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 	/** View id of the range bar, which the play help tour points at. */
 	private static final int RANGE_BAR_ID = 17895697;
 
-	protected g appContent;
+	protected CompetitionRow appContent;
 	protected int pendingIndex;
 	/** The backing of the song, null until a song is loaded. */
 	PlaybackController session;

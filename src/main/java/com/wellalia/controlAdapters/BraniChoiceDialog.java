@@ -30,7 +30,7 @@ public class BraniChoiceDialog extends BaseDialog {
 	private int faseIndex;
 	private int braniIndex;
     Context context;
-	private com.google.android.gms.games.appcontent.g gameData;
+	private com.google.android.gms.games.appcontent.CompetitionRow gameData;
 	private Dialog parentDialog;
 	private SelectionListener listener;
     private boolean isSinglePerformer = false;
@@ -66,7 +66,7 @@ public class BraniChoiceDialog extends BaseDialog {
 	 * numSelection is the exact number of songs the finish check demands. Without game data,
 	 * updates are keyed by participantId instead.
 	 */
-	public BraniChoiceDialog(int index, Context context, int numSelection, ArrayList<Contestant> participants_, int codeFase, int codeBrano, TextView title, com.google.android.gms.games.appcontent.g data, boolean notify, boolean single, Dialog parent, SelectionListener listener) {
+	public BraniChoiceDialog(int index, Context context, int numSelection, ArrayList<Contestant> participants_, int codeFase, int codeBrano, TextView title, com.google.android.gms.games.appcontent.CompetitionRow data, boolean notify, boolean single, Dialog parent, SelectionListener listener) {
 		super(context, (byte) 0);
 		setContentView(R.layout.dialog_scelta_brani);
 		notifyOnSelect = notify;
@@ -93,7 +93,7 @@ public class BraniChoiceDialog extends BaseDialog {
 		if (gameData != null) {
 			// Single-performer mode depends only on these two values of the game data. It adds a
 			// line naming the participant.
-			if (gameData.d() == 0 && gameData.c() == 1) {
+			if (gameData.getSameOrDifferent() == 0 && gameData.getWhenChoose() == 1) {
 				isSinglePerformer = true;
 			}
         }
@@ -134,12 +134,12 @@ public class BraniChoiceDialog extends BaseDialog {
             // Songs are added when the stage has no song at braniIndex yet, and replaced
             // otherwise. With two songs stored, braniIndex 2 adds and braniIndex 1 replaces.
             if (participants.get(participantIndex).getSongsForStage(faseIndex).isEmpty() || participants.get(participantIndex).getSongsForStage(faseIndex).size() <= braniIndex) {
-                // When d() is 1 every participant receives every selected song; otherwise only the
+                // When getSameOrDifferent() is 1 every participant receives every selected song; otherwise only the
                 // current participant does.
-                if (gameData.d() == 1) {
+                if (gameData.getSameOrDifferent() == 1) {
                     for (Contestant participant : participants) {
                         for (Brano song : braniSelected) {
-                            participant.chooseSong(gameData.h(), song.getId(), faseIndex, context);
+                            participant.chooseSong(gameData.getId(), song.getId(), faseIndex, context);
                             String logMessage = "aggiorno per tutti, concorrente " + participant.getName() + " brano: " + song.getTitle();
                         }
                     }
@@ -147,7 +147,7 @@ public class BraniChoiceDialog extends BaseDialog {
                     Contestant currentParticipant = participants.get(participantIndex);
 
                     for (Brano song : braniSelected) {
-                        currentParticipant.chooseSong(gameData.h(), song.getId(), faseIndex, context);
+                        currentParticipant.chooseSong(gameData.getId(), song.getId(), faseIndex, context);
                         String logMessage = "aggiorno solo per concorrente " + currentParticipant.getName() + " brano: " + song.getTitle();
                     }
                 }
@@ -158,13 +158,13 @@ public class BraniChoiceDialog extends BaseDialog {
                 // 2… in selection order, and braniIndex is not used.
                 if (braniSelected.size() == 1) {
                     Contestant currentParticipant = participants.get(participantIndex);
-                    currentParticipant.replaceSong(gameData.h(), faseIndex, context, braniSelected.get(0), braniIndex);
+                    currentParticipant.replaceSong(gameData.getId(), faseIndex, context, braniSelected.get(0), braniIndex);
                     String logMessage = "aggiorno solo per concorrente " + currentParticipant.getName();
                 } else {
                     c = 0;
                     for (Brano song : braniSelected) {
                         Contestant currentParticipant = participants.get(participantIndex);
-                        currentParticipant.replaceSong(gameData.h(), faseIndex, context, song, c);
+                        currentParticipant.replaceSong(gameData.getId(), faseIndex, context, song, c);
                         String logMessage = "aggiorno solo per concorrente " + currentParticipant.getName() + " new brano: " + song.getTitle();
                         c++;
                     }

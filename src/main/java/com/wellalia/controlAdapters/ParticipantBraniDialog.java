@@ -19,16 +19,16 @@ public final class ParticipantBraniDialog extends Dialog {
 
 	/**
 	 * Shows itself at the end of construction, so callers need not call show. gameData must not be
-	 * null, since e() is read here.
+	 * null, since getAuditionCount() is read here.
 	 */
-	public ParticipantBraniDialog(Context context_, int game_type, com.google.android.gms.games.appcontent.g gameData, ArrayList<Contestant> participants) {
+	public ParticipantBraniDialog(Context context_, int game_type, com.google.android.gms.games.appcontent.CompetitionRow gameData, ArrayList<Contestant> participants) {
 		super(context_, R.style.WhiteCustomDialogTheme);
 		context = context_;
 		setContentView(R.layout.dialog_brani_per_partecipanti);
 		LinearLayout expandableListLayout = (LinearLayout) findViewById(R.id.partecipantiExpandableListLayout);
 		TextView participantName = (TextView) findViewById(R.id.TextNomePartecipante);
 		Button finishButton = (Button) findViewById(R.id.ButtonOkBraniPartecipante);
-		PerformerListView partecipanti_expandable = new PerformerListView(context, game_type, gameData.e(), participantName, finishButton, participants);
+		PerformerListView partecipanti_expandable = new PerformerListView(context, game_type, gameData.getAuditionCount(), participantName, finishButton, participants);
 		finishButton.setOnClickListener(new ParticipantDialogClickListener(this));
 		setOnKeyListener(new ParticipantDialogKeyListener(this));
 		expandableListLayout.addView(partecipanti_expandable);

@@ -49,14 +49,14 @@ public class ToccaADialog extends Dialog implements SelectionListener {
 
 	private ArrayList<Contestant>		groups;
 
-	private com.google.android.gms.games.appcontent.g	appContent;
+	private com.google.android.gms.games.appcontent.CompetitionRow	appContent;
 
 	/**
 	 * group_index, child_index and curr_fase must address an existing song in group, or the lookup
 	 * below throws. The context must be an Activity that implements CancelCallback, because
 	 * updateViews and the perform button cast it.
 	 */
-	public ToccaADialog( Context context, String playerName, String audio_name, String phase_name, int group_index, int child_index, int curr_fase, ArrayList<Contestant> group, com.google.android.gms.games.appcontent.g app_content,
+	public ToccaADialog( Context context, String playerName, String audio_name, String phase_name, int group_index, int child_index, int curr_fase, ArrayList<Contestant> group, com.google.android.gms.games.appcontent.CompetitionRow app_content,
 			Competition wizard)
 	{
 

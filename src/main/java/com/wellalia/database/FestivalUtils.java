@@ -34,7 +34,7 @@ public class FestivalUtils {
 	 * @param festivalData dati del festival, aggiornati e salvati se presenti
 	 */
 	public static void updateCurrentRaceState(int state,
-			Context context, com.google.android.gms.games.appcontent.g festivalData, int giornata) {
+			Context context, com.google.android.gms.games.appcontent.CompetitionRow festivalData, int giornata) {
 
 		CurrentCompetitionDao currentCompetitionDao = new CurrentCompetitionDao(
 				context);
@@ -50,10 +50,10 @@ public class FestivalUtils {
 				currentRaceId = currentRacesCursor.getLong(currentRacesCursor
 						.getColumnIndex("_id"));
 				if (festivalData != null) {
-					festivalData.g(state);
+					festivalData.setState(state);
 					if(giornata != -1)
-						festivalData.h(giornata);
-					festivalData.a();
+						festivalData.setPhase(giornata);
+					festivalData.save();
 				}
 				if (!currentCompetitionDao.updateState(currentRaceId, state)) {
 					Log.e(TAG, "errore aggiornamento stato gara update");
@@ -375,7 +375,7 @@ public class FestivalUtils {
 	 */
 	public static Competition createPhaseRace(Context context, int currentPhase,
 			Competition activeCompetition, ArrayList<Contestant> performers,
-			com.google.android.gms.games.appcontent.g festivalData,
+			com.google.android.gms.games.appcontent.CompetitionRow festivalData,
 			int activeRound, int resembleLive) {
 		Competition race;
 		if (activeCompetition == null || activeCompetition.isActive()) {
@@ -403,35 +403,35 @@ public class FestivalUtils {
 
 	/** clona un festival concluso */
 	public static Festival cloneFestival(Context context,
-			com.google.android.gms.games.appcontent.g festivalData) {
+			com.google.android.gms.games.appcontent.CompetitionRow festivalData) {
 		CompetitionDao raceDao = new CompetitionDao(context);
 		raceDao.open();
 		// The original values are read before being overwritten, so they can be written back once
 		// newId is known.
-		long oldId = festivalData.h();
-		int phase = festivalData.l();
-		int state = festivalData.i();
-		int round = festivalData.k();
-		int performer = festivalData.j();
+		long oldId = festivalData.getId();
+		int phase = festivalData.getPhase();
+		int state = festivalData.getState();
+		int round = festivalData.getPerformerIndex();
+		int performer = festivalData.getSongIndex();
 		if (state < 5 || phase < 1) {
 			raceDao.close();
 			return null;
 		}
-		festivalData.a(-1000L);
-		festivalData.i(0);
-		festivalData.j(0);
-		festivalData.h(1);
-		festivalData.g(5);
+		festivalData.setId(-1000L);
+		festivalData.setSongIndex(0);
+		festivalData.setPerformerIndex(0);
+		festivalData.setPhase(1);
+		festivalData.setState(5);
 		// salva come nuovo festival per ottenerne l'id
-		festivalData.a();
-		// newId must be read after a() and before the original id is put back.
-		long newId = festivalData.h();
+		festivalData.save();
+		// newId must be read after save() and before the original id is put back.
+		long newId = festivalData.getId();
 		// ripristina i dati del festival originale
-		festivalData.a(oldId);
-		festivalData.i(performer);
-		festivalData.j(round);
-		festivalData.h(phase);
-		festivalData.g(state);
+		festivalData.setId(oldId);
+		festivalData.setSongIndex(performer);
+		festivalData.setPerformerIndex(round);
+		festivalData.setPhase(phase);
+		festivalData.setState(state);
 		// carica getPerformers se ci sono (non è detto)
 		ArrayList<Contestant> performers = PerformerListLoader.loadPerformers(context, oldId);
 		ContestantChoiceDao choiceDao = new ContestantChoiceDao(context);

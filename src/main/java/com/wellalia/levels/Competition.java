@@ -20,7 +20,7 @@ import com.wellalia.database.CompetitionDao;
 import com.wellalia.database.FestivalUtils;
 import com.wellalia.utils.DialogUtils;
 import com.wellalia.utils.FontUtils;
-import com.google.android.gms.games.appcontent.g;
+import com.google.android.gms.games.appcontent.CompetitionRow;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,7 +34,7 @@ public abstract class Competition implements LevelFlow {
 	
 	protected final static String TAG = Competition.class.getSimpleName();
 	ArrayList<Contestant> contestants;
-	protected g match;
+	protected CompetitionRow match;
 	private Ranking ranking;
 	protected Context context;
 	protected int contestantIndex = 0, songIndex = 0;
@@ -52,7 +52,7 @@ public abstract class Competition implements LevelFlow {
 	private boolean dialogEnabled = true;
 	
 	public Competition(Context context, ArrayList<Contestant> performers,
-			g match, int contIndex, int songIndex) {
+			CompetitionRow match, int contIndex, int songIndex) {
 		this.context = context;
 		passed = new ArrayList<Contestant>();
 		eliminated = new ArrayList<Contestant>();
@@ -162,8 +162,8 @@ public abstract class Competition implements LevelFlow {
 	}
 
 	public final void saveProgress() {
-		match.j(contestantIndex);
-		match.i(songIndex);
+		match.setPerformerIndex(contestantIndex);
+		match.setSongIndex(songIndex);
 	}
 
 	protected abstract void refreshInfo();
@@ -178,17 +178,17 @@ public abstract class Competition implements LevelFlow {
 	 * Resets the cursor and stage and rebuilds the labels. The stage number reads the phase label
 	 * table one-based: 1 reads element 0, and 0 or less throws.
 	 */
-	public final Competition setup(ArrayList<Contestant> performers, g newMatch,
+	public final Competition setup(ArrayList<Contestant> performers, CompetitionRow newMatch,
 			int contIndex, int songIndex) {
 		this.songIndex = songIndex;
 		this.contestantIndex = contIndex;
 		this.contestants = performers;
 		this.match = newMatch;
-		this.stageIndex = newMatch.l();
+		this.stageIndex = newMatch.getPhase();
 		stageTitle = context.getResources().getString(R.string.gara_term_fase)
 				+ ": "
 				+ context.getResources().getString(
-						CompetitionDao.PHASE_LABEL_IDS[newMatch.l() - 1]);
+						CompetitionDao.PHASE_LABEL_IDS[newMatch.getPhase() - 1]);
 		updateLabels();
 		return this;
 	}
@@ -203,7 +203,7 @@ public abstract class Competition implements LevelFlow {
 		return contestants;
 	}
 
-	public final g getMatch() {
+	public final CompetitionRow getMatch() {
 		return match;
 	}
 
@@ -301,7 +301,7 @@ public abstract class Competition implements LevelFlow {
 				if (p.getName().compareTo(c.getName()) == 0) {
 					iterator.remove();
 					FestivalUtils.removePerformerFromRace(p.getName(), context,
-							match.h());
+							match.getId());
 					break;
 				}
 			}

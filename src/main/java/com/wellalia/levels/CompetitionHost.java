@@ -1,6 +1,6 @@
 package com.wellalia.levels;
 
-import com.google.android.gms.games.appcontent.g;
+import com.google.android.gms.games.appcontent.CompetitionRow;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public interface CompetitionHost {
 	
-	void onMatchChanged(g match);
+	void onMatchChanged(CompetitionRow match);
 	
 	void onContestantsChanged(ArrayList<Contestant> performers);
 	

@@ -6,14 +6,14 @@ import android.util.Log;
 import com.wellalia.controlAdapters.PerformanceResultDialog;
 import com.wellalia.controlAdapters.ToccaADialog;
 import com.wellalia.database.FestivalUtils;
-import com.google.android.gms.games.appcontent.g;
+import com.google.android.gms.games.appcontent.CompetitionRow;
 
 import java.util.ArrayList;
 
 public final class FinalLevel extends Competition implements LevelFlow {
 
 	public FinalLevel(Context context, ArrayList<Contestant> performers,
-			g match, int contIndex, int songIndex) {
+			CompetitionRow match, int contIndex, int songIndex) {
 		super(context, performers, match, contIndex, songIndex);
 	}
 
@@ -37,8 +37,8 @@ public final class FinalLevel extends Competition implements LevelFlow {
 	}
 
 	/**
-	 * Steps through contestants and songs like the semifinal, with match.g() as the song bound. At
-	 * the stage end with passers, the "continue, these pass" dialog shows.
+	 * Steps through contestants and songs like the semifinal, with match.getRaceCount() as the song
+	 * bound. At the stage end with passers, the "continue, these pass" dialog shows.
 	 */
 	@Override
 	public final void nextContestant() {
@@ -49,7 +49,7 @@ public final class FinalLevel extends Competition implements LevelFlow {
 			songIndex++;
 			Log.d(TAG, "avanzo indice gara: " + songIndex + " "
 					+ contestantIndex);
-			if (songIndex >= match.g()) {
+			if (songIndex >= match.getRaceCount()) {
 				Log.d(TAG, "fase a fine, indice: " + songIndex + " "
 						+ contestantIndex);
 				nextPhase = true;
@@ -89,7 +89,7 @@ public final class FinalLevel extends Competition implements LevelFlow {
 				return;
 			}
 		}
-		match.h(4);
+		match.setPhase(4);
 		contestantIndex = 0;
 		songIndex = 0;
 		saveProgress();

@@ -6,14 +6,14 @@ import android.util.Log;
 import com.wellalia.controlAdapters.PerformanceResultDialog;
 import com.wellalia.controlAdapters.ToccaADialog;
 import com.wellalia.database.FestivalUtils;
-import com.google.android.gms.games.appcontent.g;
+import com.google.android.gms.games.appcontent.CompetitionRow;
 
 import java.util.ArrayList;
 
 public final class QualifierLevel extends Competition implements LevelFlow {
 
 	public QualifierLevel(Context context, ArrayList<Contestant> performers,
-			g match, int contIndex, int songIndex) {
+			CompetitionRow match, int contIndex, int songIndex) {
 		super(context, performers, match, contIndex, songIndex);
 	}
 
@@ -37,8 +37,8 @@ public final class QualifierLevel extends Competition implements LevelFlow {
 	}
 
 	/**
-	 * Steps through contestants and songs like the other stages, with match.f() as the song bound.
-	 * At the stage end with passers, the first passer in ranking order is stored as the race
+	 * Steps through contestants and songs like the other stages, with match.getFinalCount() as the
+	 * song bound. At the stage end with passers, the first passer in ranking order is stored as the race
 	 * winner. This needs at least one top id below passed.size().
 	 */
 	@Override
@@ -50,7 +50,7 @@ public final class QualifierLevel extends Competition implements LevelFlow {
 			songIndex++;
 			Log.d(TAG, "avanzo indice gara: " + songIndex + " "
 					+ contestantIndex);
-			if (songIndex >= match.f()) {
+			if (songIndex >= match.getFinalCount()) {
 				Log.d(TAG, "fase a fine, indice: " + songIndex + " "
 						+ contestantIndex);
 				nextPhase = true;
@@ -68,7 +68,7 @@ public final class QualifierLevel extends Competition implements LevelFlow {
 				showNoPassersDialog();
 			} else {
 				ArrayList<Contestant> champ = getPassedContestants();
-				FestivalUtils.updateRaceWinner(context, match.h(), champ.get(0).getId());
+				FestivalUtils.updateRaceWinner(context, match.getId(), champ.get(0).getId());
 				FestivalUtils.showWinners(context, this);
 			}
 		} else {

@@ -6,14 +6,14 @@ import android.util.Log;
 import com.wellalia.controlAdapters.PerformanceResultDialog;
 import com.wellalia.controlAdapters.ToccaADialog;
 import com.wellalia.database.FestivalUtils;
-import com.google.android.gms.games.appcontent.g;
+import com.google.android.gms.games.appcontent.CompetitionRow;
 
 import java.util.ArrayList;
 
 public final class SemifinalLevel extends Competition implements LevelFlow {
 
 	public SemifinalLevel(Context context, ArrayList<Contestant> performers,
-			g match, int contIndex, int songIndex) {
+			CompetitionRow match, int contIndex, int songIndex) {
 		super(context, performers, match, contIndex, songIndex);
 	}
 
@@ -38,8 +38,8 @@ public final class SemifinalLevel extends Competition implements LevelFlow {
 
 	/**
 	 * Moves to the next contestant, then to the next song after the last contestant. When
-	 * songIndex reaches match.e() the stage ends: passers are loaded, then either the no-passers
-	 * dialog shows or the "continue, these pass" dialog. Otherwise progress is saved and the host
+	 * songIndex reaches match.getAuditionCount() the stage ends: passers are loaded, then either the
+	 * no-passers dialog shows or the "continue, these pass" dialog. Otherwise progress is saved and the host
 	 * is notified.
 	 */
 	@Override
@@ -51,7 +51,7 @@ public final class SemifinalLevel extends Competition implements LevelFlow {
 			songIndex++;
 			Log.d(TAG, "avanzo indice gara: " + songIndex + " "
 					+ contestantIndex);
-			if (songIndex >= match.e()) {
+			if (songIndex >= match.getAuditionCount()) {
 				Log.d(TAG, "fase a fine, indice: " + songIndex + " "
 						+ contestantIndex);
 				nextPhase = true;
@@ -92,7 +92,7 @@ public final class SemifinalLevel extends Competition implements LevelFlow {
 				return;
 			}
 		}
-		match.h(3);
+		match.setPhase(3);
 		contestantIndex = 0;
 		songIndex = 0;
 		saveProgress();

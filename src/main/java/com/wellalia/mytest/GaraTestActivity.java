@@ -60,7 +60,7 @@ public class GaraTestActivity extends FestivalConfigurationActivity {
         saveConfig();
         // With track source 0 the first two songs in the database are used. At least two rows are
         // needed, which is why fewer than two rows finishes the activity.
-        if (config.b() == 0) {
+        if (config.getChoiceType() == 0) {
             SongDao dao = new SongDao(this);
             dao.open();
             Cursor c = dao.queryAll();
@@ -88,7 +88,7 @@ public class GaraTestActivity extends FestivalConfigurationActivity {
         }
         // Any criterion other than 1 chooses tracks per contestant by position. Criterion 1
         // chooses one shared set.
-        if (config.d() != 1) {
+        if (config.getSameOrDifferent() != 1) {
             int i = 0;
             for (Object contestant : competitors) {
                 clearSongsForCompetitor(i);

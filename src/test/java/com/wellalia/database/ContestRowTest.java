@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.google.android.gms.games.appcontent.g;
+import com.google.android.gms.games.appcontent.CompetitionRow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,28 +19,34 @@ public class ContestRowTest {
 	@Test
 	public void savesAndReloadsContestRow() {
 		Context context = RuntimeEnvironment.getApplication();
-		g row = new g(-1000L, context); // cloneFestival's "new row"
-		row.e(2); row.d(5); row.f(2); row.c(1); row.b(1); row.a(0); // settings
-		row.g(1); row.h(1); row.i(4); row.j(3); // state and cursor
-		row.a();
-		assertTrue(row.h() >= 0);
+		CompetitionRow row = new CompetitionRow(-1000L, context); // cloneFestival's "new row"
+		row.setAuditionCount(2); row.setRaceCount(5);
+		row.setFinalCount(2); row.setWhenChoose(1);
+		row.setChoiceType(1); row.setSameOrDifferent(0); // settings
+		row.setState(1); row.setPhase(1); row.setSongIndex(4); row.setPerformerIndex(3); // state and cursor
+		row.save();
+		assertTrue(row.getId() >= 0);
 
-		g loaded = new g(row.h(), context);
-		assertEquals(3, loaded.a(new CompetitionDao(context))); // FestivalActivity passes a DAO not opened
-		assertEquals(2, loaded.e()); assertEquals(5, loaded.g()); assertEquals(2, loaded.f());
-		assertEquals(1, loaded.c()); assertEquals(1, loaded.b()); assertEquals(0, loaded.d());
-		assertEquals(1, loaded.i()); assertEquals(1, loaded.l()); assertEquals(4, loaded.j()); assertEquals(3, loaded.k());
+		CompetitionRow loaded = new CompetitionRow(row.getId(), context);
+		assertEquals(3, loaded.load(new CompetitionDao(context))); // FestivalActivity passes a DAO not opened
+		assertEquals(2, loaded.getAuditionCount()); assertEquals(5, loaded.getRaceCount());
+		assertEquals(2, loaded.getFinalCount());
+		assertEquals(1, loaded.getWhenChoose()); assertEquals(1, loaded.getChoiceType());
+		assertEquals(0, loaded.getSameOrDifferent());
+		assertEquals(1, loaded.getState()); assertEquals(1, loaded.getPhase());
+		assertEquals(4, loaded.getSongIndex()); assertEquals(3, loaded.getPerformerIndex());
 
-		loaded.a(3, 0, 1); // FestivalActivity moves the cursor on
-		loaded.g(2);
-		loaded.a(); // an existing row is updated, not added
+		loaded.saveCursor(3, 0, 1); // FestivalActivity moves the cursor on
+		loaded.setState(2);
+		loaded.save(); // an existing row is updated, not added
 		CompetitionDao dao = new CompetitionDao(context).open();
-		g again = new g(row.h(), context);
-		assertEquals(3, again.a(dao)); // an open DAO (configuration screen) stays open
+		CompetitionRow again = new CompetitionRow(row.getId(), context);
+		assertEquals(3, again.load(dao)); // an open DAO (configuration screen) stays open
 		assertTrue(dao.isOpen());
 		assertEquals(1, dao.countAll());
-		assertEquals(3, again.l()); assertEquals(0, again.k()); assertEquals(1, again.j()); assertEquals(2, again.i());
-		assertEquals(0, new g(row.h() + 1, context).a(dao)); // no such row
+		assertEquals(3, again.getPhase()); assertEquals(0, again.getPerformerIndex());
+		assertEquals(1, again.getSongIndex()); assertEquals(2, again.getState());
+		assertEquals(0, new CompetitionRow(row.getId() + 1, context).load(dao)); // no such row
 		dao.close();
 	}
 }

@@ -6,7 +6,7 @@ package com.wellalia.fragments.festivals;
 public interface FestivalActionListener {
     void onFestivalDeleted(Festival festival, boolean[] changes);
 
-    void onFestivalImported(Festival festival, com.google.android.gms.games.appcontent.g object);
+    void onFestivalImported(Festival festival, com.google.android.gms.games.appcontent.CompetitionRow object);
 
     void onFestivalResumed(Festival festival);
 }

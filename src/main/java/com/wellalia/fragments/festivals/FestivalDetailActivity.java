@@ -9,7 +9,7 @@ import android.view.MenuItem;
 
 import com.wellalia.auditionjury.R;
 import com.wellalia.database.FestivalUtils;
-import com.google.android.gms.games.appcontent.g;
+import com.google.android.gms.games.appcontent.CompetitionRow;
 
 /**
  * This activity is mostly just a 'shell' activity containing nothing
@@ -87,7 +87,7 @@ public class FestivalDetailActivity extends ActionBarActivity implements Festiva
 	 * "oggetto_festival" with result code 890.
 	 */
 	@Override
-	public final void onFestivalImported(Festival currentFestival,g game) {
+	public final void onFestivalImported(Festival currentFestival,CompetitionRow game) {
 		
 		Festival festival=FestivalUtils.cloneFestival(this, game);
 

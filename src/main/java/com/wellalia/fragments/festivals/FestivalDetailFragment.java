@@ -19,7 +19,7 @@ import com.wellalia.levels.Competition;
 import com.wellalia.levels.Contestant;
 import com.wellalia.utils.DialogUtils;
 import com.wellalia.utils.tooltip.HelpTooltips;
-import com.google.android.gms.games.appcontent.g;
+import com.google.android.gms.games.appcontent.CompetitionRow;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class FestivalDetailFragment extends Fragment {
 
 	private Festival festival;
 
-	private com.google.android.gms.games.appcontent.g game;
+	private com.google.android.gms.games.appcontent.CompetitionRow game;
 	
 	private int fase1;
 	private int leader;
@@ -147,21 +147,21 @@ public class FestivalDetailFragment extends Fragment {
 			festival = getArguments().getParcelable("festival_obj");
 			if (festival != null) {
 				instruments = PerformerListLoader.loadPerformers(this.getActivity(), festival.getFestivalId());
-				game = new g(festival.getFestivalId(),this.getActivity());
+				game = new CompetitionRow(festival.getFestivalId(),this.getActivity());
 				competitionDao = new CompetitionDao(this.getActivity());
 				
 				// The DAO is open only for the game.a call and is closed right after it.
 				competitionDao.open();
-				game.a(competitionDao);
+				game.load(competitionDao);
 				
 				competitionDao.close();
 				if (game != null) {
-					policy=game.j();
-					actualPhase = game.l();
-					grade = game.k();
-					isRandom = game.b();
-					leader = game.c();
-					fase1 = game.d();
+					policy=game.getSongIndex();
+					actualPhase = game.getPhase();
+					grade = game.getPerformerIndex();
+					isRandom = game.getChoiceType();
+					leader = game.getWhenChoose();
+					fase1 = game.getSameOrDifferent();
 				}
 				competition = FestivalUtils.createPhaseRace(this.getActivity(),
 						actualPhase,null,

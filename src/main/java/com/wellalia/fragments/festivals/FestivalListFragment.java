@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.wellalia.auditionjury.R;
 import com.wellalia.fragments.recordings.RecordingExpListFragment;
-import com.google.android.gms.games.appcontent.g;
+import com.google.android.gms.games.appcontent.CompetitionRow;
 
 import java.util.ArrayList;
 
@@ -250,7 +250,7 @@ public class FestivalListFragment extends Fragment implements FestivalActionList
 	
 
 	@Override
-	public final void onFestivalImported(Festival currentFestival,g game) {
+	public final void onFestivalImported(Festival currentFestival,CompetitionRow game) {
 		Object[] objects= new Object[1];
 		String printmessage="riprendifestival da festivallistfragment";
 		objects[0]=printmessage;

@@ -344,7 +344,7 @@ public class FestivalsActivity extends ActionBarActivity implements ActionBar.Ta
     }
 
     @Override
-    public final void onFestivalImported(Festival festival, com.google.android.gms.games.appcontent.g object) {
+    public final void onFestivalImported(Festival festival, com.google.android.gms.games.appcontent.CompetitionRow object) {
         // The resumed festival is cloned from object. festival only decides whether anything
         // happens.
         if (festival != null)

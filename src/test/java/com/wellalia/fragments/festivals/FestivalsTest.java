@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
-import com.google.android.gms.games.appcontent.g;
+import com.google.android.gms.games.appcontent.CompetitionRow;
 import com.wellalia.App;
 import com.wellalia.activities.*;
 import com.wellalia.auditionjury.R;
@@ -30,13 +30,13 @@ public class FestivalsTest {
 	/** A contest as the start screen and the race store it: settings, state and turn, performers in order, their
 	 *  audition songs (phase 1) and songs of the current phase, the scores sung in it so far. */
 	private long contest(int phase, int turn, String[] performers, long[][] songs, float... scores) {
-		g festival = new g(-1, context);
-		festival.g(5);
-		festival.h(phase);
-		festival.j(turn);
-		festival.b(1);
-		festival.a();
-		long id = festival.h();
+		CompetitionRow festival = new CompetitionRow(-1, context);
+		festival.setState(5);
+		festival.setPhase(phase);
+		festival.setPerformerIndex(turn);
+		festival.setChoiceType(1);
+		festival.save();
+		long id = festival.getId();
 		ContestantChoiceDao choices = new ContestantChoiceDao(context).open();
 		ScoreDao scoreDao = new ScoreDao(context).open();
 		for (int i = 0; i < performers.length; i++) {
@@ -133,9 +133,9 @@ public class FestivalsTest {
 		List<String> names = new ArrayList<String>();
 		for (Contestant c : PerformerListLoader.loadPerformers(context, clone)) names.add(c.getName());
 		assertEquals(Arrays.asList("Carla", "Dario"), names);
-		g settings = new g(clone, context);
-		settings.a(new CompetitionDao(context));
-		assertEquals("random song choice, as the original", 1, settings.b());
+		CompetitionRow settings = new CompetitionRow(clone, context);
+		settings.load(new CompetitionDao(context));
+		assertEquals("random song choice, as the original", 1, settings.getChoiceType());
 
 		festivals = App.archive(launcher, 1, FestivalsActivity.class);
 		detail = open(1, row);

@@ -7,10 +7,10 @@ import com.wellalia.database.CompetitionDao;
 
 /**
  * One row of the gara table: a contest's settings, state and cursor (an app class kept under its
- * obfuscated name, not Play Games). Getters and setters with the same letter are not the same
- * field; the comment on each says which column it is.
+ * former obfuscated package, not Play Games). The comment on each getter and setter names its
+ * column.
  */
-public class g {
+public class CompetitionRow {
 
 	private long id;
 	private final Context context;
@@ -27,7 +27,7 @@ public class g {
 	private int currFase = 0;
 	private int stato = 0;
 
-	public g(long id, Context context) {
+	public CompetitionRow(long id, Context context) {
 		this.id = id;
 		this.context = context;
 	}
@@ -36,7 +36,7 @@ public class g {
 	 * Reads the row into the fields and returns 3 when it was found, 0 otherwise. A DAO that is
 	 * not open is opened for the read and closed again.
 	 */
-	public int a(CompetitionDao dao) {
+	public int load(CompetitionDao dao) {
 		boolean opened = !dao.isOpen();
 		if (opened) {
 			dao.open();
@@ -67,7 +67,7 @@ public class g {
 	 * Saves settings, state and cursor; state 6 (ended) also stamps the end date. A negative id
 	 * first inserts a new contest row and takes its id.
 	 */
-	public void a() {
+	public void save() {
 		CompetitionDao dao = new CompetitionDao(context).open();
 		if (id < 0) {
 			id = dao.insert(1);
@@ -83,7 +83,7 @@ public class g {
 	}
 
 	/** Sets phase and cursor and writes them to the row. */
-	public void a(int phase, int perfIndex, int songIndex) {
+	public void saveCursor(int phase, int perfIndex, int songIndex) {
 		currFase = phase;
 		currConcorrente = perfIndex;
 		currBrano = songIndex;
@@ -95,114 +95,114 @@ public class g {
 	// ---- getters ----
 
 	/** config_tipo_scelta: 0 manual, 1 random draw. */
-	public int b() {
+	public int getChoiceType() {
 		return tipoScelta;
 	}
 
 	/** config_quando_scegli: 0 choose now, 1 during the race. */
-	public int c() {
+	public int getWhenChoose() {
 		return quandoScegli;
 	}
 
 	/** config_uguali_diversi: 1 same songs for everyone. */
-	public int d() {
+	public int getSameOrDifferent() {
 		return ugualiDiversi;
 	}
 
 	/** config_nb_audiz */
-	public int e() {
+	public int getAuditionCount() {
 		return nbAudiz;
 	}
 
 	/** config_nb_finale */
-	public int f() {
+	public int getFinalCount() {
 		return nbFinale;
 	}
 
 	/** config_nb_gara */
-	public int g() {
+	public int getRaceCount() {
 		return nbGara;
 	}
 
 	/** _id */
-	public long h() {
+	public long getId() {
 		return id;
 	}
 
 	/** stato */
-	public int i() {
+	public int getState() {
 		return stato;
 	}
 
 	/** curr_brano_index */
-	public int j() {
+	public int getSongIndex() {
 		return currBrano;
 	}
 
 	/** curr_concorrente_index */
-	public int k() {
+	public int getPerformerIndex() {
 		return currConcorrente;
 	}
 
 	/** curr_fase */
-	public int l() {
+	public int getPhase() {
 		return currFase;
 	}
 
 	// ---- setters ----
 
 	/** _id */
-	public void a(long id) {
+	public void setId(long id) {
 		this.id = id;
 	}
 
 	/** config_uguali_diversi */
-	public void a(int value) {
+	public void setSameOrDifferent(int value) {
 		ugualiDiversi = value;
 	}
 
 	/** config_tipo_scelta */
-	public void b(int value) {
+	public void setChoiceType(int value) {
 		tipoScelta = value;
 	}
 
 	/** config_quando_scegli */
-	public void c(int value) {
+	public void setWhenChoose(int value) {
 		quandoScegli = value;
 	}
 
 	/** config_nb_gara */
-	public void d(int value) {
+	public void setRaceCount(int value) {
 		nbGara = value;
 	}
 
 	/** config_nb_audiz */
-	public void e(int value) {
+	public void setAuditionCount(int value) {
 		nbAudiz = value;
 	}
 
 	/** config_nb_finale */
-	public void f(int value) {
+	public void setFinalCount(int value) {
 		nbFinale = value;
 	}
 
 	/** stato */
-	public void g(int value) {
+	public void setState(int value) {
 		stato = value;
 	}
 
 	/** curr_fase */
-	public void h(int value) {
+	public void setPhase(int value) {
 		currFase = value;
 	}
 
 	/** curr_brano_index */
-	public void i(int value) {
+	public void setSongIndex(int value) {
 		currBrano = value;
 	}
 
 	/** curr_concorrente_index */
-	public void j(int value) {
+	public void setPerformerIndex(int value) {
 		currConcorrente = value;
 	}
 }
