@@ -30,7 +30,6 @@ final class PlayControlHelpClickListener implements View.OnClickListener {
 
 		if (host.listener != null)
 		{
-			new com.google.android.gms.maps.a();
 
 			// The pages use the listener's context, not the clicked view's.
 			Context c2 = host.listener.getListenerContext();

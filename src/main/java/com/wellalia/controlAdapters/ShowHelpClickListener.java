@@ -20,7 +20,6 @@ final class ShowHelpClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View arg0) {
 		if(owner.listener!=null){
-			new com.google.android.gms.maps.a();
 			Context callingContext = owner.listener.getListenerContext();
 			// The six image pages are handed to DialogChain in this order: first note, second
 			// note, playing the interval, leaving the interval.

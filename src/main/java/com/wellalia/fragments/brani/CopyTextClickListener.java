@@ -14,10 +14,9 @@ final class CopyTextClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		new com.google.android.gms.common.data.c();
-		// The boolean from c.a picks between the copied and copy-error string resources. The text
+		// The boolean from copy picks between the copied and copy-error string resources. The text
 		// passed in is songText's current content.
-		boolean copied = com.google.android.gms.common.data.c.a(fragment.getActivity(),
+		boolean copied = com.google.android.gms.common.data.ClipboardHelper.copy(fragment.getActivity(),
 				fragment.songText.getText().toString());
 		if (copied) {
 			f.a(fragment.getActivity(), R.string.testo_testo_copiato);

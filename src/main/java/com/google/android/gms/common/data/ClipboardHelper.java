@@ -6,12 +6,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 /**
- * The app's own clipboard helper (kept under its obfuscated name; not a Play services class).
+ * The app's own clipboard helper (kept in its former obfuscated package; not a Play services class).
  */
-public class c {
+public class ClipboardHelper {
 
 	/** Copies text to the clipboard; false when there is no clipboard. */
-	public static boolean a(Activity activity, String text) {
+	public static boolean copy(Activity activity, String text) {
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		if (clipboard == null) {
 			return false;
