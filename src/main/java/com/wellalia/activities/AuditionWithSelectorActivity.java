@@ -35,7 +35,7 @@ public class AuditionWithSelectorActivity extends KaraokeNoSecondWithSelectorAct
 		setupLayout();
 		refreshUiNow();
 		if (song == null) {
-			android.support.v7.app.f.a(this, R.string.non_posso_aprire_file);
+			android.support.v7.app.AppUtils.showMessage(this, R.string.non_posso_aprire_file);
 		}
 		HelpManager.showHelpDialog(this, "aiuto_audizione", true, this);
 	}

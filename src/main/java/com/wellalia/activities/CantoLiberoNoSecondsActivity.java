@@ -76,7 +76,7 @@ public class CantoLiberoNoSecondsActivity extends SingerRecorderOnFileNoSecondsA
 			try {
 				song.saveScores(this, garaId);
 			} catch (Exception e) {
-				android.support.v7.app.f.b(this, e.getMessage());
+				android.support.v7.app.AppUtils.showError(this, e.getMessage());
 			}
 		}
 		super.onSaveResult(saved);

@@ -33,7 +33,7 @@ final class ConfirmSelectionClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		activity.songs = songChooser.getBraniSceltiList();
 		if (activity.songs.isEmpty() || activity.songs.size() != activity.config.getAuditionCount()) {
-			android.support.v7.app.f.a(activity,
+			android.support.v7.app.AppUtils.showMessage(activity,
 					activity.getString(R.string.numero_non_sufficente_di_selezioni));
 			return;
 		}

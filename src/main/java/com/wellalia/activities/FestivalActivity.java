@@ -62,7 +62,7 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
     // Without extras only the message is shown. garaId, appContent and participants stay unset,
     // and no layout or player is set up.
     if (extras == null) {
-      android.support.v7.app.f.a(this, getString(R.string.errore_gara_esco));
+      android.support.v7.app.AppUtils.showMessage(this, getString(R.string.errore_gara_esco));
     } else {
       garaId = extras.getLong("com.wellalia.auditions.curr_gara_id");
       appContent = new CompetitionRow(garaId, this);
@@ -70,7 +70,7 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
       // Any result other than 3 stops setup here, so participants, the layout and the player are
       // never initialised.
       if (configureNextTurn_res != 3) {
-        android.support.v7.app.f.a(this, getString(R.string.errore_nel_prendere_esco));
+        android.support.v7.app.AppUtils.showMessage(this, getString(R.string.errore_nel_prendere_esco));
         Log.e(TAG3, "errore config data :" + configureNextTurn_res);
       } else {
         final PerformerListLoader participantsLoader =
@@ -392,7 +392,7 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
 
   @Override
   public final void onReset() {
-    android.support.v7.app.f.a(this, "File non ancora scaricato.");
+    android.support.v7.app.AppUtils.showMessage(this, "File non ancora scaricato.");
     // levelController stays null until cancelSelector has run once.
     if (levelController != null)
       levelController.cancelContestDialog();
@@ -409,7 +409,7 @@ public class FestivalActivity extends KaraokeNoSecondWithSelectorActivity implem
 
   @Override
   public final void onFailure() {
-    android.support.v7.app.f.a(this, "Errore durante il download");
+    android.support.v7.app.AppUtils.showMessage(this, "Errore durante il download");
     DialogUtils.showDownloadOrChangeDialog(song, this);
   }
 

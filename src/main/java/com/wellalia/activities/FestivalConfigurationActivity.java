@@ -110,7 +110,7 @@ public class FestivalConfigurationActivity extends Activity implements
     }
 
     static void showDownloadTips(FestivalConfigurationActivity activity) {
-        android.support.v7.app.f.a("karaoke-help.example/audition/consigli-per-scaricare-brani-karaoke", activity);
+        android.support.v7.app.AppUtils.openUrl("karaoke-help.example/audition/consigli-per-scaricare-brani-karaoke", activity);
     }
 
     static void openMediaGallery(FestivalConfigurationActivity activity) {
@@ -162,7 +162,7 @@ public class FestivalConfigurationActivity extends Activity implements
         if (unzipper != null) {
             new ScanDirTask(this, tmpDirectory, unzipper).execute();
         } else {
-            android.support.v7.app.f.a(this, "Errore nell'estrarre i file");
+            android.support.v7.app.AppUtils.showMessage(this, "Errore nell'estrarre i file");
         }
     }
 
@@ -221,7 +221,7 @@ public class FestivalConfigurationActivity extends Activity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        android.support.v7.app.f.a(this);
+        android.support.v7.app.AppUtils.hideTitle(this);
         applyTheme();
 
         preferences = PreferenceManager
@@ -321,7 +321,7 @@ public class FestivalConfigurationActivity extends Activity implements
                 browseFiles(this, this);
                 break;
             case 2:
-                android.support.v7.app.f.a("karaoke-help.example/audition/consigli-per-scaricare-brani-karaoke", this);
+                android.support.v7.app.AppUtils.openUrl("karaoke-help.example/audition/consigli-per-scaricare-brani-karaoke", this);
                 break;
             case 3:
                 openSongsActivity();
@@ -395,7 +395,7 @@ public class FestivalConfigurationActivity extends Activity implements
             loadCompetitors();
             showParticipantsDialog();
         } else {
-            android.support.v7.app.f.a(this, "Errore nel recuperare configurazioni, creo nuova gara.");
+            android.support.v7.app.AppUtils.showMessage(this, "Errore nel recuperare configurazioni, creo nuova gara.");
             currentFestivalId = -1;
             createNewFestival();
         }
@@ -476,13 +476,13 @@ public class FestivalConfigurationActivity extends Activity implements
                         startFestival(); //resume
 
                     } else {
-                        android.support.v7.app.f.a(this, "Errore nel recuperare configurazioni, creo nuova gara.");
+                        android.support.v7.app.AppUtils.showMessage(this, "Errore nel recuperare configurazioni, creo nuova gara.");
                         currentFestivalId = -1;
                         createNewFestival();
                     }
 
                 } else {
-                    android.support.v7.app.f.a(this, "Errore nel recuperare configurazioni, creo nuova gara.");
+                    android.support.v7.app.AppUtils.showMessage(this, "Errore nel recuperare configurazioni, creo nuova gara.");
                     currentFestivalId = -1;
                     createNewFestival();
                 }
@@ -1218,7 +1218,7 @@ public class FestivalConfigurationActivity extends Activity implements
     public final boolean addCompetitorByName(String text) {
         final boolean validName = FestivalUtils.isValidName(text);
         if (!validName) {
-            android.support.v7.app.f.a(this,
+            android.support.v7.app.AppUtils.showMessage(this,
                     getString(R.string.testo_non_corretto));
         } else {
             FestivalUtils.addPerformer(text, competitors, this, currentFestivalId);
@@ -1263,7 +1263,7 @@ public class FestivalConfigurationActivity extends Activity implements
                 new ScanDirTask(this, selectedFolder).execute();
             } else {
 
-                android.support.v7.app.f.a(this,
+                android.support.v7.app.AppUtils.showMessage(this,
                         getString(R.string.errore_directory));
             }
 
@@ -1290,7 +1290,7 @@ public class FestivalConfigurationActivity extends Activity implements
             }
 
         } else {
-            android.support.v7.app.f.a(this, "Errore nel recuperare configurazioni, creo nuova gara.");
+            android.support.v7.app.AppUtils.showMessage(this, "Errore nel recuperare configurazioni, creo nuova gara.");
             currentFestivalId = -1;
             createNewFestival();
         }
@@ -1331,7 +1331,7 @@ public class FestivalConfigurationActivity extends Activity implements
         if (whichAdapter == 1) {
             browseFiles(this, this);
         } else if (whichAdapter == 2) {
-            android.support.v7.app.f.a("karaoke-help.example/audition/consigli-per-scaricare-brani-karaoke", this);
+            android.support.v7.app.AppUtils.openUrl("karaoke-help.example/audition/consigli-per-scaricare-brani-karaoke", this);
         }
     }
 

@@ -27,7 +27,7 @@ final class FestivalMenuListener implements DialogCallback {
 				FestivalConfigurationActivity.browseFiles(activity, activity);
 				break;
 			case 2:
-				android.support.v7.app.f.a("karaoke-help.example/audition/altre-app", activity);
+				android.support.v7.app.AppUtils.openUrl("karaoke-help.example/audition/altre-app", activity);
 				break;
 			case 3:
 				FestivalConfigurationActivity.showDownloadTips(activity);
@@ -36,11 +36,11 @@ final class FestivalMenuListener implements DialogCallback {
 				activity.showHelpDialog();
 				break;
 			case 5:
-				android.support.v7.app.f.a("play.google.com/store/apps/details?id="
+				android.support.v7.app.AppUtils.openUrl("play.google.com/store/apps/details?id="
 						+ activity.getPackageName(), activity);
 				break;
 			case 6:
-				android.support.v7.app.f.a("karaoke-help.example/audition/riconoscimenti", activity);
+				android.support.v7.app.AppUtils.openUrl("karaoke-help.example/audition/riconoscimenti", activity);
 				break;
 			case 7:
 				activity.browseLocalFiles();

@@ -188,12 +188,12 @@ public class GestioneBraniActivity extends ActionBarActivity
     case 0: {
       // Removal is queued on the UI thread, so the toast appears before the song is gone.
       runOnUiThread(new RemoveTrackRunnable(b, d, braniAdapter));
-      android.support.v7.app.f.a(this, getString(R.string.deleting_brano) + b.getTitle());
+      android.support.v7.app.AppUtils.showMessage(this, getString(R.string.deleting_brano) + b.getTitle());
       return true;
     }
     case 1: {
       runOnUiThread(new ApplyTrackRunnable(this, d, braniAdapter));
-      android.support.v7.app.f.a(this, getString(R.string.deleting_package) + d.getName());
+      android.support.v7.app.AppUtils.showMessage(this, getString(R.string.deleting_package) + d.getName());
       return true;
     }
     case 2: {

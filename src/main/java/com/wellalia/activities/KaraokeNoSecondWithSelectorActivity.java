@@ -266,7 +266,7 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 			try {
 				saveScores();
 			} catch (Exception e) {
-				android.support.v7.app.f.b(this, e.getMessage());
+				android.support.v7.app.AppUtils.showError(this, e.getMessage());
 			}
 		}
 		super.onSaveResult(saved);
@@ -361,7 +361,7 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 		try {
 			onPlaybackStopped();
 		} catch (Exception e) {
-			android.support.v7.app.f.b(this, e.getMessage());
+			android.support.v7.app.AppUtils.showError(this, e.getMessage());
 		}
 	}
 
@@ -392,7 +392,7 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 
 	@Override
 	public void onPlaybackError() {
-		android.support.v7.app.f.a(this, R.string.non_posso_aprire_file);
+		android.support.v7.app.AppUtils.showMessage(this, R.string.non_posso_aprire_file);
 		setButtonsEnabled(false, false);
 	}
 
@@ -415,7 +415,7 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 	/** The song cannot be read. */
 	@Override
 	public void onUpdate() {
-		android.support.v7.app.f.a(this, R.string.errore_nella_lettura_del_file_cambiare_brano);
+		android.support.v7.app.AppUtils.showMessage(this, R.string.errore_nella_lettura_del_file_cambiare_brano);
 		setButtonsEnabled(false, false);
 	}
 
@@ -453,7 +453,7 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 
 	@Override
 	public void onFailure() {
-		android.support.v7.app.f.a(this, R.string.network_error);
+		android.support.v7.app.AppUtils.showMessage(this, R.string.network_error);
 	}
 
 	/** "Cambia" in the download dialog closes the screen. */
@@ -550,7 +550,7 @@ public class KaraokeNoSecondWithSelectorActivity extends SingerRecorderWithGaraC
 	final class KaraokeSynthErrorRunnable implements Runnable {
 		@Override
 		public final void run() {
-			android.support.v7.app.f.a(KaraokeNoSecondWithSelectorActivity.this, R.string.errore_nel_processare_l_audio);
+			android.support.v7.app.AppUtils.showMessage(KaraokeNoSecondWithSelectorActivity.this, R.string.errore_nel_processare_l_audio);
 			if (recorder != null) {
 				stop();
 			}

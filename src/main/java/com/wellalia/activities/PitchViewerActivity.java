@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.app.f;
+import android.support.v7.app.AppUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -170,12 +170,12 @@ BillingCallbacks {
     	// Each call gives the two panels opposite treatments; refresh and onSaveResult both pass
     	// false.
     	if (isSaved) {
-    		f.c(principalControlSpace, this);
-    		f.b(controlSpace, this);
+    		AppUtils.hidePanel(principalControlSpace, this);
+    		AppUtils.showPanel(controlSpace, this);
     	}
     	else {
-    		f.c(controlSpace, this);
-    		f.b(principalControlSpace, this);
+    		AppUtils.hidePanel(controlSpace, this);
+    		AppUtils.showPanel(principalControlSpace, this);
     	}
     }
     
@@ -271,11 +271,11 @@ BillingCallbacks {
 	            if (is!=null)
 	            	waveFile = new WaveFile(is);
 	            } catch (FileNotFoundException nfe) {
-	            	f.a(this, getString(R.string.non_posso_aprire_file));
+	            	AppUtils.showMessage(this, getString(R.string.non_posso_aprire_file));
 	            	
 	            }
 	            catch (BufferUnderflowException bufe) {
-	            	f.a(this, getString(R.string.non_posso_aprire_file));
+	            	AppUtils.showMessage(this, getString(R.string.non_posso_aprire_file));
 	            }
 	            finally {
 	            	if (is != null) {
@@ -289,7 +289,7 @@ BillingCallbacks {
 	        	// If no stream was opened or its WAV ends inside a header, the previous waveFile is
 	        	// kept; onBillingReady checks waveFile for null afterward.
 	        	if (is==null) {
-	        		f.a(this, getString(R.string.non_posso_aprire_file));
+	        		AppUtils.showMessage(this, getString(R.string.non_posso_aprire_file));
 	        	}
 	        }
     	}
@@ -300,7 +300,7 @@ BillingCallbacks {
 	*/
 	@Override
 	public final void onAnalysisStarted() {
-		f.a(this, getString(R.string.fine_analisi));
+		AppUtils.showMessage(this, getString(R.string.fine_analisi));
 		if (analysisTask == null) {
 			showError(1);
 			return;
@@ -402,7 +402,7 @@ BillingCallbacks {
 	
 	@Override
 	public final void onSegmentsReady(Boolean state) {		
-		f.a(this, getString(R.string.fine_calcolo_risultati));
+		AppUtils.showMessage(this, getString(R.string.fine_calcolo_risultati));
 		// Hidden before the state check, so the progress space also disappears on failure.
 		progressSpace.setVisibility(View.INVISIBLE);
 
@@ -474,7 +474,7 @@ BillingCallbacks {
 
 	@Override
 	public final void onAnalysisCancelled() {
-		f.a(this, getString(R.string.analisi_annullata));
+		AppUtils.showMessage(this, getString(R.string.analisi_annullata));
 		finish();
 	}
 
@@ -631,9 +631,9 @@ BillingCallbacks {
 		           	
 		            // The WAV bytes go into the raw temp file that analysis, synthesis and scoring
 		            // read. On a false result, setup stops and analysis never starts.
-		            if (!f.a(AuditionFiles.getTmpDirectory().getAbsolutePath(), 
+		            if (!AppUtils.writeFile(AuditionFiles.getTmpDirectory().getAbsolutePath(), 
 		            		AuditionFiles.getTmpAudioFileName(), ar.getBytes())) {
-		            	f.b(this, "error creating temp file");
+		            	AppUtils.showError(this, "error creating temp file");
 		            	return;
 		            }
 		            else
@@ -687,14 +687,14 @@ BillingCallbacks {
 	        sv.setForPlayng(audioTrack);
 	        sv.setCompletePlayController(playController);
 	        mainPanel.addView(sv,  new ViewGroup.LayoutParams((int) sv.getWidth_per_data(), 
-	        		f.a((Context) this)));
+	        		AppUtils.getScreenHeight((Context) this)));
 	        
 	        playController.setController(sv);
 	        
 	        togglePanels(false);
 		}
 		else {
-			f.b(this, "error saving files");
+			AppUtils.showError(this, "error saving files");
 		}
 		
 	}

@@ -10,6 +10,6 @@ final class PitchViewerMessageRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Reads errorResId when run, so the activity's current id is used.
-		android.support.v7.app.f.a(this.activity, this.activity.getString(this.activity.errorResId));
+		android.support.v7.app.AppUtils.showMessage(this.activity, this.activity.getString(this.activity.errorResId));
 	}
 }

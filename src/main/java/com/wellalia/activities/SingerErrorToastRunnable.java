@@ -18,7 +18,7 @@ final class SingerErrorToastRunnable implements Runnable {
 		// The extra call with the text happens only when a level is set and its type is 6. Status
 		// text and code are always updated.
 		if ((this.activity.song != null) && (this.activity.song.getType2() == 6)) {
-			android.support.v7.app.f.a(this.activity, this.text);
+			android.support.v7.app.AppUtils.showMessage(this.activity, this.text);
 		}
 	}
 }

@@ -10,7 +10,7 @@ final class SingerNoMemoryRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The message text is fixed here, not taken from a string resource.
-		android.support.v7.app.f.b(this.activity,
+		android.support.v7.app.AppUtils.showError(this.activity,
 				"No more memory available, stopping");
 	}
 }

@@ -95,7 +95,7 @@ public class AuditionScorer implements PreferenceHolder, Serializable {
             midiFrequencies[i] = 13.75 * Math.pow(2, (i - 9) / 12.0);
             noteLabels[0][i] = noteNames2[0][j] + k;
             noteLabels[1][i] = noteNames2[1][j] + k;
-            centsFromBase[i] = android.support.v7.app.f.a(midiFrequencies[i], midiFrequencies[0]);
+            centsFromBase[i] = android.support.v7.app.AppUtils.centsFrom(midiFrequencies[i], midiFrequencies[0]);
             if (j < 11)
                 j += 1;
             else {
@@ -225,7 +225,7 @@ public class AuditionScorer implements PreferenceHolder, Serializable {
 
         // Each getCount() is used as an index into midiFrequencies and noteLabels, so it must lie
         // in 0..127. There must be at least one entry per frequency.
-        tempo = android.support.v7.app.f.a(freqfinali, midiFrequencies);
+        tempo = android.support.v7.app.AppUtils.nearestEntries(freqfinali, midiFrequencies);
 
         TAG = AuditionScorer.TAG;
 
@@ -235,16 +235,16 @@ public class AuditionScorer implements PreferenceHolder, Serializable {
 
         }
 
-        intervalCents = android.support.v7.app.f.c(freqfinali);
+        intervalCents = android.support.v7.app.AppUtils.intervalsInCents(freqfinali);
         // Must be allocated before scoreIntervals, which writes one category per interval into it.
         AuditionScorer.intervalCategories = new int[intervalCents.length];
-        intervals = android.support.v7.app.f.a(intervalCents, centsFromBase);
+        intervals = android.support.v7.app.AppUtils.nearestEntries(intervalCents, centsFromBase);
 
         TAG = AuditionScorer.TAG;
 
         for (int z = 0; z < intervals.length; z++) {
             int classi = intervals[z].getCount();
-            classi = android.support.v7.app.f.b(classi);
+            classi = android.support.v7.app.AppUtils.intervalClass(classi);
             TAG = AuditionScorer.TAG;
             msg = "intervallo corretto: " + z + " " + centsFromBase[classi] + " " + classi + " " + intervalNames[classi] + " intervallo fatto in cents: " + intervalCents[z];
         }
@@ -255,7 +255,7 @@ public class AuditionScorer implements PreferenceHolder, Serializable {
         AuditionScorer.centsCategories = new int[freqfinali.length];
         for (double nota : freqfinali) {
 
-            centsDeviations[index] = android.support.v7.app.f.a(nota, midiFrequencies[tempo[index].getCount()]);
+            centsDeviations[index] = android.support.v7.app.AppUtils.centsFrom(nota, midiFrequencies[tempo[index].getCount()]);
             noteNames[index] = noteLabels[0][tempo[index].getCount()];
             TAG = AuditionScorer.TAG;
             msg = "diff in cents tra nota reale e nota giusta: " + nota + " " + midiFrequencies[tempo[index].getCount()] + " :" + centsDeviations[index];
@@ -359,7 +359,7 @@ public class AuditionScorer implements PreferenceHolder, Serializable {
             // The span from note 0 to note 24 caps the range bonus.
             float rangeInCents = (float) centsFromBase[24];
             float estensione_fatta_in_cents = 0;
-            int indice_min_freq_fatta = android.support.v7.app.f.b(freqfinali);
+            int indice_min_freq_fatta = android.support.v7.app.AppUtils.indexOfLowestPositive(freqfinali);
 
             int indice_max_freq_fatta = jniGslWrapper.arrayMax(freqfinali, freqfinali.length);
             // If an index is out of bounds, the four fields keep their previous values.
@@ -373,7 +373,7 @@ public class AuditionScorer implements PreferenceHolder, Serializable {
             } catch (IndexOutOfBoundsException e) {
                 TAG = AuditionScorer.TAG;
             }
-            estensione_fatta_in_cents = (float) android.support.v7.app.f.b(minFreq, maxFreq);
+            estensione_fatta_in_cents = (float) android.support.v7.app.AppUtils.intervalCents(minFreq, maxFreq);
             if (estensione_fatta_in_cents > rangeInCents)
                 estensione_fatta_in_cents = rangeInCents;
             // Range bonus goes from -1 at rangeMin to +0.5 at the cap.

@@ -14,7 +14,7 @@ final class FileErrorRunnable implements Runnable {
 
   @Override
   public final void run() {
-    android.support.v7.app.f.a(owner.context,
+    android.support.v7.app.AppUtils.showMessage(owner.context,
                                                   R.string.errore_nel_creare_il_file);
   }
 }

@@ -17,7 +17,7 @@ final class LoginErrorListener implements LoginButton.OnErrorListener {
     // A cancelled login is skipped silently. Any other non-null error has its message passed on
     // with the context.
     if (e != null && !(e instanceof FacebookOperationCanceledException)) {
-      android.support.v7.app.f.b(owner.context, e.getMessage());
+      android.support.v7.app.AppUtils.showError(owner.context, e.getMessage());
     }
   }
 }

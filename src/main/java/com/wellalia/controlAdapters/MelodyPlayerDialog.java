@@ -67,7 +67,7 @@ final class MelodyPlayerDialog extends Dialog implements Refreshable {
         playBar.setController(scoreView);
         playBar.setListener(this);
         setPlayerVisible(false);
-        lin.addView(scoreView, (int) scoreView.getWidth_per_data(), android.support.v7.app.f.a(context));
+        lin.addView(scoreView, (int) scoreView.getWidth_per_data(), android.support.v7.app.AppUtils.getScreenHeight(context));
     }
 
     @Override
@@ -82,11 +82,11 @@ final class MelodyPlayerDialog extends Dialog implements Refreshable {
      */
     protected final void setPlayerVisible(boolean result) {
         if (result) {
-            android.support.v7.app.f.c(mainControlSpace, owner.context);
-            android.support.v7.app.f.b(controlSpace, owner.context);
+            android.support.v7.app.AppUtils.hidePanel(mainControlSpace, owner.context);
+            android.support.v7.app.AppUtils.showPanel(controlSpace, owner.context);
         } else {
-            android.support.v7.app.f.c(controlSpace, owner.context);
-            android.support.v7.app.f.b(mainControlSpace, owner.context);
+            android.support.v7.app.AppUtils.hidePanel(controlSpace, owner.context);
+            android.support.v7.app.AppUtils.showPanel(mainControlSpace, owner.context);
         }
     }
 

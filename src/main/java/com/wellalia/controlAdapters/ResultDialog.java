@@ -418,7 +418,7 @@ public class ResultDialog extends Dialog implements DialogInterface.OnShowListen
 
   @Override
   public final void onInputRejected() {
-    android.support.v7.app.f.b(context, getContext().getString(R.string.file_gia_esistente_cambia_nome));
+    android.support.v7.app.AppUtils.showError(context, getContext().getString(R.string.file_gia_esistente_cambia_nome));
   }
 
   /**

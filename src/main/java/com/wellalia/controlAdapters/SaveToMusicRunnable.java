@@ -18,7 +18,7 @@ final class SaveToMusicRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // Without brano there is no score record to update, and only the final f.a call runs.
+    // Without brano there is no score record to update, and only the final showMessage call runs.
     if (saveFiles.dialog.brano != null) {
       ScoreDao scoreStore = saveFiles.dialog.brano.getScoreStore();
       // The context must be a SingerRecorderOnFileNoSecondsActivity. The take's start, end and
@@ -40,7 +40,7 @@ final class SaveToMusicRunnable implements Runnable {
                                     + "/" + saveFiles.fileName);
       scoreStore.close();
     }
-    android.support.v7.app.f.a(saveFiles.dialog.context,
+    android.support.v7.app.AppUtils.showMessage(saveFiles.dialog.context,
                                                   "File saved on Music directory");
   }
 }

@@ -16,6 +16,6 @@ final class ShowInsufficientRunnable implements Runnable {
     @Override
 	public final void run() {
         checker.dialog.show();
-        android.support.v7.app.f.a(checker.dialog.context, checker.dialog.context.getString(R.string.numero_non_sufficente_di_selezioni));
+        android.support.v7.app.AppUtils.showMessage(checker.dialog.context, checker.dialog.context.getString(R.string.numero_non_sufficente_di_selezioni));
     }
 }

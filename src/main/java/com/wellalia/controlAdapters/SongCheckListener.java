@@ -52,7 +52,7 @@ final class SongCheckListener implements View.OnClickListener, CompoundButton.On
 					((Brano) adapter.getChild(groupIndex, childIndex)).setSelected(isChecked);
 				} else {
 					((CheckBox) v).setChecked(false);
-					android.support.v7.app.f.a(adapter.songList.context, adapter.songList.context.getString(R.string.deseleziona_brano));
+					android.support.v7.app.AppUtils.showMessage(adapter.songList.context, adapter.songList.context.getString(R.string.deseleziona_brano));
 					
 				}
 				

@@ -183,7 +183,7 @@ public final class SongSelectionAdapter extends BaseExpandableListAdapter
 				if (child != null)
 				{
 					child.setSelected(false);
-					android.support.v7.app.f.a(songList.context, songList.context.getString(R.string.deseleziona_brano));
+					android.support.v7.app.AppUtils.showMessage(songList.context, songList.context.getString(R.string.deseleziona_brano));
 				} else {
 					
 					showReadError();
@@ -218,7 +218,7 @@ public final class SongSelectionAdapter extends BaseExpandableListAdapter
 	private void showReadError( )
 	{
 
-		android.support.v7.app.f.a(songList.context, songList.context.getString(R.string.errore_nella_lettura_del_file_cambiare_brano));
+		android.support.v7.app.AppUtils.showMessage(songList.context, songList.context.getString(R.string.errore_nella_lettura_del_file_cambiare_brano));
 	}
 
 }

@@ -93,7 +93,7 @@ public class FileBufferThread extends AudioBufferThread {
                         analyzer.setFrameCount(AudioConfig.frameCount);
                         analyzer.setHopSize(AudioConfig.hopSize);
                         analyzer.setSampleRate(AudioConfig.sampleRate);
-                        double[] arrayPitches = android.support.v7.app.f.a(
+                        double[] arrayPitches = android.support.v7.app.AppUtils.trackPitch(
                                 buffer, analyzer).getPitches();
 
                         for (double pitch : arrayPitches) {

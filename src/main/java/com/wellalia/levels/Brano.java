@@ -351,7 +351,7 @@ public class Brano implements Parcelable {
 		else if(type == 2 || type == 3){
 			canOpen = false;
 			if(path != null){
-				if(!android.support.v7.app.f.a()){
+				if(!android.support.v7.app.AppUtils.isExternalStorageWritable()){
 					// scheda non pronta o assente
 				}
 				try {
@@ -365,7 +365,7 @@ public class Brano implements Parcelable {
 		} else if(type == BRANO_TIPO_DA_URI || type == BRANO_TIPO_NO_KARAOKE){
 			canOpen = false;
 			if(path != null){
-				if(!android.support.v7.app.f.a()){
+				if(!android.support.v7.app.AppUtils.isExternalStorageWritable()){
 					Log.e(TAG, "non posso salvare, scheda non pronta o assente");
 				}
 				try {

@@ -23,7 +23,7 @@ public class RangeSeekBar<T extends Number> extends BaseRangeSeekBar<T> {
 
     public RangeSeekBar(T number1, T number2, Context context) { 
 		super(number1, number2, context);
-        thumbBitmap = android.support.v7.app.f.a(R.drawable.play_thumb_normal, this);
+        thumbBitmap = android.support.v7.app.AppUtils.loadBitmap(R.drawable.play_thumb_normal, this);
 		}
 
 	@Override

@@ -139,14 +139,14 @@ public class AudioAnalysisTask extends AsyncTask{
 		// A null result covers no input, a single segment that is too short, and cancellation.
 		if (segmentList==null){
 			status =3;
-			android.support.v7.app.f.a(activity, activity.getString(R.string.errore_nel_processare_l_audio));
+			android.support.v7.app.AppUtils.showMessage(activity, activity.getString(R.string.errore_nel_processare_l_audio));
 			if(((StateListener) activity).isActive()){
 				((OnAnalysisListener) activity).onAnalysisCompleted();
 			}
 
 		}else {
 			status =1;
-			android.support.v7.app.f.a(activity, activity.getString(R.string.fine_analisi_audio_ok_));
+			android.support.v7.app.AppUtils.showMessage(activity, activity.getString(R.string.fine_analisi_audio_ok_));
 			// A non-null result with no segments still ends with status 3.
 			if (segments.size() > 0) {
 				((OnAnalysisListener) activity).onAnalysisStarted();
@@ -154,7 +154,7 @@ public class AudioAnalysisTask extends AsyncTask{
 			}
 			else {
 				status =3;
-				android.support.v7.app.f.a(activity, activity.getString(R.string.no_segnale));
+				android.support.v7.app.AppUtils.showMessage(activity, activity.getString(R.string.no_segnale));
 				if(((StateListener) activity).isActive()){
 					((OnAnalysisListener) activity).onAnalysisCompleted();
 				}
@@ -210,7 +210,7 @@ public class AudioAnalysisTask extends AsyncTask{
 
 					int frameLen = AudioConfig.frameSamples;
 					// Each entry is a {start, end} pair, inclusive at both ends.
-					ArrayList<long[]> maskerIndices = android.support.v7.app.f.a(frameLen, AudioConfig.bandCount, len);
+					ArrayList<long[]> maskerIndices = android.support.v7.app.AppUtils.splitIntoSegments(frameLen, AudioConfig.bandCount, len);
 					if(!maskerIndices.isEmpty()){
 						int nSegments = maskerIndices.size();
 						//esiste solo un segmento?
@@ -259,7 +259,7 @@ public class AudioAnalysisTask extends AsyncTask{
 							try {
 								// Analysis errors are only logged. The segment is dropped but
 								// progress is still published.
-								pVResult = android.support.v7.app.f.a(audioData, analyzer);
+								pVResult = android.support.v7.app.AppUtils.trackPitch(audioData, analyzer);
 							} catch (Exception e) {
 								Log.e(logTag,"errore in yaapt da asynctask "+e.getMessage());
 							}

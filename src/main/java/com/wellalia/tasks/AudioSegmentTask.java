@@ -163,10 +163,10 @@ public class AudioSegmentTask extends AsyncTask {
 
         // Only a true result notifies the listener. The Context must implement OnAnalysisListener.
         if (done != null && done == true) {
-            android.support.v7.app.f.a(context, context.getString(R.string.file_audio_creato_));
+            android.support.v7.app.AppUtils.showMessage(context, context.getString(R.string.file_audio_creato_));
             ((OnAnalysisListener) context).onSegmentsReady(done);
         } else {
-            android.support.v7.app.f.a(context, context.getString(R.string.errore_nel_creare_il_file_audio_));
+            android.support.v7.app.AppUtils.showMessage(context, context.getString(R.string.errore_nel_creare_il_file_audio_));
         }
         progressBar.setVisibility(View.INVISIBLE);
         closeStreams();
@@ -309,7 +309,7 @@ public class AudioSegmentTask extends AsyncTask {
                 // or to the last pair.
                 if (i > 0 && i + 1 < nonZero.length - 1 && (nonZero[i + 1] == nonZero[i] + 2)) {
 
-                    double a = android.support.v7.app.f.b(samples[nonZero[i]], samples[nonZero[i + 1]]);
+                    double a = android.support.v7.app.AppUtils.intervalCents(samples[nonZero[i]], samples[nonZero[i + 1]]);
                     if (a < toleranceCents) {
                         gapBridged = true;
                     }
@@ -378,7 +378,7 @@ public class AudioSegmentTask extends AsyncTask {
                 // unchanged, so its span becomes part of the next silence.
                 if (len >= AnalysisParams.minSignalLimit) {
 
-                    double[] segmentin = android.support.v7.app.f.a(elements.toArray());
+                    double[] segmentin = android.support.v7.app.AppUtils.toDoubles(elements.toArray());
                     ModeNote mn;
                     CentsDeviationAnalyzer dev;
                     double scostamento;
@@ -429,7 +429,7 @@ public class AudioSegmentTask extends AsyncTask {
                                 int inizio = f + sampleBegin;
                                 int lunghezza = indiciFinali[counter2] - f + 1;
                                 int fine = inizio + lunghezza - 1;
-                                moda = segmentin[android.support.v7.app.f.a(smooth[f], segmentin).b()];
+                                moda = segmentin[android.support.v7.app.AppUtils.nearest(smooth[f], segmentin).getIndex()];
 
                                 // The sub-range is flattened to one element value before being
                                 // copied into smoothedPitches. smooth[f] added below is therefore
@@ -469,7 +469,7 @@ public class AudioSegmentTask extends AsyncTask {
                     else {
                         Arrays.fill(deviations, sampleBegin, sampleEnd + 1, scostamento);
                         Arrays.fill(smoothedPitches, sampleBegin, sampleEnd + 1, moda);
-                        volume = android.support.v7.app.f.a(contorno, volume, windowSize, segmentMode);
+                        volume = android.support.v7.app.AppUtils.synthesizeTone(contorno, volume, windowSize, segmentMode);
                     }
 
                     /**
@@ -537,11 +537,11 @@ public class AudioSegmentTask extends AsyncTask {
     }
 
     public final double[] getSegmentValues() {
-        return android.support.v7.app.f.a(segmentValues.toArray());
+        return android.support.v7.app.AppUtils.toDoubles(segmentValues.toArray());
     }
 
     public final double[] getDeviationValues() {
-        return android.support.v7.app.f.a(deviationValues.toArray());
+        return android.support.v7.app.AppUtils.toDoubles(deviationValues.toArray());
     }
 
     /**
@@ -558,7 +558,7 @@ public class AudioSegmentTask extends AsyncTask {
     }
 
     private boolean isWithinTolerance(double a, double b) {
-        double cents = android.support.v7.app.f.b(a, b);
+        double cents = android.support.v7.app.AppUtils.intervalCents(a, b);
         // The absolute value is compared strictly, so a result exactly equal to toleranceCents is
         // out of tolerance.
         return Math.abs(cents) < toleranceCents;

@@ -13,6 +13,6 @@ final class NoFilesRunnable implements Runnable {
 	}
 	public final void run() {
 
-		android.support.v7.app.f.a(task.activity,task.activity.getString(R.string.nessun_file_kar_o_mid));
+		android.support.v7.app.AppUtils.showMessage(task.activity,task.activity.getString(R.string.nessun_file_kar_o_mid));
 	}
 }

@@ -53,7 +53,7 @@ public final class SaveAudioTask extends AsyncTask {
 		Boolean audioResult = (Boolean)result;
 		//controllo inerente ad audioresult
 		if (!audioResult){
-			android.support.v7.app.f.a(context, context.getString(R.string.errore_nel_salvare_il_file_audio_));
+			android.support.v7.app.AppUtils.showMessage(context, context.getString(R.string.errore_nel_salvare_il_file_audio_));
 		}
 		// The dialog is dismissed and the callback runs whether saving succeeded or not.
 		DialogUtils.dismissProgress();
@@ -77,7 +77,7 @@ public final class SaveAudioTask extends AsyncTask {
 
 
 	private Boolean saveAudio() {
-		if (!android.support.v7.app.f.a()) {
+		if (!android.support.v7.app.AppUtils.isExternalStorageWritable()) {
 			return false;
 		}
 

@@ -75,11 +75,11 @@ public class SaveDataTask extends AsyncTask{
 		if (!saved ){
 			// On failure outputDir may still be null, so an empty path is shown.
 			String dirPath = outputDir != null ? outputDir.getAbsolutePath() : "";
-			android.support.v7.app.f.a(context, "Errore nel salvare il file dati :"+dirPath+"/"+fileName);
+			android.support.v7.app.AppUtils.showMessage(context, "Errore nel salvare il file dati :"+dirPath+"/"+fileName);
 		}else {
 			if (notifyUser ){
 				// Reaching success means saveFiles set outputDir, so it is non-null here.
-				android.support.v7.app.f.a(context,"File dati salvato in :"+outputDir.getAbsolutePath()+"/"+fileName);
+				android.support.v7.app.AppUtils.showMessage(context,"File dati salvato in :"+outputDir.getAbsolutePath()+"/"+fileName);
 					}
 		}
 		DialogUtils.dismissProgress();
@@ -97,13 +97,13 @@ public class SaveDataTask extends AsyncTask{
 	}
 	
 	private Boolean saveFiles() {
-		if (!android.support.v7.app.f.a()) {
+		if (!android.support.v7.app.AppUtils.isExternalStorageWritable()) {
 			return false;
 		}
 		// Without an explicit folder, the public Music folder or the external storage root is
 		// used, depending on the check.
 		if (outputDir==null){
-			if (!android.support.v7.app.f.b()) {
+			if (!android.support.v7.app.AppUtils.lacksMusicFolder()) {
 				outputDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
 			}
 			else {

@@ -13,6 +13,6 @@ final class ScanErrorRunnable implements Runnable {
 	}
 	public final void run() {
 
-		android.support.v7.app.f.a(task.activity,task.activity.getString(R.string.errore_scansione_alcuni_file));
+		android.support.v7.app.AppUtils.showMessage(task.activity,task.activity.getString(R.string.errore_scansione_alcuni_file));
 	}
 }

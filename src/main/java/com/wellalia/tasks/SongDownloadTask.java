@@ -70,7 +70,7 @@ public class SongDownloadTask extends AsyncTask {
             return;
         }
 
-        if (!android.support.v7.app.f.a()) {
+        if (!android.support.v7.app.AppUtils.isExternalStorageWritable()) {
             Log.e(logTag, "scheda sd non pronta");
             errorCode = ERR_SD_CARD_NOT_READY;
             return;
@@ -106,15 +106,15 @@ public class SongDownloadTask extends AsyncTask {
         // The Context must implement DownloadCallback, or these casts throw ClassCastException.
         if (file == null || !file.exists()) {
             ((DownloadCallback)context).onFailure();
-            android.support.v7.app.f.a(context, context.getString(statusMessageIds[errorCode - 1]));
+            android.support.v7.app.AppUtils.showMessage(context, context.getString(statusMessageIds[errorCode - 1]));
         }
         else {
             // The file only counts as a success if the song also accepts the new path.
             if (brano.setPath(context, file.getAbsolutePath())) {
-                android.support.v7.app.f.a(context, context.getString(R.string.file_creato_con_successo));
+                android.support.v7.app.AppUtils.showMessage(context, context.getString(R.string.file_creato_con_successo));
                 ((DownloadCallback)context).onSuccess();
             } else {
-                android.support.v7.app.f.a(context, context.getString(R.string.errore_aggiornamento_brano));
+                android.support.v7.app.AppUtils.showMessage(context, context.getString(R.string.errore_aggiornamento_brano));
                 ((DownloadCallback)context).onFailure();
             }
         }
@@ -146,7 +146,7 @@ public class SongDownloadTask extends AsyncTask {
                 InputStream input = url.openStream();
                 OutputStream output = new FileOutputStream(file);
 
-                android.support.v7.app.f.a(input, output);
+                android.support.v7.app.AppUtils.copyAndClose(input, output);
 
                 output.close();
             }

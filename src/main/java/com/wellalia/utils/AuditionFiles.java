@@ -1,7 +1,7 @@
 package com.wellalia.utils;
 
 import android.os.Environment;
-import android.support.v7.app.f;
+import android.support.v7.app.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,12 +27,12 @@ public class AuditionFiles {
      * The tmp .wav files sit in the same tmp folder as the .raw files.
      */
     public static String getTmpOrigWavPath() {
-        return f.a("auditions/tmp")
+        return AppUtils.getExternalFile("auditions/tmp")
                 + "/" + "_tmp_orig.wav";
     }
 
     public static String getTmpSynthWavPath() {
-        return f.a("auditions/tmp")
+        return AppUtils.getExternalFile("auditions/tmp")
                 + "/" + "_tmp_synth.wav";
     }
 
@@ -41,32 +41,32 @@ public class AuditionFiles {
      * itself is not checked.
      */
     public static String getMixWavPath() {
-        File mixFile = f.a("auditions/tmp/tmp_mix.raw");
+        File mixFile = AppUtils.getExternalFile("auditions/tmp/tmp_mix.raw");
         return mixFile.exists() ? mixFile.getAbsolutePath() + ".wav": null;
     }
 
 
     public static File getTmpDirectory() {
-        return f.a("auditions/tmp");
+        return AppUtils.getExternalFile("auditions/tmp");
     }
 
     public static File getTmpAudioFile() {
-        return f.a("auditions/tmp/tmp_aud.raw");
+        return AppUtils.getExternalFile("auditions/tmp/tmp_aud.raw");
     }
 
     public static File getTmpMixFile() {
-        return f.a("auditions/tmp/tmp_mix.raw");
+        return AppUtils.getExternalFile("auditions/tmp/tmp_mix.raw");
     }
 
     /**
      * Same file as getTmpAudioFile.
      */
     public static File getTmpRawAudioFile() {
-        return f.a("auditions/tmp/tmp_aud.raw");
+        return AppUtils.getExternalFile("auditions/tmp/tmp_aud.raw");
     }
 
     public static File getTmpSynthFile() {
-        return f.a("auditions/tmp/tmp_synth.raw");
+        return AppUtils.getExternalFile("auditions/tmp/tmp_synth.raw");
     }
 
     /**
@@ -78,7 +78,7 @@ public class AuditionFiles {
 
     public static File getSongsDirectory() throws IOException {
 
-        File cDir = f.a("auditions/songs");
+        File cDir = AppUtils.getExternalFile("auditions/songs");
         // The marker file is created only when mkdirs succeeds. An existing folder is returned as
         // it is, and a failed creation still returns the missing File.
         if (!cDir.exists()) {
@@ -95,7 +95,7 @@ public class AuditionFiles {
 
     public static File getTmpDirectoryCreated() throws IOException {
 
-        File cDir = f.a("auditions/tmp");
+        File cDir = AppUtils.getExternalFile("auditions/tmp");
         if (!cDir.exists()) {
             if (cDir.mkdirs()) {
                 // Same rule as getSongsDirectory, with a ".nozip" marker.
@@ -156,7 +156,7 @@ public class AuditionFiles {
      */
     public static File clearTmpDirectory() {
 
-        File cDir = f.a("auditions/tmp");
+        File cDir = AppUtils.getExternalFile("auditions/tmp");
         if (cDir.exists()) {
             if (cDir.isDirectory()) {
                 String[] children = cDir.list();
@@ -172,10 +172,10 @@ public class AuditionFiles {
     }
 
     /**
-     * Returns either the storage root or the public Music folder, depending on f.b().
+     * Returns either the storage root or the public Music folder, depending on f.lacksMusicFolder().
      */
     public static File getMusicDirectory() {
-        if (f.b()) {
+        if (AppUtils.lacksMusicFolder()) {
             return Environment
                     .getExternalStorageDirectory();
         } else {
@@ -186,7 +186,7 @@ public class AuditionFiles {
 
     public static File getOrCreateStorageDirectory() {
         File path = null;
-        if (f.b()) {
+        if (AppUtils.lacksMusicFolder()) {
             path = Environment.getExternalStorageDirectory();
         } else {
             path = Environment
@@ -211,7 +211,7 @@ public class AuditionFiles {
         String newPath = getOriginalPath(songName);
         if (newPath != null) {
             FileOutputStream fos = new FileOutputStream(newPath);
-            f.a(fis, fos);
+            AppUtils.copyAndClose(fis, fos);
         } else {
             fis.close();
         }
@@ -240,7 +240,7 @@ public class AuditionFiles {
         String newPath = getSynthPath(songName);
         if (newPath != null) {
             FileOutputStream fos = new FileOutputStream(newPath);
-            f.a(fis, fos);
+            AppUtils.copyAndClose(fis, fos);
         } else {
             fis.close();
         }

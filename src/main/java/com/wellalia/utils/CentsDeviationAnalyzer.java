@@ -45,7 +45,7 @@ public class CentsDeviationAnalyzer {
 		for (double value : values) {
 			if (value != mode)
 				outliers++;
-			diff = (float) android.support.v7.app.f.a(value, mode);
+			diff = (float) android.support.v7.app.AppUtils.centsFrom(value, mode);
 			diff = Math.abs(diff);
 			Object[] objs = {"value, moda, diff da moda in cents, valore riferimento (semintervallo in cents)," + value + " " + mode + " " + diff + " " + tolerance};
 			if (diff > tolerance) {

@@ -1,6 +1,6 @@
 package com.wellalia.utils;
 
-import android.support.v7.app.f;
+import android.support.v7.app.AppUtils;
 
 import com.sorting.arrays.util.IndexSorter;
 
@@ -37,13 +37,13 @@ public final class CurveSmoother {
 			}
 			double avg[];
 			double window[];
-			int window_size = f.c(st);
+			int window_size = AppUtils.oddBit(st);
 			if (window_size == 1) {
 				window_size = st;
 			} else {
 				window_size = st + 1;
 			}
-			avg = f.a(n, 0.0);
+			avg = AppUtils.filled(n, 0.0);
 			int win = window_size / 2;
 			if (win > n-1) win = n-1;
 			int head = 0, tail = 0, headShift = 0, tailShift = 0, v = 0;
@@ -58,7 +58,7 @@ public final class CurveSmoother {
 					if (tail >= n) {
 						tail = n-1;
 					}
-					window = f.a(head, tail, rounded);
+					window = AppUtils.copyInclusive(head, tail, rounded);
 					headShift++;
 				} else {
 					head = cont1 - win;
@@ -69,7 +69,7 @@ public final class CurveSmoother {
 					if (tail >= n) {
 						tail = n-1;
 					}
-					window = f.a(head, tail, rounded);
+					window = AppUtils.copyInclusive(head, tail, rounded);
 					if (cont1 + win > n-1) tailShift++;
 				}
 				int[] tmpIdx = new IndexSorter(window).sortedIndices();
@@ -85,7 +85,7 @@ public final class CurveSmoother {
 					median = -1;
 				} else {
 					idx = window.length / 2;
-					v = f.c(window.length);
+					v = AppUtils.oddBit(window.length);
 					if (v == 1) {
 						median = window[idx];
 					} else {
@@ -111,7 +111,7 @@ public final class CurveSmoother {
 		for (int i = 1; i<len_sm; i++) {
 			cur = smoothed[i];
 			pre = smoothed[i-1];
-			dist = Math.abs(f.a(cur, pre));
+			dist = Math.abs(AppUtils.centsFrom(cur, pre));
 			if (i < len_sm - 1 && (cur == pre || dist < SELF_FREQ)) {
 				contiguous++;
 			} else {
@@ -130,15 +130,15 @@ public final class CurveSmoother {
 		}
 		if (selfExclude_starts.size() > 0) {
 			idx = 0;
-			startIndices = f.b(selfExclude_starts.toArray());
-			endIndices = f.b(selfExclude_ends.toArray());
+			startIndices = AppUtils.toInts(selfExclude_starts.toArray());
+			endIndices = AppUtils.toInts(selfExclude_ends.toArray());
 			for (Iterator iterator = selfExclude_starts.iterator(); iterator.hasNext();) {
 				start_self = ((Integer)iterator.next()).intValue();
 				int len = (selfExclude_ends.get(idx)).intValue() - start_self + 1;
-				double[] sub1 = f.a(smoothed, len, start_self);
+				double[] sub1 = AppUtils.copyOf(smoothed, len, start_self);
 				double[] sub2 = new double[len];
 				Arrays.fill(sub2, fill);
-				sub1 = f.a(sub1, sub2, interpolateWith, interpolationBorder);
+				sub1 = AppUtils.synthesizeTone(sub1, sub2, interpolateWith, interpolationBorder);
 				System.arraycopy(
 						sub1,
 						0,

@@ -50,7 +50,7 @@ public class ModeNote extends ArrayStatistic {
 		
 		// replace the mode with the closest value of the series
 		
-		int closestIndex = android.support.v7.app.f.a(max,values).b();
+		int closestIndex = android.support.v7.app.AppUtils.nearest(max,values).getIndex();
 		
 		return values[closestIndex];
 	}

@@ -483,7 +483,7 @@ public class PitchNoteView extends View implements PreferenceHolder {
 				}
 				
 				segCount++;
-				double[] seg = android.support.v7.app.f.a(waveOrig, segmentLen, start);
+				double[] seg = android.support.v7.app.AppUtils.copyOf(waveOrig, segmentLen, start);
 				int idxInSegment ;
 				// The index choice alternates every segment between arrayMax and the other
 				// selector.
@@ -491,7 +491,7 @@ public class PitchNoteView extends View implements PreferenceHolder {
 					idxInSegment = jniGslWrapper.arrayMax(seg, seg.length);
 				}
 				else{
-					idxInSegment = android.support.v7.app.f.a(seg);
+					idxInSegment = android.support.v7.app.AppUtils.indexOfMin(seg);
 				}				
 								
 				//Sample Taking: il metodo di scelta del campione si alterna a ogni segmento
@@ -557,9 +557,9 @@ public class PitchNoteView extends View implements PreferenceHolder {
      */
     private float[] findNote(double freq){
     	float offset = 0;
-        int binIndex = android.support.v7.app.f.a(new double[]{freq}, midiFrequencies)[0].getCount();
+        int binIndex = android.support.v7.app.AppUtils.nearestEntries(new double[]{freq}, midiFrequencies)[0].getCount();
 
-        double diff = android.support.v7.app.f.a(freq, midiFrequencies[binIndex]);		
+        double diff = android.support.v7.app.AppUtils.centsFrom(freq, midiFrequencies[binIndex]);		
     	
     	if (freq<=lowFreq){
             
@@ -865,9 +865,9 @@ public class PitchNoteView extends View implements PreferenceHolder {
 	   }
 	   else{	
 		   
-		   Measurement[] assingments = android.support.v7.app.f.a(new double[]{currentPitch}, midiFrequencies);
+		   Measurement[] assingments = android.support.v7.app.AppUtils.nearestEntries(new double[]{currentPitch}, midiFrequencies);
 
-		   double diff = android.support.v7.app.f.a(currentPitch, midiFrequencies[assingments[0].getCount()]);
+		   double diff = android.support.v7.app.AppUtils.centsFrom(currentPitch, midiFrequencies[assingments[0].getCount()]);
 		   
 		   int cat = com.wellalia.auditionjury.AuditionScorer.categorize (diff);
 

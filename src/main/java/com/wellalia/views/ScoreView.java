@@ -311,12 +311,12 @@ public class ScoreView extends View implements PlaybackControlListener, Playback
                     } catch (IOException e) {
                     }
                     // The picks alternate slot by slot. Even slots take the index from
-                    // jniGslWrapper.arrayMax, and odd slots take it from f.a. Both results are
+                    // jniGslWrapper.arrayMax, and odd slots take it from indexOfMin. Both results are
                     // used as an index into bufferRiduzione.
                     if (show) {
                         scarto = jniGslWrapper.arrayMax(bufferRiduzione, bufferRiduzione.length);
                     } else {
-                        scarto = android.support.v7.app.f.a(bufferRiduzione);
+                        scarto = android.support.v7.app.AppUtils.indexOfMin(bufferRiduzione);
                     }
                     show = show ? false : true;
                     /// assumiamo massima ampiezza valga 1
@@ -762,7 +762,7 @@ public class ScoreView extends View implements PlaybackControlListener, Playback
             double rawIntensity = -1;
             if (index < noteInfos.length) {
                 rawIntensity = noteInfos[index].getValue();
-                int parsed = android.support.v7.app.f.b(noteInfos[index].getCount());
+                int parsed = android.support.v7.app.AppUtils.intervalClass(noteInfos[index].getCount());
                 if (parsed >= 0 && parsed < AuditionScorer.intervalNames.length) {
                     intervalLabel = AuditionScorer.intervalNames[parsed];
                 }

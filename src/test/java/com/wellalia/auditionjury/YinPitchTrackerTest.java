@@ -2,7 +2,7 @@ package com.wellalia.auditionjury;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v7.app.f;
+import android.support.v7.app.AppUtils;
 
 import com.audio.wave.WavHeader;
 import com.wellalia.pro.AudioConfig;
@@ -33,7 +33,7 @@ public class YinPitchTrackerTest {
 		header.setSampleRate(rate);
 		header.setDataSize(pcm.length);
 
-		double[] pitches = f.a(pcm, header).getPitches();
+		double[] pitches = AppUtils.trackPitch(pcm, header).getPitches();
 		int hop = YinPitchTracker.getHopMs() * rate / 1000, window = YinPitchTracker.getWindowMs() * rate / 1000;
 		int voiced = 0;
 		for (int k = 0; k < pitches.length; k++) {

@@ -125,7 +125,7 @@ public class BranoDetailFragment extends Fragment implements
 	}
 
 	void showMessage(String message) {
-		android.support.v7.app.f.a(getActivity(), message);
+		android.support.v7.app.AppUtils.showMessage(getActivity(), message);
 	}
 
 	/**
@@ -347,8 +347,8 @@ public class BranoDetailFragment extends Fragment implements
 		// Deletion here is refused and the user is told to rate 0 stars instead. The dialog below
 		// needs a non-null brano for its title.
 		if (this.packageId == -77L) {
-			android.support.v7.app.f
-			        .a(getActivity(),
+			android.support.v7.app.AppUtils
+			        .showMessage(getActivity(),
 			                "Per eliminare da preferiti vota 0 stelle");
 			return;
 		}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v7.app.f;
+import android.support.v7.app.AppUtils;
 import android.util.Log;
 
 import com.wellalia.auditionjury.R;
@@ -30,8 +30,8 @@ public class BranoImporter {
 	 * told. Otherwise its adapter must be a SongSelectionAdapter.
 	 */
 	public static Brano importFromUri(Context context, Uri uri, SongExpandableListView lista) {
-		// The path from f.a is only logged and passed on to Brano.fromUri.
-		String path = f.a(uri, context);
+		// The path from getFileName is only logged and passed on to Brano.fromUri.
+		String path = AppUtils.getFileName(uri, context);
 		Log.d(logTag, "ritornato file: " + path); //$NON-NLS-1$
 		Brano br = Brano.fromUri(uri, context, path);
 		br.setSelected(true);
@@ -77,7 +77,7 @@ public class BranoImporter {
 				
 				PackageTrackIndex index = PackageRegistry.addYoutubeTrack(importedBrano);
 				// Registration counts as failed when index is null or either part is -1. Then null
-				// is returned and the read-error string is passed to f.a.
+				// is returned and the read-error string is passed to showMessage.
 				if (index != null && index.getPackageIndex() != -1
 						&& index.getTrackIndex() != -1) {
 					if (selectionAdapterView != null) {
@@ -86,7 +86,7 @@ public class BranoImporter {
 					}
 				} else {
 					importedBrano = null;
-					f.a(sender, sender.getResources().getString(
+					AppUtils.showMessage(sender, sender.getResources().getString(
 							R.string.errore_nella_lettura_del_file_cambiare_brano));
 				}
 			}

@@ -1,6 +1,6 @@
 package com.wellalia.fragments.brani;
 
-import android.support.v7.app.f;
+import android.support.v7.app.AppUtils;
 import android.view.View;
 
 import com.wellalia.auditionjury.R;
@@ -19,9 +19,9 @@ final class CopyTextClickListener implements View.OnClickListener {
 		boolean copied = com.google.android.gms.common.data.ClipboardHelper.copy(fragment.getActivity(),
 				fragment.songText.getText().toString());
 		if (copied) {
-			f.a(fragment.getActivity(), R.string.testo_testo_copiato);
+			AppUtils.showMessage(fragment.getActivity(), R.string.testo_testo_copiato);
 		} else {
-			f.a(fragment.getActivity(), R.string.testo_errore_testo_copiato);
+			AppUtils.showMessage(fragment.getActivity(), R.string.testo_errore_testo_copiato);
 		}
 	}
 };

@@ -1,6 +1,6 @@
 package com.wellalia.fragments.brani;
 
-import android.support.v7.app.f;
+import android.support.v7.app.AppUtils;
 
 import com.wellalia.auditionjury.R;
 import com.wellalia.database.PackageRegistry;
@@ -28,7 +28,7 @@ final class DeleteBranoRunnable implements Runnable {
 			boolean result = owner.fragment.brano.removeFrom(owner.fragment.database,
 					owner.fragment.getActivity(), owner.fragment.packageId);
 			if (result) {
-				f.a(owner.fragment.getActivity(), owner.fragment.getString(R.string.deleting_brano)
+				AppUtils.showMessage(owner.fragment.getActivity(), owner.fragment.getString(R.string.deleting_brano)
 						+ owner.fragment.brano.getTitle());
 				// Listeners receive the removed brano and a one-element array holding true.
 				owner.fragment.callbacks.onBranoRemoved(owner.fragment.brano, new boolean[] { result });

@@ -1,6 +1,6 @@
 package com.wellalia.fragments.brani;
 
-import android.support.v7.app.f;
+import android.support.v7.app.AppUtils;
 
 import com.wellalia.auditionjury.R;
 
@@ -13,6 +13,6 @@ final class NoRecordingRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// getActivity must be non-null when this runs.
-		f.a(fragment.getActivity(), R.string.nessuna_registrazione_ancora);
+		AppUtils.showMessage(fragment.getActivity(), R.string.nessuna_registrazione_ancora);
 	}
 }

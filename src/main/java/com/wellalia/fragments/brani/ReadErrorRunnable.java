@@ -1,6 +1,6 @@
 package com.wellalia.fragments.brani;
 
-import android.support.v7.app.f;
+import android.support.v7.app.AppUtils;
 
 import com.wellalia.auditionjury.R;
 
@@ -12,6 +12,6 @@ final class ReadErrorRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// getActivity must be non-null when this runs.
-		f.a(fragment.getActivity(), R.string.errore_nella_lettura_del_file_cambiare_brano);
+		AppUtils.showMessage(fragment.getActivity(), R.string.errore_nella_lettura_del_file_cambiare_brano);
 	}
 }

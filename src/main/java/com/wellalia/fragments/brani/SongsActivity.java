@@ -445,7 +445,7 @@ public class SongsActivity extends ActionBarActivity implements ActionBar.TabLis
 			if (unzipper != null) {
 				new ScanDirTask(this, tmpDirectoryCreated, unzipper).execute();
 			} else {
-				android.support.v7.app.f.a(this, "Errore nell'estrarre i file");
+				android.support.v7.app.AppUtils.showMessage(this, "Errore nell'estrarre i file");
 			}
 			onDismiss();
 			viewPager.setCurrentItem(4);
@@ -459,7 +459,7 @@ public class SongsActivity extends ActionBarActivity implements ActionBar.TabLis
 			if (selectedDirectory != null) {
 				new ScanDirTask(this, selectedDirectory).execute();
 			} else {
-				android.support.v7.app.f.a(this, getString(R.string.errore_directory));
+				android.support.v7.app.AppUtils.showMessage(this, getString(R.string.errore_directory));
 			}
 			onDismiss();
 			setupViewPager(actionBar, true);

@@ -53,7 +53,7 @@ public class FestivalDetailFragment extends Fragment {
 			
 			competitionDao.close();
 			if(!result){
-				android.support.v7.app.f.a(this.getActivity(), R.string.error_deleting_record);
+				android.support.v7.app.AppUtils.showMessage(this.getActivity(), R.string.error_deleting_record);
 			}else{
 				mCallbacks.onFestivalDeleted(festival,new boolean[]{result});
 			}

@@ -16,7 +16,7 @@ final class FileReadErrorRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		android.support.v7.app.f.a(fragment.getActivity(), R.string.errore_nella_lettura_del_file_cambiare_brano);
+		android.support.v7.app.AppUtils.showMessage(fragment.getActivity(), R.string.errore_nella_lettura_del_file_cambiare_brano);
 
 	}
 

@@ -69,7 +69,7 @@ public class RecordingDetailFragment extends Fragment implements
 	}
 
 	static void showMessage(RecordingDetailFragment fragment, String message) {
-		android.support.v7.app.f.a(fragment.getActivity(), message);
+		android.support.v7.app.AppUtils.showMessage(fragment.getActivity(), message);
 	}
 
 	/** Starts a new audition on the same song and range as this recording. */

@@ -281,7 +281,7 @@ public class RecordingsActivity extends ActionBarActivity implements ActionBar.T
 		switch (item.getItemId()) {
 			case R.id.delete_item:
 				supportInvalidateOptionsMenu();
-				android.support.v7.app.f.a(this, R.string.error_deleting_record);
+				android.support.v7.app.AppUtils.showMessage(this, R.string.error_deleting_record);
 				return handled;
 			case R.id.new_recording:
 				// The dialog is built once and cached. Later selections reuse it through show().

@@ -22,10 +22,10 @@ final class BatchRequestCallback implements RequestBatch.Callback {
 			if (helper.loginListener != null)
         		helper.loginListener.onLoginStateChanged(true);
 		} else {
-			// On failure the listener hears false and the error string is passed to f.b.
+			// On failure the listener hears false and the error string is passed to showError.
 			if (helper.loginListener != null)
         		helper.loginListener.onLoginStateChanged(false);
-			android.support.v7.app.f.b(helper.activity, helper.activity.getString(R.string.errore_fb_get_profile));
+			android.support.v7.app.AppUtils.showError(helper.activity, helper.activity.getString(R.string.errore_fb_get_profile));
 		}
 
 	}

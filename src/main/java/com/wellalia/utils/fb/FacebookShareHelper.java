@@ -180,12 +180,12 @@ public final class FacebookShareHelper {
 	        }
 	    }
 	    
-	    android.support.v7.app.f.a(context, dialogBody);
+	    android.support.v7.app.AppUtils.showMessage(context, dialogBody);
 	    Session.getActiveSession().closeAndClearTokenInformation();
 	}
 	
 	final void showMessage(String message) {
-   		android.support.v7.app.f.b(activity, message);
+   		android.support.v7.app.AppUtils.showError(activity, message);
 	}
 
 }

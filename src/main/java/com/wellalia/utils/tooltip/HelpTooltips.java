@@ -15,7 +15,7 @@ import com.wellalia.utils.DialogUtils;
 import java.util.ArrayList;
 
 /**
- * Every entry point first checks android.support.v7.app.f.c() and does nothing when it returns
+ * Every entry point first checks android.support.v7.app.AppUtils.canShowTooltips() and does nothing when it returns
  * false.
  */
 public class HelpTooltips {
@@ -31,7 +31,7 @@ public class HelpTooltips {
 	 * rimuove il layout dei tooltip
 	 */
 	public static void showYoutubeAdHelp(Activity act) {
-		if (android.support.v7.app.f.c()) {
+		if (android.support.v7.app.AppUtils.canShowTooltips()) {
 			String key = "help_yt_ad";
 			if (isKeyEnabled(act, key)) {
 				HelpTipBuilder builder = new HelpTipBuilder();
@@ -46,7 +46,7 @@ public class HelpTooltips {
 	}
 	
 	public static void showFirstElementHelp(Activity act, View container) {
-		if (android.support.v7.app.f.c()) {
+		if (android.support.v7.app.AppUtils.canShowTooltips()) {
 			String key = "help_key_click_first_element";
 			if (isKeyEnabled(act, key)) {
 				HelpTipBuilder builder = new HelpTipBuilder();
@@ -63,7 +63,7 @@ public class HelpTooltips {
 	 */
 	public static void showRecordingHelp (FragmentActivity hostA, Button btnMelodyViewHelp,
 			Button btnCantaHelp, Button btnDeleteRecordingHelp) {
-		if (android.support.v7.app.f.c()) {
+		if (android.support.v7.app.AppUtils.canShowTooltips()) {
 			HelpTipBuilder builder = new HelpTipBuilder();
 			addIfVisible(builder, hostA, "help_key_rec_canta",
 					R.string.help_dettaglio_brano_canta, btnCantaHelp);
@@ -84,7 +84,7 @@ public class HelpTooltips {
 	 */
 	public static void showSongDetailHelp (FragmentActivity hostA, Button btnDeleteSongHelp,
 			Button btnRecordingsHelp, RatingBar ratingBarRegHelp) {
-		if (android.support.v7.app.f.c()) {
+		if (android.support.v7.app.AppUtils.canShowTooltips()) {
 			HelpTipBuilder builder = new HelpTipBuilder();
 			// This step targets a fixed view id instead of a passed view, so it skips the enabled
 			// and visible checks.
@@ -108,7 +108,7 @@ public class HelpTooltips {
 	 */
 	public static void showFestivalHelp (FragmentActivity hostA, Button btnClassificaHelp,
 			Button btnRiprendiHelp, Button btnClonaHelp) {
-		if (android.support.v7.app.f.c()) {
+		if (android.support.v7.app.AppUtils.canShowTooltips()) {
 			HelpTipBuilder builder = new HelpTipBuilder();
 			addIfVisible(builder, hostA, "help_key_festival_classifica",
 					R.string.help_dettaglio_festival_classifica,
@@ -139,7 +139,7 @@ public class HelpTooltips {
 	 * Questi tre quesiti dopo aver visto i risultati della verifica
 	 */
 	public static void showResultDialog(Activity a) {
-		if (android.support.v7.app.f.c()) {
+		if (android.support.v7.app.AppUtils.canShowTooltips()) {
 			ArrayList<String> listHelp = new ArrayList<String>();
 			listHelp.add("Info");
 			listHelp.add(a.getString(R.string.help_riascolta_reg));
@@ -159,7 +159,7 @@ public class HelpTooltips {
 	}
 
 	public static void showFestivalListHelp(Activity a) {
-		if (android.support.v7.app.f.c()) {
+		if (android.support.v7.app.AppUtils.canShowTooltips()) {
 			HelpTipBuilder builder = new HelpTipBuilder();
 			String key = "help_key_new_song";
 			// The festival, song and recording lists all use the key help_key_new_song, so they
@@ -183,7 +183,7 @@ public class HelpTooltips {
 	 * Help durante ascolto base audition
 	 */
 	public static void showPlayHelp(Activity a) {
-		if (android.support.v7.app.f.c()) {
+		if (android.support.v7.app.AppUtils.canShowTooltips()) {
 			HelpTipBuilder builder = new HelpTipBuilder();
 			String key = "help_seek";
 			if (isKeyEnabled(a, key))
@@ -200,7 +200,7 @@ public class HelpTooltips {
 	}
 
 	public static void showSongListHelp(Activity a) {
-		if (android.support.v7.app.f.c()) {
+		if (android.support.v7.app.AppUtils.canShowTooltips()) {
 			HelpTipBuilder builder = new HelpTipBuilder();
 			String key = "help_key_new_song";
 			if ((isKeyEnabled(a, key)))
@@ -215,7 +215,7 @@ public class HelpTooltips {
 	}
 
 	public static void showRecordingListHelp(Activity a) {
-		if (android.support.v7.app.f.c()) {
+		if (android.support.v7.app.AppUtils.canShowTooltips()) {
 			HelpTipBuilder builder = new HelpTipBuilder();
 			String key = "help_key_new_song";
 			if ((isKeyEnabled(a, key)))
@@ -233,7 +233,7 @@ public class HelpTooltips {
 	 * Help tap to switch to record mode
 	 */
 	public static void showRecordHelp(Activity a) {
-		if (android.support.v7.app.f.c()) {
+		if (android.support.v7.app.AppUtils.canShowTooltips()) {
 			String key = "help_primo_record_switch";
 		if (isKeyEnabled(a, key)) {
 				HelpTipBuilder builder = new HelpTipBuilder();
@@ -250,7 +250,7 @@ public class HelpTooltips {
 	 */
 	public static void showHomeHelp(Activity host) {
 		
-		if (android.support.v7.app.f.c()) {
+		if (android.support.v7.app.AppUtils.canShowTooltips()) {
 			String key = "help_key_home";
 			// One key gates the whole cascade, and all four steps carry it, so showing any step
 			// marks the same key seen.

@@ -33,7 +33,7 @@ final class SearchClickListener implements View.OnClickListener {
         // When offline, shows an error and returns before any task starts.
         if( NetworkUtils.isOnline( activity) != true ){
 
-            android.support.v7.app.f.b( activity, activity.getString( R.string.network_error ) );
+            android.support.v7.app.AppUtils.showError( activity, activity.getString( R.string.network_error ) );
             return;
         }
 

@@ -29,31 +29,31 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The app's own static helpers (not part of appcompat, which has no class f): messages, storage,
- * view helpers, pitch and array maths, tone resynthesis and the YIN front-end.
+ * The app's own static helpers (not part of appcompat; kept in the package the app's code names):
+ * messages, storage, view helpers, pitch and array maths, tone resynthesis and the YIN front-end.
  */
-public final class f {
+public final class AppUtils {
 
-	private f() {
+	private AppUtils() {
 	}
 
 	// ---- messages and UI ----
 
-	public static void a(Context context, String text) {
+	public static void showMessage(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
-	public static void a(Context context, int resId) {
-		a(context, context.getString(resId));
+	public static void showMessage(Context context, int resId) {
+		showMessage(context, context.getString(resId));
 	}
 
 	/** Error message, shown longer than a plain message. */
-	public static void b(Context context, String text) {
+	public static void showError(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 	}
 
 	/** Opens an address in the browser; addresses come without a scheme. */
-	public static void a(String url, Activity activity) {
+	public static void openUrl(String url, Activity activity) {
 		if (!url.contains("://")) {
 			url = "http://" + url;
 		}
@@ -61,33 +61,33 @@ public final class f {
 	}
 
 	/** Window set-up, before the content view is set. */
-	public static void a(Activity activity) {
+	public static void hideTitle(Activity activity) {
 		activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	/** Height in pixels for a score view: the screen height. */
-	public static int a(Context context) {
+	public static int getScreenHeight(Context context) {
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
 	/** Shows a control panel. */
-	public static void b(View panel, Context context) {
+	public static void showPanel(View panel, Context context) {
 		panel.setVisibility(View.VISIBLE);
 		panel.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
 	}
 
 	/** Hides a control panel. */
-	public static void c(View panel, Context context) {
+	public static void hidePanel(View panel, Context context) {
 		panel.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
 		panel.setVisibility(View.GONE);
 	}
 
-	public static Bitmap a(int resId, View view) {
+	public static Bitmap loadBitmap(int resId, View view) {
 		return BitmapFactory.decodeResource(view.getResources(), resId);
 	}
 
 	/** File name of a picked file:// or content:// Uri, null when unknown. */
-	public static String a(Uri uri, Context context) {
+	public static String getFileName(Uri uri, Context context) {
 		if ("file".equals(uri.getScheme())) {
 			return uri.getLastPathSegment();
 		}
@@ -106,26 +106,26 @@ public final class f {
 	// ---- system and storage ----
 
 	/** External storage mounted and writable. */
-	public static boolean a() {
+	public static boolean isExternalStorageWritable() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
 	/** True before API 8, which has no public Music folder. */
-	public static boolean b() {
+	public static boolean lacksMusicFolder() {
 		return Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO;
 	}
 
 	/** Tooltips need API 11. */
-	public static boolean c() {
+	public static boolean canShowTooltips() {
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
-	public static File a(String relativePath) {
+	public static File getExternalFile(String relativePath) {
 		return new File(Environment.getExternalStorageDirectory(), relativePath);
 	}
 
 	/** Copies to the end of the input, then closes both streams. */
-	public static void a(InputStream in, OutputStream out) throws IOException {
+	public static void copyAndClose(InputStream in, OutputStream out) throws IOException {
 		try {
 			byte[] buffer = new byte[8192];
 			int n;
@@ -139,7 +139,7 @@ public final class f {
 		}
 	}
 
-	public static boolean a(String dir, String name, byte[] data) {
+	public static boolean writeFile(String dir, String name, byte[] data) {
 		try {
 			FileOutputStream out = new FileOutputStream(new File(dir, name));
 			try {
@@ -156,20 +156,20 @@ public final class f {
 	// ---- pitch maths ----
 
 	/** Cents from ref to freq, signed. */
-	public static double a(double freq, double ref) {
+	public static double centsFrom(double freq, double ref) {
 		return 1200.0 * Math.log(freq / ref) / Math.log(2.0);
 	}
 
 	/** Size in cents of the interval between two frequencies. */
-	public static double b(double f1, double f2) {
-		return Math.abs(a(f2, f1));
+	public static double intervalCents(double f1, double f2) {
+		return Math.abs(centsFrom(f2, f1));
 	}
 
 	/** For each value the nearest table entry: count is its index, value the distance. */
-	public static Measurement[] a(double[] values, double[] table) {
+	public static Measurement[] nearestEntries(double[] values, double[] table) {
 		Measurement[] result = new Measurement[values.length];
 		for (int i = 0; i < values.length; i++) {
-			int k = nearest(values[i], table);
+			int k = nearestIndex(values[i], table);
 			result[i] = new Measurement();
 			result[i].setCount(k);
 			result[i].setValue(Math.abs(values[i] - table[k]));
@@ -178,22 +178,22 @@ public final class f {
 	}
 
 	/** Intervals in cents between consecutive frequencies. */
-	public static double[] c(double[] freqs) {
+	public static double[] intervalsInCents(double[] freqs) {
 		double[] cents = new double[Math.max(0, freqs.length - 1)];
 		for (int i = 0; i < cents.length; i++) {
-			cents[i] = b(freqs[i], freqs[i + 1]);
+			cents[i] = intervalCents(freqs[i], freqs[i + 1]);
 		}
 		return cents;
 	}
 
 	/** Interval class within the two octaves of AuditionScorer.intervalNames. */
-	public static int b(int semitones) {
+	public static int intervalClass(int semitones) {
 		return semitones % 24;
 	}
 
-	/** Nearest element of series to value; b() is its index. */
-	public static Nearest a(double value, double[] series) {
-		return new Nearest(nearest(value, series));
+	/** Nearest element of series to value; getIndex() is its index. */
+	public static Nearest nearest(double value, double[] series) {
+		return new Nearest(nearestIndex(value, series));
 	}
 
 	public static final class Nearest {
@@ -203,12 +203,12 @@ public final class f {
 			this.index = index;
 		}
 
-		public int b() {
+		public int getIndex() {
 			return index;
 		}
 	}
 
-	private static int nearest(double value, double[] table) {
+	private static int nearestIndex(double value, double[] table) {
 		int k = 0;
 		for (int i = 1; i < table.length; i++) {
 			if (Math.abs(value - table[i]) < Math.abs(value - table[k])) {
@@ -221,7 +221,7 @@ public final class f {
 	// ---- arrays ----
 
 	/** Index of the minimum. */
-	public static int a(double[] values) {
+	public static int indexOfMin(double[] values) {
 		int k = 0;
 		for (int i = 1; i < values.length; i++) {
 			if (values[i] < values[k]) {
@@ -232,17 +232,17 @@ public final class f {
 	}
 
 	/** Index of the lowest positive frequency. */
-	public static int b(double[] freqs) {
+	public static int indexOfLowestPositive(double[] freqs) {
 		int k = -1;
 		for (int i = 0; i < freqs.length; i++) {
 			if (freqs[i] > 0 && (k < 0 || freqs[i] < freqs[k])) {
 				k = i;
 			}
 		}
-		return k < 0 ? a(freqs) : k;
+		return k < 0 ? indexOfMin(freqs) : k;
 	}
 
-	public static double[] a(Object[] boxed) {
+	public static double[] toDoubles(Object[] boxed) {
 		double[] values = new double[boxed.length];
 		for (int i = 0; i < boxed.length; i++) {
 			values[i] = ((Number) boxed[i]).doubleValue();
@@ -250,7 +250,7 @@ public final class f {
 		return values;
 	}
 
-	public static int[] b(Object[] boxed) {
+	public static int[] toInts(Object[] boxed) {
 		int[] values = new int[boxed.length];
 		for (int i = 0; i < boxed.length; i++) {
 			values[i] = ((Number) boxed[i]).intValue();
@@ -259,23 +259,23 @@ public final class f {
 	}
 
 	/** len values of src from start. */
-	public static double[] a(double[] src, int len, int start) {
+	public static double[] copyOf(double[] src, int len, int start) {
 		return Arrays.copyOfRange(src, start, start + len);
 	}
 
 	/** src[from..to], both ends included. */
-	public static double[] a(int from, int to, double[] src) {
+	public static double[] copyInclusive(int from, int to, double[] src) {
 		return Arrays.copyOfRange(src, from, to + 1);
 	}
 
-	public static double[] a(int n, double fill) {
+	public static double[] filled(int n, double fill) {
 		double[] values = new double[n];
 		Arrays.fill(values, fill);
 		return values;
 	}
 
 	/** 1 when n is odd. */
-	public static int c(int n) {
+	public static int oddBit(int n) {
 		return n & 1;
 	}
 
@@ -285,7 +285,7 @@ public final class f {
 	 * A sine that follows the pitch contour: samplesPerValue samples per value, with the phase
 	 * carried across values.
 	 */
-	public static double[] a(double[] freqs, double[] amps, int samplesPerValue, int sampleRate) {
+	public static double[] synthesizeTone(double[] freqs, double[] amps, int samplesPerValue, int sampleRate) {
 		double[] out = new double[freqs.length * samplesPerValue];
 		double phase = 0;
 		for (int i = 0; i < freqs.length; i++) {
@@ -299,7 +299,7 @@ public final class f {
 	}
 
 	/** Splits a file length into consecutive {start, end} segments, both ends included. */
-	public static ArrayList<long[]> a(int frameSamples, int bandCount, long length) {
+	public static ArrayList<long[]> splitIntoSegments(int frameSamples, int bandCount, long length) {
 		ArrayList<long[]> segments = new ArrayList<long[]>();
 		long size = (long) frameSamples * bandCount;
 		for (long start = 0; start < length; start += size) {
@@ -309,7 +309,7 @@ public final class f {
 	}
 
 	/** YIN pitch tracking of 16-bit PCM bytes. */
-	public static YinPitchTracker a(byte[] pcm, WavHeader params) {
+	public static YinPitchTracker trackPitch(byte[] pcm, WavHeader params) {
 		YinPitchTracker tracker = new YinPitchTracker();
 		tracker.estimatePitches(WavAudioUtils.bytesToSamples(pcm));
 		return tracker;
