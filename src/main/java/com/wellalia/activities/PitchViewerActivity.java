@@ -263,7 +263,6 @@ BillingCallbacks {
 	        Uri destinationUri = null;
 	        if (intent.getData() != null) {
 	            destinationUri = intent.getData();
-	            Object[] args = {"manage intent ", destinationUri};
 	            InputStream is = null;
 	        	try {        	
 	            String filePath = destinationUri.getPath();

@@ -293,7 +293,6 @@ public class AuditionScorer implements PreferenceHolder, Serializable {
                 TAG = AuditionScorer.TAG;
                 msg = "tenuta nota categorie: " + tenutaCategories[index];
             } else {
-                Object[] tempOut = {"escludo d, len: " + d + " " + lenCampioni + " lenInCampioni < " + AnalysisParams.sampleRate / 3f + " " + lenInS};
                 val -= 1;
             }
             // The category is set for every note, including ones left out of the average. Below
@@ -398,9 +397,6 @@ public class AuditionScorer implements PreferenceHolder, Serializable {
                     // than minTenuta.
                     if (!indiciIntUniqueNotes.containsKey(indice) && lenPer > minTenuta) {
                         indiciIntUniqueNotes.put(indice, null);
-                        Object[] arr2 = {
-                                "per monotonia: val len", leng2, lenPer
-                        };
                     }
 
                 }
@@ -409,9 +405,6 @@ public class AuditionScorer implements PreferenceHolder, Serializable {
             int lenu = indiciIntUniqueNotes.keySet().size();
             // 0 distinct notes give -0.5 and 10 give -0.1. 25 or more reach the +0.5 cap.
             monotonyScore = -0.5f + lenu / 25.f;
-            Object[] angs = {
-                    "numero note diverse, valutazione, max 25 ", lenu, monotonyScore
-            };
             if (monotonyScore > 0.5f)
                 monotonyScore = 0.5f;
             float ff = frequencyScore;
@@ -428,17 +421,11 @@ public class AuditionScorer implements PreferenceHolder, Serializable {
             finalScore = ff + ff2 + fi;
 
 
-            Object[] ang = {
-                    "punteggio finale prima : ", intervalScore, tenutaScore, 0.0f, finalScore
-            };
             // Penalties and bonuses are applied before the final clamp into 0..10.
             finalScore -= durationPenalty;
             finalScore -= averageDurationPenalty;
             finalScore += rangeScore;
             finalScore += monotonyScore;
-            Object[] angs2 = {
-                    "media tenuta, range, monotonia, penalty dur, pen dur med, nuovo tot:", 0.0f, rangeScore, monotonyScore, durationPenalty, averageDurationPenalty, finalScore
-            };
 
             clampFinalScore();
 

@@ -24,7 +24,6 @@ final class HelperButtonListener implements View.OnClickListener {
 	 * context must implement DialogCallback or the cast fails.
 	 */
 	public final void onClick(View v) {
-		Object[] logArgs = {"onCLick, listener==null:", (owner.listener == null)};
 		// A checked box stores the owner's help record as seen in HelpDatabase.
 		if (checkBox.isChecked()) {
 			HelpDatabase dbHelper = new HelpDatabase(context);

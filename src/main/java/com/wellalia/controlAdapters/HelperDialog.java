@@ -38,7 +38,6 @@ public final class HelperDialog extends BaseDialog {
 			this.listener = callingListener;
 		int index;
 
-		Object[] logArgs = {"list item:", helperArrayList.getCount()};
 		for (index = 0; index < helperArrayList.getCount(); index++) {
 			HtmlText node = ((HelpListAdapter) helperArrayList.getAdapter()).getItem(index);
 			View liView = ((HelpListAdapter) helperArrayList.getAdapter()).createItemView(index,

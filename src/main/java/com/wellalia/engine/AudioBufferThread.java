@@ -31,8 +31,6 @@ public abstract class AudioBufferThread extends Thread {
         // The floor is a quarter of available memory, so 400 MB total gives a minFree of 100 MB.
         minFree = totalSpace / 4;
         freeInternal = StorageUtils.getDataFreeSpace();
-        Object[] logpars = {useSdCard, freeSdCard, totalSpace, freeInternal,
-                minFree};
 
     }
 

@@ -39,16 +39,10 @@ public class FileBufferThread extends AudioBufferThread {
             fileStream = new FileOutputStream(file);
             bufferedStream = new BufferedOutputStream(fileStream);
             dataStream = new DataOutputStream(bufferedStream);
-            Object[] logpars = {"BufferHOlderTOFile costruttore: ",
-                    fileStream, bufferedStream, dataStream};
         } catch (IOException e) {
-            Object[] logpars = {"BufferHOlderTOFile costruttore: "
-                    + e.toString()};
             // The constructor never throws. A failed file open is reported only through isWriteOk.
             writeOk = false;
         } catch (NullPointerException e) {
-            Object[] logpars = {"BufferHOlderTOFile costruttore: "
-                    + e.toString()};
             writeOk = false;
         }
 
@@ -76,8 +70,6 @@ public class FileBufferThread extends AudioBufferThread {
                 }
 
                 if (buffer != null && source.isRecording()) {
-                    Object[] logpars = {"BufferHOlderToFIle bufferLen: "
-                            + buffer.length};
 
                     // Each byte goes through the BufferedOutputStream, so the file receives data
                     // in larger blocks.
@@ -96,12 +88,7 @@ public class FileBufferThread extends AudioBufferThread {
                         double[] arrayPitches = android.support.v7.app.AppUtils.trackPitch(
                                 buffer, analyzer).getPitches();
 
-                        for (double pitch : arrayPitches) {
-                            Object[] pitchpars = {"yin trovato: " + pitch};
 
-                        }
-
-                        Object[] endpars = {"finr ------------------------------------------------------------------------ "};
                         // onFrameEnd always follows onPitchDetected for the same buffer. The
                         // timestamp is read from the source after analysis finishes.
                         listener.onPitchDetected(arrayPitches,
@@ -118,8 +105,6 @@ public class FileBufferThread extends AudioBufferThread {
 
             // Any exception, including a failed write, ends the loop, and the thread exits without
             // telling the listener.
-            Object[] logpars = {"errore in run BufferHOlderToFIle: "
-                    + e.toString()};
             writeOk = false;
 
         }
@@ -163,13 +148,9 @@ public class FileBufferThread extends AudioBufferThread {
         // reflect space used while recording.
         boolean full = true;
         if (useSdCard) {
-            Object[] logpars = {"controllo free sdcard: " + freeSdCard,
-                    2097152L};
             if (freeSdCard > 2097152)
                 full = false;
         } else {
-            Object[] logpars = {"controllo free data: " + freeInternal,
-                    2097152L};
             if (freeInternal > 2097152)
                 full = false;
 

@@ -117,15 +117,12 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
 
         }
 
-        Object[] logpars = {TAG, "costruttore brano, midifile "
-                + (song != null ? song.getTitle() : null)};
         loadMidi();
 
     }
 
     private void showNoText() {
 
-        (new Object[1])[0] = "nessun testo a schermo";
         if (view != null) {
             ((FontSizeView) view).clearScreen();
 
@@ -158,18 +155,14 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
                     // The stored transpose and tempo are applied to the events before the sequence
                     // is built, so playback starts with both.
                     if (song.getPosition() != 0) {
-                        Object[] logtranspose = {TAG, "transpose :"
-                                + song.getPosition()};
                         transpose(song.getPosition());
                     }
 
                     if (song.getRating() > 0) {
 
                         setTempo(song.getRating());
-                        Object[] logtempo = {TAG, "tempo :" + song.getRating()};
 
                     }
-                    Object[] logtrkres = {TAG, "midi resolution:" + resolution};
 
                     channelInfo = new TrackAnalyzer(midiFile);
 
@@ -180,7 +173,6 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
                         // Every track starts audible and not soloed, keyed 0 to tracks-1.
                         trackOn = new SparseBooleanArray(tracks);
                         soloTrack = new SparseBooleanArray(tracks);
-                        Object[] logtrk = {TAG, "canali trovati:" + tracks};
                         for (int i = 0; i < tracks; i++) {
                             trackOn.put(i, true);
                             soloTrack.put(i, false);
@@ -196,14 +188,9 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
                     ParseResult received = LyricsParser.detectHeader(midiFile);
                     // A result of kind 2 is treated as having no lyric track.
                     if (received != null && received.getKind() != 2) {
-                        Object[] loginfo = {TAG, "result.getResult() :"
-                                + received.getKind()};
                         trackForText = received.getValue();
-                        Object[] logcheck = {TAG, "trackForTxt  :"
-                                + trackForText};
                         lyricsParser = new LyricsParser(received, midiFile);
 
-                        Object[] logamount = {TAG};
                         if (lyricsParser != null)
                             lyricsContainer = lyricsParser.getSyllables();
 
@@ -212,16 +199,11 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
                         if (lyricsContainer != null
                                 && lyricsContainer.getTextByTime().isEmpty()) {
 
-                            Object[] logempty = {TAG, "contenitoreTesti size:"
-                                    + lyricsContainer.getTextByTime().size()};
                             setHasLyrics(false);
                         } else {
-                            Object[] luk = {TAG};
 
                             fromLyrics = lyricsParser.getUseLyricEvents();
-                            Object[] uno = {TAG, "fromLyrics: " + fromLyrics};
                             if (lyricsContainer.getTextByTime().size() > 0) {
-                                Object[] logempty2 = {TAG, "testo a schermo"};
                                 setHasLyrics(true);
                             } else {
                                 setHasLyrics(false);
@@ -236,7 +218,6 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
                 } else {
                     // Without a view, the song's level is left unchanged.
                     hasLyrics = false;
-                    Object[] logload = {TAG};
 
                 }
 
@@ -246,8 +227,6 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
                 // The processor is built only after the edits above, so it reads the transposed
                 // and retimed events.
                 processor = new SequenceHelper(midiFile);
-                Object[] log2pars = {TAG, "creo processor "
-                        + midiFile.toString() + " isnull:" + (processor == null)};
 
                 processor.addListener(this, MidiEvent.class);
                 // These are the initial tempo and resolution for tick-to-ms conversion. A Tempo
@@ -334,7 +313,6 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
 
         if (synth != null && synth.getSequence() == null) {
 
-            Object[] logpars = {TAG};
 
             synth.start();
             try {
@@ -345,8 +323,6 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
         }
         if (processor != null) {
             processor.start();
-        } else {
-            Object[] logpars = {TAG};
         }
 
     }
@@ -405,12 +381,7 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
                         tempoEvent.setBpm(rating);
                     }
                 }
-            } else {
-                Object[] logtrk = {TAG};
             }
-
-        } else {
-            Object[] logtrk = {TAG};
 
         }
 
@@ -453,17 +424,12 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
                 }
 
             }
-        } else {
-            Object[] logmidi = {TAG};
-
         }
 
     }
 
     @Override
     public final void onStart() {
-        Object[] logpars = {TAG,
-                "On start, withlyrics: " + hasLyrics};
 
         // When there are no lyrics, the context, which must be an EnabledListener, is disabled at start.
         if (!hasLyrics && view != null) {
@@ -478,11 +444,6 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
 
         pendingBytes = null;
         currentMs = positionMs;
-        if (positionMs < seekMs) {
-            Object[] seekcheck = {TAG, "ms msToSeek" + positionMs + " "
-                    + seekMs};
-
-        }
         if (event.getClass().equals(Controller.class)) {
 
             Controller ctrl = (Controller) event;
@@ -606,8 +567,6 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
                         if (!go) {
                             seekPending = false;
                         }
-                        Object[] logcheck2 = {TAG, "controllo mills: " + go, event.getTick(),
-                                tempo, resolution, seekMs};
                         if (go) {
                             return;
                         }
@@ -641,7 +600,6 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
     private void updateLyrics(long ms) {
 
         if (lyricsContainer != null) {
-            Object[] loginfo = {TAG, " ms:" + ms};
             if (view != null) {
 
                 // nextLyricTime holds back updates until playback reaches it. -1 forces the next
@@ -694,7 +652,6 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
         seekPending = true;
         nextLyricTime = -1L;
         updateLyrics(currentMs);
-        Object[] seekCheck = {"seekToMS KaraokeMidi", currentMs};
 
     }
 
@@ -705,7 +662,6 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
     public final void setTrackSolo(int id, boolean on, boolean solotutti) {
         soloTrack.put(id, on);
         allTracksSolo = solotutti;
-        Object[] solotutti2 = {"tutti solo " + allTracksSolo};
 
     }
 
@@ -723,7 +679,6 @@ public class KaraokeMidiPlayer extends Thread implements MidiEventListener {
     @Override
     public final void onStop(boolean complete) {
 
-        Object[] logpars = {TAG};
 
         // Only a run that plays to completion closes through the context.
         if (view != null && complete) {

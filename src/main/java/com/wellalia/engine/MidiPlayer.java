@@ -71,11 +71,6 @@ public class MidiPlayer extends Thread implements MidiEventListener {
         this.context = context;
 
         input = rawMidi;
-        if (input != null) {
-            Object[] logpars = {TAG,
-                    "costruttore inputstream, midifile "
-                            + input.toString()};
-        }
 
         if (input != null) {
             try {
@@ -88,11 +83,7 @@ public class MidiPlayer extends Thread implements MidiEventListener {
             }
 
             if (midiFile != null) {
-                Object[] logpars = {TAG};
-                showNoText();
                 processor = new SequenceHelper(midiFile);
-                Object[] log2pars = {TAG, "creo processor "
-                        + midiFile.toString()};
 
                 processor.addListener(this, MidiEvent.class);
             } else {
@@ -105,12 +96,8 @@ public class MidiPlayer extends Thread implements MidiEventListener {
 
     }
 
-    private static void showNoText() {
-        (new Object[1])[0] = "nessun testo a schermo";
-    }
 
     private void showError() {
-        showNoText();
 
         // The context must implement RefreshListener. The error callback fires at most once per
         // player.
@@ -142,7 +129,6 @@ public class MidiPlayer extends Thread implements MidiEventListener {
         // events begin.
         if (synth != null && synth.getSequence() == null) {
 
-            Object[] logpars = {TAG};
 
             synth.start();
             try {
@@ -153,8 +139,6 @@ public class MidiPlayer extends Thread implements MidiEventListener {
         }
         if (processor != null) {
             processor.start();
-        } else {
-            Object[] logpars = {TAG};
         }
 
     }
@@ -250,7 +234,6 @@ public class MidiPlayer extends Thread implements MidiEventListener {
 
     public final synchronized void changeTranspose(boolean more) {
 
-        Object[] logpars = {TAG};
 
         if (midiFile == null)
             return;
@@ -282,7 +265,6 @@ public class MidiPlayer extends Thread implements MidiEventListener {
                     // A note at either end of the 0–127 range stops the shift and resumes playback
                     // without changing transposeOffset. The check applies in both directions.
                     if (originalPitch == 0 || originalPitch == 127) {
-                        Object[] log2pars = {TAG};
                         play();
                         return;
                     }
@@ -296,7 +278,6 @@ public class MidiPlayer extends Thread implements MidiEventListener {
                     int originalPitch = event.getNoteValue();
 
                     if (originalPitch == 0 || originalPitch == 127) {
-                        Object[] log2pars = {TAG};
                         play();
                         return;
                     }
@@ -366,7 +347,6 @@ public class MidiPlayer extends Thread implements MidiEventListener {
 
     @Override
     public final void onStart() {
-        Object[] logpars = {TAG};
 
     }
 
@@ -445,7 +425,6 @@ public class MidiPlayer extends Thread implements MidiEventListener {
     @Override
     public final void onStop(boolean complete) {
 
-        Object[] logpars = {TAG};
 
     }
 

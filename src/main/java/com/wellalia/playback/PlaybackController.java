@@ -84,8 +84,6 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 	}
 
 	public final void setStopped(boolean value){
-		String s=tag;
-		s=("setnotrun "+value);
 		synchronized(lock){
 		    stopped=value;
 		}
@@ -150,8 +148,6 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 		// When the cursor reached the selected maximum, the bar cursor is reset to the minimum on
 		// the UI thread and the player seeks there too.
 		if (rangeBar.getSelectedCurrentPosition().floatValue()>=rangeBar.getSelectedMaxValue().floatValue()){
-			Object[] objArray = new Object[1];
-			objArray[0] = "aggiustaCurr necessario";
 			((Activity)this.context).runOnUiThread(new ResetPositionRunnable(this));
 			rewind();
 		} 
@@ -233,8 +229,6 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
             BaseTooltipTour.clearTooltips((Activity) context);
         } catch (Exception e) {
         }
-        Object[] objArray = new Object[1];
-        objArray[0] = "play";
         boolean started = false;
         if (playerType.equals(PlayerType.MP)) {
             if (mediaPlayer!=null)
@@ -245,8 +239,6 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
         } else {
             if (playerType.equals(PlayerType.MidP)) {
                 if (midiPlayer!=null&&!midiPlayer.isReady()) {
-                    Object[] objArray2 = new Object[1];
-                    objArray2[0] = "play karaoke partito";
                     midiPlayer.play();
                     started=true;
                 }
@@ -261,15 +253,11 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
                             ytPlayer.b();
                             started=true;
                         } catch (IllegalStateException e) {
-                            String string = tag;
                         }
                     }
                 }
             }
         }
-        Object[] objArray3 = new Object[2];
-        objArray3[0] = "play partito:";
-        objArray3[1] = Boolean.valueOf(started);
         if (started&&playbackListener!=null){
             playbackListener.onPlayStarted();
         }
@@ -280,8 +268,6 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
      * playing.
      */
     public final void pause() {
-        Object[] objArray = new Object[1];
-        objArray[0] = "pause call isLanciato_da_yt_player"+false;
         setStopped(true);
         if(playerType.equals(PlayerType.MP)){
             if(mediaPlayer!=null){
@@ -295,7 +281,6 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
                 try {
                     ytPlayer.c();
                 } catch(IllegalStateException err){
-                    String tagName = tag;
                 }
             }
         } else if(playerType.equals(PlayerType.MidP)){
@@ -303,9 +288,6 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
                 midiPlayer.stopPlayback();
             }
         }
-        Object obj[] = new Object[2];
-        obj[0] = "pause, fermato:";
-        obj[1] = "true notrun "+stopped;
         if(playbackListener!=null){
             playbackListener.onPlayPaused();
         }
@@ -320,7 +302,6 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 	 * arrives in onPrepared.
 	 */
 	public final void setDataSource(String path) {
-		String s=tag;
         if (!playerType.equals(PlayerType.MP)) {
             throw new IllegalArgumentException("solo mediaplayer");
 		}
@@ -344,8 +325,6 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 		}
 
 		try{
-			String s1=tag;
-			new StringBuilder("chiamo prepareAsync listener:").append(playbackListener==null?false:true).toString();
 			mediaPlayer.prepareAsync();
 		}catch(IllegalStateException ise){
 			onLoadError();
@@ -354,8 +333,6 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 	
 	//prepara il player con l'uri.
 	public final void prepare(Brano b){
-		String s=tag;
-		String prep="prepare brano "+playerType.name();
 
 		if (this.playerType.equals(PlayerType.MP)){
 			try{
@@ -369,13 +346,11 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
             	LayoutInflater inflate = layoutInflater;
         	    videoSurface = (SurfaceView) inflate.inflate(R.layout.video_surface, null);
 	            container.addView(videoSurface, new ViewGroup.LayoutParams(-1, -2));
-	            String tmpTag = tag;
 	            surfaceHolder = videoSurface.getHolder();
 	            surfaceHolder.addCallback((SurfaceHolder.Callback) context);
 	            if (android.os.Build.VERSION.SDK_INT < 11) {
 	                surfaceHolder.setType(3);
 	            }
-	            tmpTag = tag;
 			}
 
 			String s1=b.getPath();
@@ -387,8 +362,6 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 				}finally{
 					is.close();
 				}
-				String s2=tag;
-				new StringBuilder("setto path per mediaplayer con fd: ").append(b.getPath()).append(" uri: ").append(file.getAbsolutePath()).toString();
 			} else{
 				Uri u;
 				if (s1.contains(":")){
@@ -397,41 +370,30 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 					u=Uri.parse("\"file:/"+s1+"\"");
 				}
 				mediaPlayer.setDataSource(context, u);
-				String s2=tag;
-				new StringBuilder("setto path per mediaplayer con uri: ").append(b.getPath()).append(" uri: ").append(u.toString()).toString();
 			}
-			String s2=tag;
             // The display is attached here only on API level 10.
             if (hasVideo&&container!=null&&android.os.Build.VERSION.SDK_INT == 10) {
                 mediaPlayer.setDisplay(surfaceHolder);
                 mediaPlayer.setScreenOnWhilePlaying(true);
             	}
 			mediaPlayer.prepareAsync();
-			String s3=tag;
 		} catch(IllegalArgumentException err){
-			String s1=tag;
 			err.getMessage();
 			onLoadError();
 		}catch(SecurityException se){
-			String s1=tag;
 			se.getMessage();
 			onLoadError();
 		}catch(IllegalStateException ise){
-			String s1=tag;
 			ise.getMessage();
 			onLoadError();
 		}catch(IOException ioe){
-			String s1=tag;
 			ioe.getMessage();
 			onLoadError();
 		}catch(Exception e){
-            String s1=tag;
 			e.getMessage();
 			onLoadError();
         }
 		} else if (this.playerType.equals(PlayerType.YTP)){
-			String s1=tag;
-			new StringBuilder("prepare yt player is null ").append(ytPlayer==null).toString();
 			if (ytPlayer!=null){
 				initRangeBar();
 			}
@@ -449,8 +411,6 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 	 * Marks the source as not opened and tells the listener.
 	 */
 	private void onLoadError() {
-		Object[] objArray = new Object[1];
-		objArray[0] = "error open file";
 		opened=false;
 		if (playbackListener!=null){
 			playbackListener.onPlaybackError();
@@ -463,15 +423,10 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 	 */
 	private void initRangeBar() {
 
-		String s1=tag;
-		new StringBuilder("mp prepared :").append(currentPosition).toString();
 		if (this.playerType.equals(PlayerType.MP)){
         duration=this.mediaPlayer.getDuration();
 		if (duration<0){
 			duration=(long)(maxSeconds*1000);
-			if (!hasVideo){
-
-            }
         }
 	} else if (this.playerType.equals(PlayerType.YTP)){
 		if (ytPlayer!=null){
@@ -482,8 +437,6 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
                 duration = getDurationOf(midiPlayer.getMidiFile());
             }
         }
-		String s=tag;
-		new StringBuilder("prepared, durata ").append(duration).toString();
 		rangeBar=new RangeSeekBar<>(0.0f,(float)duration,context);
 		rangeBar.setOnRangeSeekBarChangeListener(new RangeChangeListener(this));
 		rangeBar.setSelectedMinValue(0.0f);
@@ -553,8 +506,6 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 	 * Seeks the player first, then moves the bar cursor on the UI thread.
 	 */
 	protected final void setMinimum(float current){
-		Object[] objArray = new Object[1];
-		objArray[0] = "settaMinimo";
 		seekTo((int)current);
 		((Activity)this.context).runOnUiThread(new SetPositionRunnable(this, current));
 	}
@@ -564,18 +515,14 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 	 * and notifies the listener. IllegalStateException is swallowed for every type.
 	 */
 	public final void seekTo(int current){
-		Object[] objArray = new Object[1];
-		objArray[0] = "seekToMs";
 		try {
 		if (playerType.equals(PlayerType.MP)){
 			mediaPlayer.seekTo(current);
 		} else if (playerType.equals(PlayerType.YTP)){
 			if (ytPlayer!=null){
 				try {
-					String string = tag;
 					ytPlayer.a(current);
 				} catch (IllegalStateException ise){
-					String string = tag;
 				}
 			}
 		} else{
@@ -585,8 +532,6 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
                     midiPlayer.reset();
 				midiPlayer.seekTo(current);
 			} else{
-				Object[] objArray1 = new Object[1];
-				objArray1[0] = "error karaokemidi null";
 			}
 		}
 		}
@@ -596,8 +541,6 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 	}
 
     protected final void syncToSelection(){
-		Object[] objArray = new Object[1];
-		objArray[0] = "settaMinimo 2";
 		seekTo(rangeBar.getSelectedCurrentPosition().intValue());
 	}
 
@@ -639,14 +582,6 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 		}
 
 	public final void rewind(){
-		Object[] objArray = new Object[7];
-		objArray[0] = "rewind ";
-		objArray[1] = "min";
-		objArray[2] = rangeBar.getSelectedMinValue().intValue();
-		objArray[3] = "current";
-		objArray[4] = rangeBar.getCurrentPosition();
-		objArray[5] = "current Selected";
-		objArray[6] = rangeBar.getSelectedCurrentPosition();
 		seekTo(rangeBar.getSelectedMinValue().intValue());
 	}
 
@@ -664,8 +599,6 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 
-		Object[] objArray = new Object[1];
-		objArray[0] = "mp onprepared";
 		this.mediaPlayer = mp;
 		initRangeBar();
 	}

@@ -11,8 +11,6 @@ final class PositionUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        String str;
-        StringBuilder sb;
         // Polls every 20 ms until the position reaches the selected maximum or stopped is set. Any
         // exception sets stopped, which ends the loop.
         while (playback.currentPosition < playback.rangeBar.getSelectedMaxValue() && !playback.isStopped()) {
@@ -20,18 +18,8 @@ final class PositionUpdateTask implements Runnable {
                 Thread.sleep(20);
                 playback.currentPosition = playback.getPosition();
 			} catch (InterruptedException e) {
-				str = PlaybackController.tag;
-                sb = new StringBuilder();
-                sb.append("error loop: ");
-				sb.append(e);
-                sb.toString();
                 playback.setStopped(true);
 			} catch (Exception e2) {
-				str = PlaybackController.tag;
-                sb = new StringBuilder();
-                sb.append("error loop: ");
-				sb.append(e2);
-                sb.toString();
                 playback.setStopped(true);
 			}
             ((Activity) playback.context).runOnUiThread(new UpdatePositionRunnable(this));

@@ -86,9 +86,6 @@ public class AuditionFiles {
                 new File(cDir, ".nosongs").createNewFile();
             }
 
-            if (!cDir.isDirectory()) {
-                Object[] objs = {"cacheDirectory non creata " + cDir.getAbsolutePath()};
-            }
         }
         return cDir;
     }
@@ -102,9 +99,6 @@ public class AuditionFiles {
                 new File(cDir, ".nozip").createNewFile();
             }
 
-            if (!cDir.isDirectory()) {
-                Object[] objs = {"cacheDirectory non creata " + cDir.getAbsolutePath()};
-            }
         }
         return cDir;
     }
@@ -119,12 +113,6 @@ public class AuditionFiles {
         if (tmpDir != null && tmpDir.exists()) {
             audio = new File(tmpDir, "tmp_aud.raw");
             audio.createNewFile();
-            if (!audio.isFile()) {
-                Object[] objs = {"cacheDirectory non creata o file audition tmp non creato " + tmpDir.getAbsolutePath()};
-
-            } else {
-                Object[] objs = {"cacheDirectory creata e file audition tmp creato " + tmpDir.getAbsolutePath()};
-            }
 
         }
         return audio;
@@ -139,12 +127,6 @@ public class AuditionFiles {
         if (tmpDir != null && tmpDir.exists()) {
             audio = new File(tmpDir, "tmp_mix.raw");
             audio.createNewFile();
-            if (!audio.isFile()) {
-                Object[] objs = {"cacheDirectory non creata o file mix tmp non creato " + tmpDir.getAbsolutePath()};
-
-            } else {
-                Object[] objs = {"cacheDirectory creata e file mix tmp creato " + tmpDir.getAbsolutePath()};
-            }
 
         }
         return audio;
@@ -163,8 +145,6 @@ public class AuditionFiles {
                 for (int i = 0; i < children.length; i++) {
                     new File(cDir, children[i]).delete();
                 }
-            } else {
-                Object[] objs = {"cacheDirectory non creata " + cDir.getAbsolutePath()};
             }
         }
 
@@ -196,7 +176,6 @@ public class AuditionFiles {
         if (path == null) {
             path = null;
         } else {
-            Object[] objs = {"path selezionato: " + path.getPath()};
             path.mkdirs();
         }
         return path;

@@ -47,7 +47,6 @@ public class CentsDeviationAnalyzer {
 				outliers++;
 			diff = (float) android.support.v7.app.AppUtils.centsFrom(value, mode);
 			diff = Math.abs(diff);
-			Object[] objs = {"value, moda, diff da moda in cents, valore riferimento (semintervallo in cents)," + value + " " + mode + " " + diff + " " + tolerance};
 			if (diff > tolerance) {
 				outliersFound = true;
 				inliers--;
@@ -56,12 +55,10 @@ public class CentsDeviationAnalyzer {
 				meanDeviation += diff;
 			}
 		}
-		Object[] objs = {"disuguaglianze: diffmedia totale, size "  + " " + meanDeviation + " " + size};
 		// Divides by at least 1, so input where every value is out of tolerance gives 0, not NaN.
 		meanDeviation = meanDeviation / (1 > inliers ? 1 : inliers);
 		// 50 cents mean deviation gives 0.5.
 		meanDeviation = meanDeviation / 100f;// cents in semitoni
-		Object[] objs1 = {"disuguaglianze: diffmedia " + " " + meanDeviation};
 		// For an empty array the ratio keeps its previous value, 0 at first.
 		if (size > 0)
 			this.outlierRatio = (float) ((float) outliers / (float) size);

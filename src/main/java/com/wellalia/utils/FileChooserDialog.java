@@ -81,7 +81,6 @@ public final class FileChooserDialog implements DialogInterface.OnClickListener,
         // ".." entry.
         if (files != null) {
             for (File file : files) {
-                Object[] objs = {file.getName() + " " + file.getAbsolutePath()};
 
                 // Folder mode lists folders and .zip files. File mode lists audio or video files
                 // plus every non-file, so folders stay reachable.

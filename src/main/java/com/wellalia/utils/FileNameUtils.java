@@ -56,7 +56,6 @@ public class FileNameUtils {
 			finfo.setPath(parsPath); // /pathname
 		}
 		
-		Object[] objs = {"ext filename path " + file.getName() + " " + finfo.getExtension() + " " + finfo.getName() + " " + finfo.getPath()};
 		
 		return finfo;
 	}

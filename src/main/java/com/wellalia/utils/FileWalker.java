@@ -25,7 +25,6 @@ public class FileWalker {
 			SongSaver session = new SongSaver(context);
 			for (File f : list) {
 				if (f.isDirectory()) {
-					Object[] objs = {"Dir: " + f.getAbsoluteFile()};
 					walk(f, context, visitor);
 				} else {
 					visitor.onFile(f);

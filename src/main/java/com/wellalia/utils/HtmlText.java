@@ -31,9 +31,7 @@ public class HtmlText {
         ctx.getResources().getDrawable(this.drawableResId);
         try {
             this.text = Html.fromHtml(ctx.getString(this.textResId));
-            Object[] objs = {"prendo html text: " + ctx.getString(this.textResId) + " " + this.text.toString()};
         }catch (ClassCastException exception) {
-            Object[] objs = {"errore html text: " + exception.getMessage()};
             this.text = new SpannedString(ctx.getString(this.textResId));
         }
     }

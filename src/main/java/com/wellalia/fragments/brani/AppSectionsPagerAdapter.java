@@ -27,7 +27,6 @@ public class AppSectionsPagerAdapter extends FragmentPagerAdapter {
 			// Writes the index into the fragment's own arguments on every fetch. This needs the
 			// Bundle set in SongsActivity.onCreate.
 			fragment.getArguments().putInt("last_tab_selected", i);
-			Object[] args = {"setto lasttab from getItem: " + i};
 		} else {
 			fragment = SongsActivity.fragments.get(0);
 		}
@@ -36,25 +35,21 @@ public class AppSectionsPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Parcelable saveState() {
-		Object[] args = {"saveState "};
 		return super.saveState();
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		Object[] args = {"instantiateItem"};
 		return super.instantiateItem(container, position);
 	}
 
 	@Override
 	public void restoreState(Parcelable state, ClassLoader loader) {
-		Object[] args = {"restoreState "};
 		super.restoreState(state, loader);
 	}
 
 	@Override
 	public void startUpdate(ViewGroup container) {
-		Object[] args = {"startUPdate"};
 		super.startUpdate(container);
 	}
 

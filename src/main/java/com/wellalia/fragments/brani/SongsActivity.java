@@ -110,12 +110,10 @@ public class SongsActivity extends ActionBarActivity implements ActionBar.TabLis
 		}
 		if (savedInstanceState != null && savedInstanceState.containsKey("last_tab_selected")) {
 			lastTab = savedInstanceState.getInt("last_tab_selected");
-			Object args[] = {"recupero last tab from savedInstance: " + lastTab};
 		}
 		// Checked after the saved state, so an intent extra wins when both are present.
 		if (getIntent().hasExtra("last_tab_selected")) {
 			lastTab = getIntent().getIntExtra("last_tab_selected", 0);
-			Object args[] = {"recupero last tab from extra: " + lastTab};
 		}
 		viewPager.setCurrentItem(lastTab);
 		sessionHelper = new BannerAdManager(this);
@@ -184,7 +182,6 @@ public class SongsActivity extends ActionBarActivity implements ActionBar.TabLis
 		int position = tab.getPosition();
 		// Only the first tab (type 1) is reloaded here; other positions are ignored.
 		if (position == 0) {
-			Object args[] = {"tab selected", position, 1};
 			finishLoading(1, false, true);
 			viewPager.setCurrentItem(position);
 		}
@@ -218,13 +215,10 @@ public class SongsActivity extends ActionBarActivity implements ActionBar.TabLis
 			// progress dialog is dismissed, so it is not left on screen.
 			try {
 				activity.getSupportFragmentManager().beginTransaction().replace(listId, fragment).commit();
-				Object args[] = {"sostituisco dettaglio" + listId};
 			} catch (Resources.NotFoundException e) {
 				error = true;
-				Object args[] = {"errore sostituzione dettaglio" + listId + " " + e};
 			} catch (IllegalStateException e) {
 				error = true;
-				Object args[] = {"errore sostituzione dettaglio" + listId + " " + e};
 			}
 			if (error) {
 				DialogUtils.dismissProgress();
@@ -238,7 +232,6 @@ public class SongsActivity extends ActionBarActivity implements ActionBar.TabLis
 			// Forwards the tab stored in this activity's own intent, not the current pager item.
 			// Request code 700 is matched in onActivityResult.
 			int selected = activity.getIntent().getIntExtra("last_tab_selected", 0);
-			Object args[] = new Object[]{"setto selected per detailactivity: " + selected};
 			detailIntent.putExtra("last_tab_selected", selected);
 			activity.startActivityForResult(detailIntent, 700);
 		}
@@ -250,10 +243,7 @@ public class SongsActivity extends ActionBarActivity implements ActionBar.TabLis
 		// The page index plus one is the tab type, so page 0 gives type 1.
 		int listId = currentItem + 1;
 		if (brano != null) {
-			Object args[] = {"onITemselected songsactivity", "brano == null", brano == null, "idpackage", idPackageLoaded};
 			openBranoDetail(brano, idPackageLoaded, this, listId);
-		} else {
-			Object args[] = {"onItemSelecte brano null"};
 		}
 	}
 
@@ -262,7 +252,6 @@ public class SongsActivity extends ActionBarActivity implements ActionBar.TabLis
 		int currentItem = viewPager.getCurrentItem();
 		// Read back in onCreate when the activity is recreated.
 		outState.putInt("last_tab_selected", currentItem);
-		Object args[] = {"onSaveInstanceState"};
 		super.onSaveInstanceState(outState);
 	}
 
@@ -290,14 +279,11 @@ public class SongsActivity extends ActionBarActivity implements ActionBar.TabLis
 			}
 			// currentItem + 1 converts the page index back to a tab type.
 			finishLoading(currentItem + 1, true, false);
-		} else {
-			Object args[] = {"non sono riuscito ad eliminare bran"};
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Object logArgs[] = {"onactivity result"};
 		// 700 is the detail activity. Result 300 carries a removal, 500 passes the returned brano
 		// to onBranoClicked, and 900 closes this activity with result 892.
 		if (requestCode == 700) {
@@ -306,12 +292,10 @@ public class SongsActivity extends ActionBarActivity implements ActionBar.TabLis
 
 				boolean[] deleteResult = data.getBooleanArrayExtra("brano_deleting_result");
 				if (brano == null) {
-					Object args[] = {"brano passato nullo"};
 				} else if (deleteResult != null && deleteResult[0]) {
 					onBranoRemoved(brano, deleteResult);
 				}
 			} else if (resultCode == 500) {
-				Object args[] = {"cambiato rating onactivityresult"};
 				Brano parcelable = data.getParcelableExtra("object_brano");
 				onBranoClicked(parcelable);
 			} else if (resultCode == 900) {
@@ -337,7 +321,6 @@ public class SongsActivity extends ActionBarActivity implements ActionBar.TabLis
 			} else if (data != null) {
 				int tabSelected = data.getIntExtra("last_tab_selected", 0);
 				viewPager.setCurrentItem(tabSelected);
-				Object args[] = {"tab selected ritornato: " + tabSelected};
 				((PlaybackListener) pagerAdapter.getItem(viewPager.getCurrentItem())).onPlaybackStopped();
 			}
 		}
@@ -356,12 +339,8 @@ public class SongsActivity extends ActionBarActivity implements ActionBar.TabLis
 			searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 			if (searchView != null) {
 				searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
-			} else {
-				Object args[] = {"errore searchView"};
 			}
 
-		} else {
-			Object args[] = {"elemento non trovato nel menu"};
 		}
 		return true;
 	}
@@ -441,7 +420,6 @@ public class SongsActivity extends ActionBarActivity implements ActionBar.TabLis
 			if (tmpDirectoryCreated != null) {
 				unzipper = new Unzipper(zipPath, tmpDirectoryCreated.getAbsolutePath() + "/");
 			}
-			Object args[] = {"scanzip", unzipper, zipPath, tmpDirectoryCreated != null ? tmpDirectoryCreated.getAbsolutePath() : null};
 			if (unzipper != null) {
 				new ScanDirTask(this, tmpDirectoryCreated, unzipper).execute();
 			} else {
@@ -480,7 +458,6 @@ public class SongsActivity extends ActionBarActivity implements ActionBar.TabLis
 	@Override
 	public final void onBranoClicked(Brano brano) {
 		int currentItem = viewPager.getCurrentItem();
-		Object args[] = {"requestUpdateLIst curritem: " + currentItem};
 		// fragments.size() equals the adapter's getCount, so every page is notified.
 		for (int i = 0; i < fragments.size(); i++) {
 			if (brano != null) {
@@ -503,11 +480,8 @@ public class SongsActivity extends ActionBarActivity implements ActionBar.TabLis
 		if (dualPane) {
 			try {
 				getSupportFragmentManager().beginTransaction().remove(fragment).commit();
-				Object args[] = {"rimuovo dettaglio"};
 			} catch (Resources.NotFoundException e) {
-				Object args[] = {"errore rimozione dettaglio " + e};
 			} catch (IllegalStateException e) {
-				Object args[] = {"errore rimozione dettaglio " + e};
 			}
 		}
 
@@ -525,7 +499,6 @@ public class SongsActivity extends ActionBarActivity implements ActionBar.TabLis
 		if (isLoadingInterrupted) {
 			((PlaybackListener) pagerAdapter.getItem(tabNumber - 1)).onPlaybackCompleted();
 		}
-		Object args[] = {"onfinishloading"};
 
 		((PlaybackListener) pagerAdapter.getItem(tabNumber - 1)).onPlaybackStopped();
 

@@ -45,7 +45,6 @@ public final class SongsListAdapter extends ArrayAdapter<Brano> {
 
 		// New rows get a fresh holder; recycled rows reuse the one stored as the tag.
 		if (convertView == null) {
-			Object[] args = {"convertView null"};
 			if (inflater == null) {
 				inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			}
@@ -56,7 +55,6 @@ public final class SongsListAdapter extends ArrayAdapter<Brano> {
 			holder.lyricsIcon = (ImageView) convertView.findViewById(R.id.withLyrics);
 			holder.ratingBar = (RatingBar) convertView.findViewById(R.id.ratingSong);
 		} else {
-			Object[] args = {"convertView not null"};
 			holder = (SongViewHolder) convertView.getTag();
 		}
 		// With a null brano, a recycled row keeps its previous content.
@@ -84,7 +82,6 @@ public final class SongsListAdapter extends ArrayAdapter<Brano> {
 			}
 
 			// modifico colore riga
-			Object[] args = {"posizione per colore", position};
 			if (parent != null) {
 				// The parent must be a ListView, or this cast throws.
 				ListView list = (ListView) parent;
@@ -98,8 +95,6 @@ public final class SongsListAdapter extends ArrayAdapter<Brano> {
 				}
 			}
 
-		} else {
-			Object[] args = {"brno nullo in getview"};
 		}
 		// Set on every call so a recycled view always carries its holder.
 		convertView.setTag(holder);

@@ -95,9 +95,6 @@ public class FestivalDetailActivity extends ActionBarActivity implements Festiva
 	
 		int2.putExtra("oggetto_festival", festival);
 
-		Object[] objects= new Object[1];
-		final String printmessage="lo passo a festivalsactivity da detailactivity: ";
-		objects[0]=printmessage;
 		
 		this.setResult(890,int2);
 		this.finish();
@@ -115,9 +112,6 @@ public class FestivalDetailActivity extends ActionBarActivity implements Festiva
 		
 		int2.putExtra("oggetto_festival", f);
 
-		Object[] objects= new Object[1];
-		final String printmessage="lo passo a festivalsactivity da detailactivity: ";
-		objects[0]=printmessage;
 		
 		this.setResult(890,int2);
 		this.finish();

@@ -75,9 +75,6 @@ public class FestivalDetailFragment extends Fragment {
 	}
 
 	protected final void resumeFestival() {
-		Object[] objects = new Object[1];
-		final String printmessage = "riprendifestival chiamata da festivaldetail";
-		objects[0] = printmessage;
 		mCallbacks.onFestivalResumed(festival);
 		
 	}
@@ -168,9 +165,6 @@ public class FestivalDetailFragment extends Fragment {
 						instruments,game, this.grade, policy);
 								
 			} else {
-				Object[] objects = new Object[1];
-				final String printmessage = "errore caricamento recording";
-				objects[0] = printmessage;
 			}
 		}
 		

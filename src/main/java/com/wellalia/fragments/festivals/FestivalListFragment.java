@@ -227,21 +227,12 @@ public class FestivalListFragment extends Fragment implements FestivalActionList
 						if(festival!=null)
 							((FestivalListAdapter) mListView.getAdapter()).removeFestival(festival);
 						else{
-							Object[] objects= new Object[1];
-							final String printmessage="currenteFestival null";
-							objects[0]=printmessage;
 							
 						}
 					}else{
-						Object[] objects= new Object[1];
-						final String printmessage="adapter null";
-						objects[0]=printmessage;
 
 					}
 				}else{
-					Object[] objects= new Object[1];
-					final String printmessage="listview null";
-					objects[0]=printmessage;
 
 			
 				}
@@ -251,9 +242,6 @@ public class FestivalListFragment extends Fragment implements FestivalActionList
 
 	@Override
 	public final void onFestivalImported(Festival currentFestival,CompetitionRow game) {
-		Object[] objects= new Object[1];
-		String printmessage="riprendifestival da festivallistfragment";
-		objects[0]=printmessage;
 		
 		((FestivalActionListener)this.mCallbacks).onFestivalImported(currentFestival,game);
 	}
@@ -261,9 +249,6 @@ public class FestivalListFragment extends Fragment implements FestivalActionList
 	@Override
 	public final void onFestivalResumed(Festival currentFestival) {
 		//riprende festival
-		Object[] objects= new Object[1];
-		String printmessage="riprendifestival da festivallistfragment";
-		objects[0]=printmessage;
 		
 		((FestivalActionListener)this.mCallbacks).onFestivalResumed(currentFestival);
 	}
@@ -277,14 +262,8 @@ public class FestivalListFragment extends Fragment implements FestivalActionList
 			if(this.mListView.getAdapter()!=null){
 			((FestivalListAdapter) mListView.getAdapter()).notifyDataSetChanged();
 			}else{
-				Object[] objects= new Object[1];
-				final String printmessage="adapter null";
-				objects[0]=printmessage;
 			}
 		}else{
-			Object[] objects= new Object[1];
-			final String printmessage="listview null";
-			objects[0]=printmessage;
 
 		}
 	}

@@ -29,7 +29,6 @@ public class DurationCalculator {
             for ( MidiEvent e : t.getEvents()) {
                 if (e.getClass().equals(Tempo.class)) {
                     tempoCount++;
-                    float tempo = ((Tempo) e).getBpm();
                     long tick = e.getTick();
                     // The first such event only sets the starting point; nothing is added for it.
                     if (lastTick == -1) lastTick = tick;
@@ -37,9 +36,6 @@ public class DurationCalculator {
                         long len = tick-lastTick;
                         long segMs = MidiUtil.ticksToMs(len, microsPerQuarter, sequence.getResolution());
                         duration += segMs;
-                        String segInfo = "tick ms: " + tick + " " + segMs
-                                + " res:" + sequence.getResolution()
-                                + " bpm:" + tempo;
                         lastTick = tick;
                     }
                     // The span up to this event was played at the previous tempo.

@@ -68,7 +68,6 @@ public final class YouTubeSearchTask extends AsyncTask<Void, Void, YouTubeResult
         HttpParams httpParams = defaultHttpClient.getParams();
         httpParams.setParameter( CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1 );
 
-        Object[] sdf = {"pre", query};
 
         // elimino gli a capo..
         String[] stringList = query.split("\\n");
@@ -84,7 +83,6 @@ public final class YouTubeSearchTask extends AsyncTask<Void, Void, YouTubeResult
         }else{
             query += "+";
         }
-        Object[] sdf2 = {"post", query, stringList.length};
         query += "karaoke";
 
         try{
