@@ -65,7 +65,7 @@ public class GestioneBraniActivity extends ActionBarActivity
     expandableList.setCacheColorHint(0);
     DefaultExpandableListView.styleList(expandableList);
     // The layout has no list of its own, so the archive list is added to the content.
-    addContentView(expandableList, new ViewGroup.LayoutParams(-1, -1));
+    addContentView(expandableList, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
     registerForContextMenu(expandableList);
 

@@ -584,7 +584,7 @@ BillingCallbacks {
 		        	memoryClassMb = 0;
 					// API 11 added getLargeMemoryClass; older devices use getMemoryClass. Both
 					// give MB.
-					if (Build.VERSION.SDK_INT >= 11)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 						memoryClassMb = am.getLargeMemoryClass();
 					else
 						memoryClassMb = am.getMemoryClass();

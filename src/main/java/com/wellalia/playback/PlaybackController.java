@@ -345,11 +345,11 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 				LayoutInflater layoutInflater = ((Activity)context).getLayoutInflater();
             	LayoutInflater inflate = layoutInflater;
         	    videoSurface = (SurfaceView) inflate.inflate(R.layout.video_surface, null);
-	            container.addView(videoSurface, new ViewGroup.LayoutParams(-1, -2));
+	            container.addView(videoSurface, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	            surfaceHolder = videoSurface.getHolder();
 	            surfaceHolder.addCallback((SurfaceHolder.Callback) context);
-	            if (android.os.Build.VERSION.SDK_INT < 11) {
-	                surfaceHolder.setType(3);
+	            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
+	                surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 	            }
 			}
 
@@ -372,7 +372,7 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener,MediaP
 				mediaPlayer.setDataSource(context, u);
 			}
             // The display is attached here only on API level 10.
-            if (hasVideo&&container!=null&&android.os.Build.VERSION.SDK_INT == 10) {
+            if (hasVideo&&container!=null&&android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                 mediaPlayer.setDisplay(surfaceHolder);
                 mediaPlayer.setScreenOnWhilePlaying(true);
             	}

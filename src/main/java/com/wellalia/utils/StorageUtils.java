@@ -28,7 +28,7 @@ public class StorageUtils {
         final long availableMemory;
         // getAvailableBytes needs API 18. Like getAvailableBlocks, it excludes blocks reserved
         // for root, so the two branches agree.
-        if ((Build.VERSION.SDK_INT >= 18)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)) {
             availableMemory = stat.getAvailableBytes();
         } else {
             long blockSize = stat.getBlockSize();

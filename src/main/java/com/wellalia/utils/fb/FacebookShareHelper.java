@@ -118,7 +118,8 @@ public final class FacebookShareHelper {
 	 			// The dialog is kept in a field until ShareDialogCompleteListener clears it.
 	 			dialog = (new WebDialog.Builder(activity, Session.getActiveSession(),
 	 		           "feed", params)).setOnCompleteListener(new ShareDialogCompleteListener(FacebookShareHelper.this)).build();
-	 			dialog.getWindow().setFlags(1024, 1024);
+	 			dialog.getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	 			dialog.show();
 			}
 		}
