@@ -686,7 +686,7 @@ BillingCallbacks {
 	        sv.setForPlayng(audioTrack);
 	        sv.setCompletePlayController(playController);
 	        mainPanel.addView(sv,  new ViewGroup.LayoutParams((int) sv.getWidth_per_data(), 
-	        		AppUtils.getScreenHeight((Context) this)));
+	        		AppUtils.getScreenHeight(this)));
 	        
 	        playController.setController(sv);
 	        

@@ -311,7 +311,7 @@ public class AuditionScorer implements PreferenceHolder, Serializable {
         msg = "tenuta nota media prima: " + temp;
         // Turns the average deviation into a bonus or malus. Below 0.02 gives +0.5, below 0.05
         // gives +0.25, below 0.1 gives -0.1, and from 0.1 up gives -0.25.
-        temp = ((float) temp >= 0) && ((float) temp < 0.02f) ? 0.5f : (((float) temp >= 0.02f) && ((float) temp < 0.05f) ? 0.25f : (((float) temp >= 0.05f) && ((float) temp < 0.1f) ? -0.1f : (((float) temp >= 0.1f) ? -0.25f : 0)));
+        temp = (temp >= 0) && (temp < 0.02f) ? 0.5f : ((temp >= 0.02f) && (temp < 0.05f) ? 0.25f : ((temp >= 0.05f) && (temp < 0.1f) ? -0.1f : ((temp >= 0.1f) ? -0.25f : 0)));
 
         TAG = AuditionScorer.TAG;
         msg = "tenuta nota media finale: " + temp;
