@@ -306,9 +306,6 @@ public class AuditionDbHelper extends SQLiteOpenHelper {
 			garaConConcorrenteCursor.close();
 		}
 
-		if (garaCursor != null) {
-			garaCursor.close();
-		}
 		gsDao.close();
 		gDao.close();
 
@@ -458,9 +455,6 @@ public class AuditionDbHelper extends SQLiteOpenHelper {
 			gaBraCursor.close();
 		}
 
-		if (garaCursor != null) {
-			garaCursor.close();
-		}
 		gaBrDao.close();
 		gDao.close();
 	}
@@ -484,9 +478,6 @@ public class AuditionDbHelper extends SQLiteOpenHelper {
 			detailCursor.close();
 		}
 
-		if (detailCursor != null) {
-			detailCursor.close();
-		}
 		if (garaCursor != null) {
 			garaCursor.close();
 		}

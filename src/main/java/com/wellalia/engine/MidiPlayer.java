@@ -240,6 +240,8 @@ public class MidiPlayer extends Thread implements MidiEventListener {
 
         stopPlayback();
 
+        // A note at either end of the 0–127 range stops the shift before any note moves and resumes
+        // playback without changing transposeOffset. The check applies in both directions.
         if (hasEdgeNote()) {
             play();
             return;
@@ -262,12 +264,6 @@ public class MidiPlayer extends Thread implements MidiEventListener {
 
                     int originalPitch = event.getNoteValue();
 
-                    // A note at either end of the 0–127 range stops the shift and resumes playback
-                    // without changing transposeOffset. The check applies in both directions.
-                    if (originalPitch == 0 || originalPitch == 127) {
-                        play();
-                        return;
-                    }
                     if (more) {
                         event.setNoteValue(originalPitch + 1);
                     } else {
@@ -277,10 +273,6 @@ public class MidiPlayer extends Thread implements MidiEventListener {
                     NoteOff event = (NoteOff) pos;
                     int originalPitch = event.getNoteValue();
 
-                    if (originalPitch == 0 || originalPitch == 127) {
-                        play();
-                        return;
-                    }
                     if (more) {
                         event.setNoteValue(originalPitch + 1);
                     } else {

@@ -47,7 +47,6 @@ public final class Unzipper {
 					zin.closeEntry();
 				}
 			}
-			zin.close();
 		} catch (Exception e) {
 			Log.e("Decompress", "unzip", e);
 		} finally {

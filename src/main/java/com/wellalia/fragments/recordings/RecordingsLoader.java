@@ -309,9 +309,6 @@ public class RecordingsLoader {
 			if (raceCursor != null) {
 				raceCursor.close();
 			}
-			if (scoreCursor != null) {
-				scoreCursor.close();
-			}
 		}
 
 		return recordings;
