@@ -281,12 +281,14 @@ public class Brano implements Parcelable {
 	}
 	/**
 	 * Uses the stored context, so it returns false when built without one. A SongDao passed in is
-	 * reused and not closed here, which lets Playlist share one across many songs.
+	 * reused and not closed here, which lets Playlist share one across many songs; one opened
+	 * here is closed before returning.
 	 */
 	public final boolean loadFromDb(boolean open) {
 		boolean canOpen = false;
 		if(context != null){
-			if(database == null){
+			boolean ownDatabase = database == null;
+			if(ownDatabase){
 				database = new SongDao(context);
 				database.open();
 			}
@@ -308,6 +310,10 @@ public class Brano implements Parcelable {
 				this.noLyrics = c.getInt(c.getColumnIndex("nolyrics"));
 				this.playPath = this.path;
 				c.close();
+			}
+			if(ownDatabase){
+				database.close();
+				database = null;
 			}
 			
 			if(canOpen && open){

@@ -88,7 +88,9 @@ public class ScanDirTask extends AsyncTask implements FileVisitor, UnzipListener
 			if (!activity.getClass().getName().equals(ActionBarActivity.class.getName())){
 			activity.runOnUiThread(new UnzipStatusRunnable(this));
 			}
-			listener.unzip();
+			if (!listener.unzip()) {
+				hasError = true;
+			}
 		}
 		
 		

@@ -3,7 +3,7 @@ package com.wellalia.tasks;
 import com.wellalia.auditionjury.R;
 
 /**
- * Posted after the scan when at least one file failed to parse.
+ * Posted after the scan when at least one file failed to parse or the archive failed to unzip.
  */
 final class ScanErrorRunnable implements Runnable {
 	private ScanDirTask task;

@@ -21,7 +21,9 @@ public final class Unzipper {
 		_dirChecker("");
 	}
 
-	public final void unzip() {
+	/** Returns false when the archive could not be read or written out whole. */
+	public final boolean unzip() {
+		boolean done = true;
 		ZipInputStream zin = null;
 		try {
 			FileInputStream fin = new FileInputStream(_zipFile);
@@ -49,6 +51,7 @@ public final class Unzipper {
 			}
 		} catch (Exception e) {
 			Log.e("Decompress", "unzip", e);
+			done = false;
 		} finally {
 			if (zin != null) {
 				try {
@@ -58,6 +61,7 @@ public final class Unzipper {
 				}
 			}
 		}
+		return done;
 	}
 	
 	public final void setListener(UnzipListener l) {

@@ -253,8 +253,11 @@ public class BraniExpListFragment extends MyListFragment implements PlaybackList
 
     @Override
     public final void onPlaybackCompleted() {
-        // Rebuilds branoLists, packs and adapter from the registry. The new adapter is not set on
-        // expListView here.
+        // Rebuilds branoLists, packs and adapter from the registry, then sets the adapter on
+        // expListView when there is one.
         loadBranoLists();
+        if (expListView != null && branoLists != null) {
+            expListView.setAdapter(adapter);
+        }
     }
 }

@@ -136,6 +136,25 @@ public class SongsTest {
 	}
 
 	@Test
+	public void zipCutShortKeepsItsSongsAndTellsOfTheError() throws Exception {
+		File root = Environment.getExternalStorageDirectory();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		zip.putNextEntry(new ZipEntry("Canzoni/Uno.kar"));
+		zip.write(Files.readAllBytes(App.kar(new File(root, "made"), "Uno.kar", "la la").toPath()));
+		zip.putNextEntry(new ZipEntry("Canzoni/leggimi.txt"));
+		Random text = new Random(1);
+		for (int i = 0; i < 4000; i++) zip.write('a' + text.nextInt(26));
+		zip.close();
+		byte[] whole = bytes.toByteArray();
+		Files.write(new File(root, "canzoni.zip").toPath(), Arrays.copyOf(whole, whole.length - 1000)); // a download cut short
+		SongsActivity songs = App.archive(App.launch(), 2, SongsActivity.class);
+		newSong(songs, R.string.scan_a_directory, "canzoni.zip");
+		assertEquals(Arrays.asList("Canzoni (1)", "Uno"), tab(songs, 4));
+		assertEquals("Errore nella scansione di alcuni file", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void searchFindsByTitleWordAgainOnTheSameScreen() {
 		SongSaver saver = new SongSaver(RuntimeEnvironment.getApplication());
 		saver.saveSong("Notte stellata", "/sd/notte.kar", "karaoke", 2, "", "");
